@@ -1,0 +1,24 @@
+package com.weldemex.kuozhi.module.study.common.dao.api;
+
+import com.weldemex.kuozhi.bean.study.common.CourseLearningProgress;
+import com.weldemex.kuozhi.bean.study.common.FootPrintRes;
+import com.weldemex.kuozhi.bean.study.common.TaskEvent;
+
+import java.util.Map;
+
+import rx.Observable;
+
+/**
+ * The token-taking counterpart of the Retrofit StudyCommonAPI, whose methods have no token
+ * argument.
+ */
+public interface IStudyCommonAPI {
+
+    Observable<FootPrintRes> upStudyHistory(String token, String targetType, int targetId, String event);
+
+    Observable<CourseLearningProgress> getMyCourseLearningProgress(int courseId,String token);
+
+    Observable<TaskEvent> setCourseTaskFinish(String token, int courseId, int taskId);
+
+    Observable<TaskEvent> setCourseTaskDoing(String token, int courseId, int taskId, Map<String,String> postOptions);
+}
