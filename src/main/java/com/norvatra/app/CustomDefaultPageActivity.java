@@ -2,7 +2,7 @@ package com.norvatra.app;
 
 import android.os.Bundle;
 
-import com.weldemex.kuozhi.clean.widget.dialog.PolicyAndServiceDialog;
+import com.weldemex.kuozhi.ui.app.dialog.PolicyAndServiceDialog;
 import com.weldemex.kuozhi.module.school.service.ISchoolService;
 import com.weldemex.kuozhi.module.school.service.SchoolServiceImpl;
 import com.weldemex.kuozhi.ui.app.DefaultPageActivity;

@@ -8,7 +8,7 @@ import com.weldemex.kuozhi.ui.base.standard.BaseFragment;
 import com.weldemex.kuozhi.ui.base.v3.BaseActivity;
 import com.weldemex.kuozhi.ui.message.NewsFragment;
 import com.weldemex.kuozhi.ui.message.imList.FriendListActivity;
-import com.weldemex.kuozhi.ui.study.MyStudyFragment;
+import com.weldemex.kuozhi.ui.study.StudyFragment;
 import com.weldemex.kuozhi.ui.study.classroom.ClassroomActivity;
 import com.weldemex.kuozhi.ui.study.course.CourseProjectActivity;
 import com.weldemex.kuozhi.ui.study.courseset.CourseSetActivity;
@@ -70,7 +70,7 @@ public class ESEventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onReceiveMessage", MessageEvent.class),
 }));
 
-        putIndex(new SimpleSubscriberInfo(MyStudyFragment.class, true, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(StudyFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onReceiveMessage", MessageEvent.class, ThreadMode.POSTING, 0, true),
 }));
 

@@ -127,6 +127,7 @@ public class SchoolServiceImpl implements ISchoolService {
             siteInfo.name = siteInfo_v3.getSite().getName();
             siteInfo.url = siteInfo_v3.getSite().getUrl() + "/mapi_v2";
             siteInfo.host = siteInfo_v3.getSite().getUrl();
+            siteInfo.version = siteInfo_v3.getSite().getVersion();
             siteInfo.logo = siteInfo_v3.getMobile().getLogo();
             siteInfo.splashs = siteInfo_v3.getMobile().getSplashs();
             siteInfo.setEnable(siteInfo_v3.getMobile().isEnabled());

@@ -107,10 +107,10 @@ public class ConfirmOrderActivity extends BaseActivity<ConfirmOrderContract.Pres
     TextView mCourseTitle;
 
 
-    @BindView(R.id.ll_payment_coins)
+    @BindView(R.id.rg_pay_way)
     LinearLayout mPaymentPanel;
 
-    @BindView(R.id.ll_payment_coins1)
+    @BindView(R.id.rg_pay_way1)
     LinearLayout mPaymentPanel1;
 
     TextView tvVirtualCoin;
@@ -128,9 +128,9 @@ public class ConfirmOrderActivity extends BaseActivity<ConfirmOrderContract.Pres
     private TextView tvPaymentConfirm;
     private TextView tvPaymentCancel;
 
-    @BindView(R.id.rl_coupon_info)
+    @BindView(R.id.rl_coupon)
     RelativeLayout rlCouponInfo;
-    @BindView(R.id.rl_course_classroom_panel)
+    @BindView(R.id.rl_course_or_class_panel)
     RelativeLayout rlCourseOrClassPanel;
     @BindView(R.id.rl_vip_panel)
     RelativeLayout rlVIPPanel;
@@ -140,27 +140,27 @@ public class ConfirmOrderActivity extends BaseActivity<ConfirmOrderContract.Pres
     @BindView(R.id.iv_vip_icon)
     ImageView ivVipIcon;
 
-    @BindView(R.id.tv_hint_from_course)
+    @BindView(R.id.tv_from_course)
     TextView tvFromCourse;
 
-    @BindView(R.id.v_from_line)
+    @BindView(R.id.from_line)
     View vFromLine;
 
     @BindView(R.id.tv_belong_text)
     TextView tvBelongText;
 
-    @BindView(R.id.tv_course_price)
+    @BindView(R.id.tv_price)
     TextView tvPrice;
-    @BindView(R.id.tv_coupon_price)
+    @BindView(R.id.tv_coupon_value)
     TextView tvCouponValue;
 
-    @BindView(R.id.layoutAvailable)
+    @BindView(R.id.available_layout)
     View mAvailableLayout;
 
     @BindView(R.id.tv_available_money_title)
     TextView tvAvailableMoneyTitle;
 
-    @BindView(R.id.tv_balance)
+    @BindView(R.id.tv_available_balance)
     TextView tvBalance;
 
     @BindView(R.id.tv_total_price)
@@ -556,7 +556,7 @@ public class ConfirmOrderActivity extends BaseActivity<ConfirmOrderContract.Pres
         }
     }
 
-    @OnClick(R.id.rl_coupon_info)
+    @OnClick(R.id.rl_coupon)
     public void onShowCouponClick(View view) {
         showCouponDialog();
     }

@@ -21,6 +21,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -263,7 +264,7 @@ public class ThreadDetailPresenter extends BaseRecyclePresenter implements Threa
                                     });
                             // The first stream item's src is played. An empty list throws
                             // IndexOutOfBoundsException, which this catch does not handle.
-                            mView.onShowTaskVideo(item[0].title, streamItems.get(0).getSrc());
+                            mView.onShowTaskVideo(streamItems.get(0).getSrc(), "");
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -293,7 +294,7 @@ public class ThreadDetailPresenter extends BaseRecyclePresenter implements Threa
 
                     MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
                             .addFormDataPart("file", file.getName(),
-                                    RequestBody.create(MediaType.parse("image/*"), file));
+                                    RequestBody.create(MediaType.parse(URLConnection.guessContentTypeFromName(fileName)), file));
 
                     // The server-issued form fields are added after the file part, in the map's
                     // iteration order, and sent as they are.

@@ -16,6 +16,7 @@ import com.weldemex.kuozhi.util.FileUtils;
 import com.weldemex.kuozhi.util.http.SubscriberProcessor;
 
 import java.io.File;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -169,7 +170,7 @@ public class ThreadPostPresenter extends BaseRecyclePresenter implements ThreadP
 
               MultipartBody.Builder builder = new MultipartBody.Builder()
                       .setType(MultipartBody.FORM)
-                      .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
+                      .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse(URLConnection.guessContentTypeFromName(fileName)), file));
               for (Map.Entry<String, String> entry : uploadParams.getForm().getParams().entrySet()) {
                 builder.addFormDataPart(entry.getKey(), entry.getValue());
               }

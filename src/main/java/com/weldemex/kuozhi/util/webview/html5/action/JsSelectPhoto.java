@@ -38,7 +38,7 @@ public class JsSelectPhoto extends JsMediaAction implements LifecycleObserver {
         try {
             mJsParam = new Gson().fromJson(json, JsParam.class);
         } catch (Exception e) {
-            handleError(JsTakePhoto.class, activity, e);
+            handleError(JsSelectPhoto.class, activity, e);
             return;
         }
 

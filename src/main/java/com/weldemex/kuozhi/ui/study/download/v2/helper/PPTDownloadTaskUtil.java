@@ -12,6 +12,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import utils.EncryptUtils;
 import utils.GsonUtils;
@@ -32,7 +33,7 @@ public class PPTDownloadTaskUtil extends DownloadTaskUtil {
         }
         // The lesson content is expected to be a map with a "resource" entry holding the list of
         // slide URLs; any other shape throws ClassCastException here.
-        LinkedHashMap<String, Object> ppt = (LinkedHashMap<String, Object>) mLessonItemBean.content;
+        Map<String, Object> ppt = (Map<String, Object>) mLessonItemBean.content;
         pptUrls = (List<String>) ppt.get("resource");
         if ((mThreadPoolExecutor == null)) {
             return;

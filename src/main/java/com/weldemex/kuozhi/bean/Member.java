@@ -1,0 +1,19 @@
+package com.weldemex.kuozhi.bean;
+
+import com.weldemex.kuozhi.bean.user.User;
+
+import java.io.Serializable;
+
+/**
+ * A membership record of a course or course set; user is null when the viewer is no member.
+ */
+public class Member implements Serializable {
+    public int id;
+    public int courseId;
+    public String role;
+    public User user;
+
+    public User getUser() {
+        return user;
+    }
+}

@@ -1,0 +1,41 @@
+package com.weldemex.kuozhi.bean.study.tasks.homework;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A v3 answer sheet (result) of a homework or exercise: its id, the paper id (testId), the owner,
+ * its status ("doing", "reviewing", "finished"), passedStatus and the questions.
+ */
+public class HWBean_v3 implements Serializable {
+    private int id;
+    private int testId;
+    private int userId;
+    private String passedStatus;
+    private String status;
+    private List<HWQuestionBean_v3> items;
+
+    public int getId() {
+        return id;
+    }
+
+    public int getTestId() {
+        return testId;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public String getPassedStatus() {
+        return passedStatus;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public List<HWQuestionBean_v3> getItems() {
+        return items;
+    }
+}

@@ -1,0 +1,222 @@
+package com.weldemex.kuozhi.module.study.thread.dao;
+
+import com.weldemex.kuozhi.bean.app.http.DataPageResult;
+import com.weldemex.kuozhi.bean.study.thread.CourseThread;
+import com.weldemex.kuozhi.bean.study.thread.CourseThreadPost;
+import com.weldemex.kuozhi.bean.study.thread.MyQAListBean;
+import com.weldemex.kuozhi.bean.study.thread.QAListBean;
+import com.weldemex.kuozhi.bean.study.thread.QAReplayListBean;
+import com.weldemex.kuozhi.bean.study.thread.QAReplayResultBean;
+import com.weldemex.kuozhi.bean.study.thread.QAResultBean;
+import com.weldemex.kuozhi.bean.study.thread.QuestionDetailBean;
+import com.weldemex.kuozhi.bean.study.thread.QuestionDetailBean_v3;
+import com.weldemex.kuozhi.bean.study.thread.ThreadSearchKeyword;
+import com.weldemex.kuozhi.bean.study.thread.ThreadUploadParams;
+import com.google.gson.JsonObject;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import okhttp3.ResponseBody;
+import rx.Observable;
+import com.weldemex.kuozhi.module.study.thread.dao.api.IThreadAPI;
+import com.weldemex.kuozhi.module.study.thread.dao.api.ThreadAPIImpl;
+import com.weldemex.kuozhi.module.study.thread.dao.file.IThreadSharedPref;
+import com.weldemex.kuozhi.module.study.thread.dao.file.ThreadSharedPrefImpl;
+
+/**
+ * Passes every call straight to ThreadAPIImpl (network) or ThreadSharedPrefImpl (search history).
+ */
+public class ThreadDaoImpl implements IThreadDao {
+    private IThreadAPI mThreadAPI;
+    private IThreadSharedPref mThreadSharedPref;
+
+    public ThreadDaoImpl() {
+        mThreadAPI = new ThreadAPIImpl();
+        mThreadSharedPref = new ThreadSharedPrefImpl();
+    }
+
+    @Override
+    public Observable<QAResultBean> getClassroomQAList(String key, int classroomId, int start, int limit) {
+        return mThreadAPI.getClassroomQAList(key, classroomId, start, limit);
+    }
+
+    @Override
+    public Observable<QAResultBean> getCourseQAList(String key, int courseId, int start, int limit) {
+        return mThreadAPI.getCourseQAList(key, courseId, start, limit);
+    }
+
+    @Override
+    public Observable<QuestionDetailBean> getClassroomQADetail(int id, String key) {
+        return mThreadAPI.getClassroomQADetail(id, key);
+    }
+
+    @Override
+    public Observable<QuestionDetailBean> getCourseQADetail(int id, int courseId, String key) {
+        return mThreadAPI.getCourseQADetail(id, courseId, key);
+    }
+
+    @Override
+    public Observable<QAReplayResultBean> getQAReplayList(int id, String type, String key) {
+        return mThreadAPI.getQAReplayList(id, type, key);
+    }
+
+    @Override
+    public Observable<List<MyQAListBean>> getQAMyAskList(int offset, int limit, String key) {
+        return mThreadAPI.getQAMyAskList(offset, limit, key);
+    }
+
+    @Override
+    public Observable<List<MyQAListBean>> getQAMyAnswerList(int offset, int limit, String key) {
+        return mThreadAPI.getQAMyAnswerList(offset, limit, key);
+    }
+
+    @Override
+    public Observable<CourseThreadPost> getPost(int courseId, int postId, String key) {
+        return mThreadAPI.getPost(courseId, postId, key);
+    }
+
+    @Override
+    public Observable<ResponseBody> createQuestionThread(int courseId, String type, String content, List<Integer> fileIds, String key) {
+        return mThreadAPI.createQuestionThread(courseId, type, content, fileIds, key);
+    }
+
+    @Override
+    public Observable<ResponseBody> createQuestionThreadByTaskId(int courseId, String type, String content, int taskId, int videoAskTimet, List<Integer> fileIds, String key) {
+        return mThreadAPI.createQuestionThreadByTaskId(courseId, type, content, taskId, videoAskTimet, fileIds, key);
+    }
+
+    @Override
+    public Observable<ThreadUploadParams> getThreadUploadParams(String target, int courseId, Map<String, String> params, String key) {
+        return mThreadAPI.getThreadUploadParams(target, courseId, params, key);
+    }
+
+    @Override
+    public Observable<DataPageResult<CourseThread>> getThreads(int courseId, Map<String, String> params, String key) {
+        return mThreadAPI.getThreads(courseId, params, key);
+    }
+
+    @Override
+    public Observable<List<ThreadSearchKeyword>> searchKeywords(String searchText, String targetType, int targetId, String key) {
+        return mThreadAPI.searchKeywords(searchText, targetType, targetId, key);
+    }
+
+    @Override
+    public Observable<CourseThread> getThreadDetail(int courseId, int threadId, String key) {
+        return mThreadAPI.getThreadDetail(courseId, threadId, key);
+    }
+
+    @Override
+    public Observable<DataPageResult<CourseThreadPost>> getThreadPosts(int courseId, int threadId, int offset, int limit, String key) {
+        return mThreadAPI.getThreadPosts(courseId, threadId, offset, limit, key);
+    }
+
+    @Override
+    public Observable<HashMap<String, String>> getAttachment(int courseId, int fileId, String targetType, int targetId, String key) {
+        return mThreadAPI.getAttachment(courseId, fileId, targetType, targetId, key);
+    }
+
+    @Override
+    public Observable<ResponseBody> postThread(int courseId, Map<String, String> params, List<Integer> fileIds, String key) {
+        return mThreadAPI.postThread(courseId, params, fileIds, key);
+    }
+
+    @Override
+    public Observable<CourseThreadPost> post(int courseId, int threadId, Map<String, String> params, List<Integer> fileIds, String key) {
+        return mThreadAPI.post(courseId, threadId, params, fileIds, key);
+    }
+
+    @Override
+    public Observable<ResponseBody> uploadFile(String uploadToService, int fileId, Map<String, String> params, String key) {
+        return mThreadAPI.uploadFile(uploadToService, fileId, params, key);
+    }
+
+    @Override
+    public Observable<JsonObject> createQA(Map<String, String> params, String key) {
+        return mThreadAPI.createQA(params, key);
+    }
+
+    @Override
+    public Observable<JsonObject> createQAReplay(Map<String, String> params, String key) {
+        return mThreadAPI.createQAReplay(params, key);
+    }
+
+    @Override
+    public Observable<JsonObject> createClassroomQA_v3(String key, int classroomId, String type, String title, String content) {
+        return mThreadAPI.createClassroomQA_v3(key, classroomId, type, title, content);
+    }
+
+    @Override
+    public Observable<JsonObject> createCourseQA_v3(String key, int courseId, String type, String title, String content) {
+        return mThreadAPI.createCourseQA_v3(key, courseId, type, title, content);
+    }
+
+    @Override
+    public Observable<DataPageResult<MyQAListBean>> getQAMyAskList_v3(String key, int offset, int limit) {
+        return mThreadAPI.getQAMyAskList_v3(key, offset, limit);
+    }
+
+    @Override
+    public Observable<DataPageResult<MyQAListBean>> getQAMyAnswerList_v3(String key, int offset, int limit) {
+        return mThreadAPI.getQAMyAnswerList_v3(key, offset, limit);
+    }
+
+    @Override
+    public Observable<DataPageResult<QAListBean>> getCourseQAList_v3(String key, int courseId, int offset, int limit) {
+        return mThreadAPI.getCourseQAList_v3(key, courseId, offset, limit);
+    }
+
+    @Override
+    public Observable<QuestionDetailBean_v3> getCourseQADetail_v3(String key, int courseId, int threadId) {
+        return mThreadAPI.getCourseQADetail_v3(key, courseId, threadId);
+    }
+
+    @Override
+    public Observable<JsonObject> createCourseQAReplay_v3(String courseId, int threadId, int id, String extraString) {
+        return mThreadAPI.createCourseQAReplay_v3(courseId, threadId, id, extraString);
+    }
+
+    @Override
+    public Observable<QuestionDetailBean_v3> getClassroomQADetail_v3(String key, int courseId, int threadId) {
+        return mThreadAPI.getClassroomQADetail_v3(key, courseId, threadId);
+    }
+
+    @Override
+    public Observable<DataPageResult<QAListBean>> getClassroomQAList_v3(String key, int classroomId, int offset, int limit) {
+        return mThreadAPI.getClassroomQAList_v3(key, classroomId, offset, limit);
+    }
+
+    @Override
+    public Observable<JsonObject> createClassroomQAReplay_v3(String courseId, int threadId, int id, String extraString) {
+        return mThreadAPI.createClassroomQAReplay_v3(courseId, threadId, id, extraString);
+    }
+
+    @Override
+    public Observable<DataPageResult<QAReplayListBean>> getCourseQAReplayList_v3(String key, int courseId, int threadId) {
+        return mThreadAPI.getCourseQAReplayList_v3(key, courseId, threadId);
+    }
+
+    @Override
+    public Observable<DataPageResult<QAReplayListBean>> getClassroomQAReplay_v3(String key, int classroomId, int threadId) {
+        return mThreadAPI.getClassroomQAReplay_v3(key, classroomId, threadId);
+    }
+
+    @Override
+    public void createSearchHistory(String keyword) {
+        mThreadSharedPref.createSearchHistory(keyword);
+    }
+
+    @Override
+    public void deleteSearchHistory(String keyword) {
+        mThreadSharedPref.deleteSearchHistory(keyword);
+    }
+
+    @Override
+    public void deleteSearchHistories() {
+        mThreadSharedPref.deleteSearchHistories();
+    }
+
+    @Override
+    public List<String> getSearchHistoryList() {
+        return mThreadSharedPref.getSearchHistoryList();
+    }
+}

@@ -1,0 +1,40 @@
+package com.weldemex.kuozhi.ui.app.find.widget;
+
+import android.content.Context;
+
+import com.weldemex.kuozhi.bean.app.DiscoverItemRes;
+import com.weldemex.kuozhi.ui.study.classroom.ClassroomActivity;
+import com.weldemex.kuozhi.ui.study.courseset.CourseSetActivity;
+import com.weldemex.kuozhi.util.RouterHelper;
+import com.weldemex.kuozhi.util.core.CoreEngine;
+
+/**
+ * Opens what a banner, poster or menu entry of the discover page links to.
+ */
+final class DiscoverLinks {
+
+    private DiscoverLinks() {
+    }
+
+    static void open(Context context, DiscoverItemRes.LinkBean link) {
+        if (link == null || link.type == null) {
+            return;
+        }
+        switch (link.type) {
+            case course:
+            case openCourse:
+                CourseSetActivity.launchCourse(context, link.target);
+                break;
+            case classroom:
+                ClassroomActivity.launch(context, link.target);
+                break;
+            case vip:
+                RouterHelper.getInstance().toVipPage(context, link.target);
+                break;
+            case url:
+                CoreEngine.create(context).runNormalPlugin("WebViewActivity", context, intent -> intent.putExtra("web_url", link.url));
+                break;
+            default:
+        }
+    }
+}
