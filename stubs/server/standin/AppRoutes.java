@@ -20,6 +20,9 @@ import okio.Buffer;
 public class AppRoutes {
 
     private static JsonObject data;
+    /** user id -> that user's account destroy request {id, status, reason}. */
+    private static final Map<Integer, JsonObject> destroyRequests = new HashMap<>();
+    private static int destroyRequestIds;
     /** user id -> coupon tokens that user received. */
     private static final Map<Integer, Set<String>> received = new HashMap<>();
 
@@ -59,6 +62,51 @@ public class AppRoutes {
         // the discover page
         s.route("GET", "/api/pages/apps/discoveries", req -> s.json(200, discoverPage()));
         s.route("POST", "/api/me/coupons", req -> receiveCoupon(s, req));
+
+        // account destroy requests (reached from settings): status "none", or "audit" while one waits
+        s.route("GET", "/api/me/destroy_account", req -> {
+            Integer user = s.userOf(req);
+            if (user == null) {
+                return s.error(401, 4040117, "用户未登录");
+            }
+            synchronized (destroyRequests) {
+                JsonObject request = destroyRequests.get(user);
+                if (request == null) {
+                    request = new JsonObject();
+                    request.addProperty("id", 0);
+                    request.addProperty("status", "none");
+                }
+                return s.json(200, request);
+            }
+        });
+        s.route("POST", "/api/me/destroy_account", req -> {
+            Integer user = s.userOf(req);
+            if (user == null) {
+                return s.error(401, 4040117, "用户未登录");
+            }
+            String reason = req.form("reason");
+            if (reason == null || reason.isEmpty()) {
+                return s.error(400, 400, "请填写注销原因");
+            }
+            synchronized (destroyRequests) {
+                JsonObject request = new JsonObject();
+                request.addProperty("id", ++destroyRequestIds);
+                request.addProperty("status", "audit");
+                request.addProperty("reason", reason);
+                destroyRequests.put(user, request);
+                return s.json(200, request);
+            }
+        });
+        s.route("DELETE", "/api/me/destroy_account", req -> {
+            Integer user = s.userOf(req);
+            if (user == null) {
+                return s.error(401, 4040117, "用户未登录");
+            }
+            synchronized (destroyRequests) {
+                JsonObject request = destroyRequests.remove(user);
+                return s.text(200, String.valueOf(request != null), "application/json");
+            }
+        });
 
         // app releases (vendor) and their apks
         s.route("GET", "/version/([^/]+)-android", req -> {
@@ -340,6 +388,13 @@ public class AppRoutes {
             }
         }
         return s.error(404, 404, "优惠券不存在");
+    }
+
+    /** The user's account destroy request, or null. */
+    public static JsonObject destroyRequestOf(int user) {
+        synchronized (destroyRequests) {
+            return destroyRequests.get(user);
+        }
     }
 
     /** Whether the user has received the coupon with this code. */

@@ -1,5 +1,5 @@
 // Stand-in for the school's user endpoints (test scope): login (legacy mapi_v2 and REST tokens), logout,
-// "me", SMS codes for registration and password reset, registration, password reset by SMS and by mail,
+// "me", SMS codes for registration and password reset (a drag captcha after two codes to one phone), registration, password reset by SMS and by mail,
 // pay password, VIP levels and redeem codes. Users, passwords, issued SMS codes and tokens are kept here,
 // seeded from stubs/server/data/user.json. Passwords arrive XXTEA-encrypted with the school's domain as key
 // (the pay password with the coin path's key); the school decrypts them with the app's XXTEA algorithm.
@@ -31,6 +31,10 @@ public class UserRoutes {
     private static final Map<String, JsonObject> smsTokens = new ConcurrentHashMap<>();
     /** email -> the reset token of the last reset mail sent to it. */
     public static final Map<String, String> mailTokens = new ConcurrentHashMap<>();
+    /** captcha token -> the position the piece must be dragged to; ticket -> captcha token */
+    public static final Map<String, Integer> captchaPositions = new ConcurrentHashMap<>();
+    private static final Map<String, String> captchaTickets = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> smsCount = new ConcurrentHashMap<>();
     /** code -> {code, targetType, targetId, usedBy} */
     public static final Map<String, JsonObject> redeemCodes = new LinkedHashMap<>();
     private static int nextUserId;
@@ -52,7 +56,7 @@ public class UserRoutes {
         // ---- login / logout
         s.route("POST", "/mapi_v2/User/login", req -> {
             JsonObject u = findUser(req.form("_username"));
-            String pw = decrypt(req.form("_password"), s.url());
+            String pw = decrypt(req.form("_password"), domain(s));
             if (u == null || pw == null || !pw.equals(u.get("password").getAsString())) {
                 return s.error(400, 4040104, "用户名或密码错误");
             }
@@ -119,6 +123,12 @@ public class UserRoutes {
             if ("sms_forget_password".equals(type) && existing == null) {
                 return s.error(400, 4030602, "该手机号未注册");
             }
+            // after two codes to the same phone the school asks for the drag captcha first
+            String ticket = req.form("dragCaptchaToken");
+            int sent = smsCount.merge(mobile, 1, Integer::sum);
+            if (sent > 2 && (ticket == null || captchaTickets.remove(ticket) == null)) {
+                return s.error(400, 4030301, "请先完成滑动验证");
+            }
             String code = String.format("%06d", new Random().nextInt(1000000));
             String smsToken = UUID.randomUUID().toString();
             JsonObject sms = new JsonObject();
@@ -140,7 +150,7 @@ public class UserRoutes {
             if (findUser(mobile) != null) {
                 return s.error(400, 4030107, "该手机号已注册");
             }
-            String pw = decrypt(req.form("encrypt_password"), s.url());
+            String pw = decrypt(req.form("encrypt_password"), domain(s));
             if (pw == null) {
                 return s.error(400, 4030103, "密码格式不正确");
             }
@@ -179,7 +189,7 @@ public class UserRoutes {
             if (bad != null) {
                 return bad;
             }
-            String pw = decrypt(req.form("encrypt_password"), s.url());
+            String pw = decrypt(req.form("encrypt_password"), domain(s));
             if (pw == null) {
                 return s.error(400, 4030103, "密码格式不正确");
             }
@@ -193,13 +203,39 @@ public class UserRoutes {
             if (!"email".equals(req.form("type")) || email == null || t == null || !t.equals(mailTokens.get(email))) {
                 return s.error(403, 4030104, "重置链接已失效");
             }
-            String pw = decrypt(req.form("encrypt_password"), s.url());
+            String pw = decrypt(req.form("encrypt_password"), domain(s));
             if (pw == null) {
                 return s.error(400, 4030103, "密码格式不正确");
             }
             findUser(email).addProperty("password", pw);
             mailTokens.remove(email);
             return s.text(200, "true", "application/json");
+        });
+
+        // ---- drag captcha: the piece must be dragged to the stored position (0..100, +-5)
+        s.route("GET", "/api/drag_captcha", req -> {
+            String token = UUID.randomUUID().toString();
+            captchaPositions.put(token, 30 + new Random().nextInt(50));
+            JsonObject r = new JsonObject();
+            r.addProperty("token", token);
+            r.addProperty("url", s.url() + "/captcha/" + token + "/background.png");
+            r.addProperty("jigsaw", s.url() + "/captcha/" + token + "/jigsaw.png");
+            r.addProperty("positionY", 40);
+            return s.json(200, r);
+        });
+        s.route("GET", "/api/drag_captcha/([^/]+)", req -> {
+            JsonObject posted = com.google.gson.JsonParser.parseString(new String(
+                    Base64.getUrlDecoder().decode(req.group(1)), StandardCharsets.UTF_8)).getAsJsonObject();
+            Integer position = captchaPositions.remove(posted.get("token").getAsString());
+            if (position == null || Math.abs(position - posted.get("captcha").getAsInt()) > 5) {
+                return s.error(400, 4030303, "验证失败");
+            }
+            String ticket = UUID.randomUUID().toString();
+            captchaTickets.put(ticket, posted.get("token").getAsString());
+            JsonObject r = new JsonObject();
+            r.addProperty("status", "ok");
+            r.addProperty("token", ticket);
+            return s.json(200, r);
         });
 
         // ---- pay password
@@ -209,7 +245,7 @@ public class UserRoutes {
                 return s.error(401, 4040117, "登录已失效");
             }
             JsonObject u = users.get(id);
-            String login = decrypt(req.form("password"), s.url());
+            String login = decrypt(req.form("password"), domain(s));
             if (login == null || !login.equals(u.get("password").getAsString())) {
                 return s.error(400, 4040104, "登录密码不正确");
             }
@@ -353,5 +389,10 @@ public class UserRoutes {
         p.remove("payPassword");
         p.remove("coin");
         return p;
+    }
+
+    /** The school's domain as the app keeps it (its host without the scheme): the XXTEA key of passwords. */
+    private static String domain(SchoolServer s) {
+        return s.url().replaceFirst("^https?://", "");
     }
 }

@@ -23,6 +23,7 @@ public class IMClient {
 
     private IMConvManager mConvManager;
     private String mConvKey;
+    private WeldemexApp mApp;
 
     private IMClient() {
     }
@@ -40,9 +41,10 @@ public class IMClient {
     public synchronized IMConvManager getConvManager() {
         User user = ApiTokenUtils.getUserInfo();
         String key = "conv_" + (user != null ? user.id : 0);
-        if (mConvManager == null || !key.equals(mConvKey)) {
+        if (mConvManager == null || !key.equals(mConvKey) || mApp != WeldemexApp.app) {
             mConvManager = new IMConvManager(WeldemexApp.app, key);
             mConvKey = key;
+            mApp = WeldemexApp.app;
         }
         return mConvManager;
     }

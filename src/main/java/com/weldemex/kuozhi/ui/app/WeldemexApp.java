@@ -43,6 +43,7 @@ public class WeldemexApp extends Application {
         super.onCreate();
         app = this;
         Utils.init(this);
+        utils.Utils.init(this);
         installEventBus();
         registerActivityLifecycleCallbacks(new LiveTaskTimeOnPageHelper());
         host = loadHost();

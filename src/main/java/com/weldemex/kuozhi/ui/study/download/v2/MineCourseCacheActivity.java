@@ -42,7 +42,7 @@ public class MineCourseCacheActivity extends ToolbarBaseActivity {
 
         // The extra must be a non-null list as put by toActivity. Sorting reorders that list in
         // place by CacheCourseBean's own ordering.
-        mCacheCourseBeanList = (List<CacheCourseBean>) getIntent().getSerializableExtra(COURSE_LIST);
+        mCacheCourseBeanList = getIntent().getParcelableArrayListExtra(COURSE_LIST);
         Collections.sort(mCacheCourseBeanList);
         mAdapter.setDataList(mCacheCourseBeanList);
 
@@ -63,7 +63,7 @@ public class MineCourseCacheActivity extends ToolbarBaseActivity {
      */
     public static void toActivity(Context context,List<CacheCourseBean> cacheCourseBeans) {
         Intent intent = new Intent(context, MineCourseCacheActivity.class);
-        intent.putExtra(COURSE_LIST, (ArrayList<CacheCourseBean>) cacheCourseBeans);
+        intent.putParcelableArrayListExtra(COURSE_LIST, (ArrayList<CacheCourseBean>) cacheCourseBeans);
         context.startActivity(intent);
     }
 }

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
@@ -32,6 +33,7 @@ import com.weldemex.kuozhi.module.study.download.service.LessonDownloadServiceIm
 import com.weldemex.kuozhi.ui.study.common.helper.TaskFinishActionHelper;
 import com.weldemex.kuozhi.ui.study.common.helper.TaskFinishHelper;
 import com.weldemex.kuozhi.ui.study.course.CourseProjectActivity;
+import com.weldemex.kuozhi.ui.widget.dialog.BottomMenuDialog;
 import com.weldemex.videoplayer.util.VideoCache;
 
 import java.io.File;
@@ -66,6 +68,7 @@ public class LessonVideoPlayerFragment extends Fragment implements CourseProject
     private SurfaceView mSurfaceView;
     private TextView tvSubtitle;
     private TextView tvMode;
+    private TextView tvSpeed;
     private TaskFinishHelper mTaskFinishHelper;
     private Subscription mSubtitleSubscription;
     private String mPlayUrl;
@@ -103,6 +106,8 @@ public class LessonVideoPlayerFragment extends Fragment implements CourseProject
         mSurfaceView = view.findViewById(R.id.sv_video);
         tvSubtitle = view.findViewById(R.id.tv_video_subtitle);
         tvMode = view.findViewById(R.id.tv_video_mode);
+        tvSpeed = view.findViewById(R.id.tv_video_speed);
+        tvSpeed.setOnClickListener(v -> showSpeedMenu());
         return view;
     }
 
@@ -222,6 +227,26 @@ public class LessonVideoPlayerFragment extends Fragment implements CourseProject
         }
         MediaItem item = mPlayer.getMediaItemAt(mPlayer.getMediaItemCount() - 1);
         return item.playbackProperties == null ? null : item.playbackProperties.uri.toString();
+    }
+
+    /**
+     * The playback speed menu; the speed picked there is the player's.
+     */
+    private void showSpeedMenu() {
+        if (mPlayer == null) {
+            return;
+        }
+        BottomMenuDialog speedMenu = new BottomMenuDialog(requireContext());
+        speedMenu.setSpeed(getSpeed());
+        speedMenu.setOnClickListener(speed -> {
+            mPlayer.setPlaybackParameters(new PlaybackParameters(speed));
+            tvSpeed.setText(speed + "x");
+        });
+        speedMenu.show();
+    }
+
+    public float getSpeed() {
+        return mPlayer == null ? 1f : mPlayer.getPlaybackParameters().speed;
     }
 
     public int getSource() {

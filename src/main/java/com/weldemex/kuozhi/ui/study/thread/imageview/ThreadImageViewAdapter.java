@@ -1,6 +1,11 @@
 package com.weldemex.kuozhi.ui.study.thread.imageview;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +16,12 @@ import com.weldemex.kuozhi.bean.app.http.ErrorResult;
 import com.weldemex.kuozhi.module.study.thread.service.IThreadService;
 import com.weldemex.kuozhi.module.study.thread.service.ThreadServiceImpl;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
+import com.weldemex.kuozhi.ui.widget.dialog.SaveImageDialog;
 import com.weldemex.kuozhi.util.http.SimpleSubscriber;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import photoview.PhotoView;
 
@@ -80,7 +90,39 @@ public class ThreadImageViewAdapter extends PagerAdapter {
         // Both photo taps and taps outside the photo close the viewer.
         photoView.setOnPhotoTapListener((view, x, y) -> mListener.onFinish());
         photoView.setOnViewTapListener((view, x, y) -> mListener.onFinish());
+        // A long press offers to save the picture.
+        photoView.setOnLongClickListener(v -> {
+            new SaveImageDialog(mContext).init((view, dialog) -> {
+                saveImage(photoView.getDrawable(), position);
+                dialog.dismiss();
+            }).show();
+            return true;
+        });
         return photoView;
+    }
+
+    /**
+     * Writes the picture shown into the device's Pictures folder as PNG and lets the gallery know.
+     */
+    private void saveImage(Drawable drawable, int position) {
+        if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+            ToastUtils.showShort("图片尚未加载");
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        drawable.draw(new Canvas(bitmap));
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, "thread_" + mTargetId + "_" + mResourceIds[position] + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            ToastUtils.showShort("保存失败");
+            return;
+        }
+        MediaScannerConnection.scanFile(mContext, new String[]{file.getAbsolutePath()}, null, null);
+        ToastUtils.showShort("图片已保存到 " + file.getAbsolutePath());
     }
 
     @Override

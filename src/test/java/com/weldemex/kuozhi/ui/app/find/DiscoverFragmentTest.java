@@ -1,0 +1,82 @@
+package com.weldemex.kuozhi.ui.app.find;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvatra.app.CustomDefaultPageActivity;
+import com.norvatra.app.Screens;
+import com.weldemex.kuozhi.R;
+import com.weldemex.kuozhi.ui.app.WeldemexApp;
+import com.weldemex.kuozhi.ui.study.courseset.CourseSetActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.SchoolServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverFragmentTest {
+
+    /** The main page, which opens on its discover tab. */
+    private static AppCompatActivity showDiscover() {
+        AppCompatActivity host = Robolectric.buildActivity(CustomDefaultPageActivity.class).setup().get();
+        Screens.settle(1500);
+        RecyclerView list = host.findViewById(R.id.rv_discover);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 20000);
+        Screens.settle(200);
+        return host;
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void listsTheStandInsSectionsAndOpensACourse() {
+        String host = WeldemexApp.app.host;
+        SchoolServer.get();
+        AppCompatActivity activity = showDiscover();
+        RecyclerView list = activity.findViewById(R.id.rv_discover);
+        assertEquals(8, list.getAdapter().getItemCount());
+        List<String> shown = new ArrayList<>();
+        texts(list, shown);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("推荐课程", "Java 入门", "热门班级", "全栈工程师班", "公开课", "新人立减券", "会员专区", "黄金会员")));
+
+        // a course card opens that course's page
+        RecyclerView courses = list.getChildAt(2).findViewById(R.id.rv_discover_items);
+        courses.getChildAt(1).performClick();
+        Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(CourseSetActivity.class.getName(), opened.getComponent().getClassName());
+
+        // with the school out of reach the last page shows from the cache
+        WeldemexApp.app.host = "http://127.0.0.1:9";
+        try {
+            RecyclerView offline = showDiscover().findViewById(R.id.rv_discover);
+            assertEquals(8, offline.getAdapter().getItemCount());
+        } finally {
+            WeldemexApp.app.host = host;
+        }
+    }
+}

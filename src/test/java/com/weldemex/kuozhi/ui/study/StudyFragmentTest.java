@@ -1,0 +1,49 @@
+package com.weldemex.kuozhi.ui.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.weldemex.kuozhi.R;
+import com.weldemex.kuozhi.ui.app.DefaultPageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudyFragmentTest {
+
+    static DefaultPageActivity openStudyTab() {
+        DefaultPageActivity main = Robolectric.buildActivity(DefaultPageActivity.class).setup().get();
+        main.findViewById(R.id.tab_study).performClick();
+        StudySteps.settle(main);
+        return main;
+    }
+
+    @Test
+    public void studyTabShowsTodaysLivesWhenLoggedInAndAsksForLoginOtherwise() {
+        StudySteps.login();
+        DefaultPageActivity main = openStudyTab();
+        StudyFragment study = (StudyFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_1");
+        // a pull on the refresh layout (its listener is the tab); Robolectric doesn't run the layout's pull animation
+        study.onRefresh((com.scwang.smart.refresh.layout.SmartRefreshLayout) study.getView().findViewById(R.id.smartRefreshLayout));
+        StudySteps.settle(main);
+        View todayLive = study.getView().findViewById(R.id.todayLiveView);
+        assertEquals(View.VISIBLE, todayLive.getVisibility());
+        List<String> shown = StudySteps.texts(todayLive);
+        assertTrue(shown.toString(), shown.contains("今晚答疑直播"));
+        assertTrue(shown.toString(), shown.contains("正在直播"));
+        assertTrue(shown.toString(), shown.contains("直播答疑课"));
+
+        StudySteps.logout();
+        main = openStudyTab();
+        study = (StudyFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_1");
+        assertEquals(View.GONE, study.getView().findViewById(R.id.todayLiveView).getVisibility());
+        assertTrue(StudySteps.texts(study.getView()).contains("登录后查看学习内容"));
+    }
+}

@@ -1,0 +1,144 @@
+package com.weldemex.kuozhi.ui.study;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.weldemex.kuozhi.module.user.dao.helper.ApiTokenUtils;
+import com.weldemex.kuozhi.ui.app.WeldemexApp;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.SchoolServer;
+import standin.StudyRoutes;
+
+/**
+ * Steps shared by the study tests: log the stand-in's student (user 1, 学员小明) in or out, let the app's
+ * requests and animations run, and read what a screen shows.
+ */
+public final class StudySteps {
+    public static final String TOKEN = "study-test-token";
+
+    private StudySteps() {
+    }
+
+    public static void login() {
+        SchoolServer.get().tokens.put(TOKEN, 1);
+        WeldemexApp.app.token = TOKEN;
+        WeldemexApp.app.getSharedPreferences("token", Context.MODE_PRIVATE).edit().putString("token", TOKEN).commit();
+    }
+
+    public static void logout() {
+        SchoolServer.get();
+        WeldemexApp.app.token = "";
+        WeldemexApp.app.getSharedPreferences("token", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
+    /** The student is no member of the course (whatever earlier tests did). */
+    public static void leaveCourse(int courseId) {
+        synchronized (StudyRoutes.courseMembers) {
+            StudyRoutes.courseMembers.removeIf(m -> m.get("courseId").getAsInt() == courseId && m.get("userId").getAsInt() == 1);
+        }
+    }
+
+    /** The requests the school got since the last call, as "METHOD path". */
+    public static List<String> requests() {
+        List<String> out = new ArrayList<>();
+        try {
+            okhttp3.mockwebserver.RecordedRequest r;
+            while ((r = SchoolServer.get().web.takeRequest(10, java.util.concurrent.TimeUnit.MILLISECONDS)) != null) {
+                out.add(r.getMethod() + " " + okhttp3.HttpUrl.parse("http://x" + r.getPath()).encodedPath());
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return out;
+    }
+
+    /** Runs the main looper (advancing its clock, for delayed posts and animations) while requests come back. */
+    public static void settle(Activity activity) {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            if (activity != null) {
+                layout(activity.getWindow().getDecorView());
+            }
+        }
+    }
+
+    /** A full measure and layout, so that lists create their rows. */
+    public static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** The texts of the visible text views under the view. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The visible view under root whose text is exactly the given one, or null. */
+    public static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of the list that shows the text. */
+    public static View row(androidx.recyclerview.widget.RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (withText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text + ": " + texts(list));
+    }
+
+    /** The view of the study tab's list fragment of that class (the tabs live in the activity's fragment manager). */
+    public static View tab(androidx.fragment.app.FragmentActivity main, Class<?> fragmentClass) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (fragmentClass.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + fragmentClass.getSimpleName());
+    }
+}

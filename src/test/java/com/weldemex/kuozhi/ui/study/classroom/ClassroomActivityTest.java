@@ -1,0 +1,62 @@
+package com.weldemex.kuozhi.ui.study.classroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.weldemex.kuozhi.R;
+import com.weldemex.kuozhi.ui.app.WeldemexApp;
+import com.weldemex.kuozhi.ui.study.StudySteps;
+import com.weldemex.kuozhi.util.core.CoreEngine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.Arrays;
+import java.util.List;
+
+import standin.StudyRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassroomActivityTest {
+
+    private static Activity open(int classroomId) {
+        // as the study tab and the QR scanner open it: by plugin name with the "Classroom_id" extra
+        CoreEngine.create(WeldemexApp.app).runNormalPlugin("ClassroomActivity", WeldemexApp.app,
+                intent -> intent.putExtra("Classroom_id", classroomId));
+        Intent intent = Shadows.shadowOf(WeldemexApp.app).getNextStartedActivity();
+        assertEquals(ClassroomActivity.class.getName(), intent.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(ClassroomActivity.class, intent).setup().get();
+        StudySteps.settle(page);
+        return page;
+    }
+
+    @Test
+    public void classroomShowsIntroMembersReviewsAndCoursesAndAFreeOneCanBeJoined() {
+        StudySteps.login();
+        Activity page = open(1);
+        List<String> shown = StudySteps.texts(page.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("介绍", "课程", "编程精品班", "¥199.00",
+                "精选编程课程，班主任全程带学。", "王老师", "学员（1）", "学员小明", "评价（1）", "学员小明：班主任很负责。",
+                "Java 进阶实战", "数据结构精讲")));
+        // user 1 is a member of this one
+        assertEquals(View.GONE, page.findViewById(R.id.tv_detail_join).getVisibility());
+
+        synchronized (StudyRoutes.classroomMembers) {
+            StudyRoutes.classroomMembers.removeIf(m -> m.get("classroomId").getAsInt() == 2 && m.get("userId").getAsInt() == 1);
+        }
+        Activity free = open(2);
+        View join = free.findViewById(R.id.tv_detail_join);
+        assertEquals(View.VISIBLE, join.getVisibility());
+        join.performClick();
+        StudySteps.settle(free);
+        assertTrue(StudyRoutes.isClassroomMember(2, 1));
+        assertEquals(View.GONE, join.getVisibility());
+    }
+}

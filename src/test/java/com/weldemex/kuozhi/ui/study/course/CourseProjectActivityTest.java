@@ -1,0 +1,67 @@
+package com.weldemex.kuozhi.ui.study.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.weldemex.kuozhi.R;
+import com.weldemex.kuozhi.ui.app.WeldemexApp;
+import com.weldemex.kuozhi.ui.order.confirm.ConfirmOrderActivity;
+import com.weldemex.kuozhi.ui.study.StudySteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.Arrays;
+import java.util.List;
+
+import standin.StudyRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseProjectActivityTest {
+
+    private static Activity open(int courseId) {
+        CourseProjectActivity.launch(WeldemexApp.app, courseId, 0);
+        Intent intent = Shadows.shadowOf(WeldemexApp.app).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(CourseProjectActivity.class, intent).setup().get();
+        StudySteps.settle(page);
+        return page;
+    }
+
+    @Test
+    public void coursePageShowsIntroCatalogAndReviewsAndJoinsAFreeCourse() {
+        StudySteps.login();
+        Activity paid = open(2);
+        List<String> shown = StudySteps.texts(paid.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("简介", "目录", "评价",
+                "¥99.00", "¥129.00", "Java 进阶标准班。", "第一章 集合框架", "ArrayList 源码导读", "项目很实用。")));
+        TextView buy = paid.findViewById(R.id.tv_course_project_join);
+        assertEquals("立即购买", buy.getText().toString());
+        buy.performClick();
+        assertEquals(ConfirmOrderActivity.class.getName(),
+                Shadows.shadowOf(paid).getNextStartedActivity().getComponent().getClassName());
+
+        StudySteps.leaveCourse(5);
+        Activity free = open(5);
+        free.findViewById(R.id.tv_course_project_join).performClick();
+        StudySteps.settle(free);
+        assertTrue(StudyRoutes.isCourseMember(5, 1));
+        ViewPager pages = free.findViewById(R.id.vp_course_project);
+        assertEquals(1, pages.getAdapter().getCount());
+        assertEquals("目录", pages.getAdapter().getPageTitle(0).toString());
+
+        // a task of the catalog is handed on to be learnt: the learning helper asks the school for that task
+        StudySteps.requests();
+        ((android.view.View) StudySteps.withText(free.getWindow().getDecorView(), "课程概览").getParent()).performClick();
+        StudySteps.settle(free);
+        assertTrue(StudySteps.requests().contains("GET /api/courses/5/tasks/5001"));
+    }
+}

@@ -1,0 +1,61 @@
+package com.weldemex.kuozhi.ui.study.courseset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.weldemex.kuozhi.R;
+import com.weldemex.kuozhi.ui.app.WeldemexApp;
+import com.weldemex.kuozhi.ui.study.StudySteps;
+import com.weldemex.kuozhi.ui.study.course.CourseProjectActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.List;
+
+import standin.StudyRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseSetActivityTest {
+
+    @Test
+    public void courseSetShowsItsPlansTogglesTheFavouriteAndJoinsAFreePlan() {
+        StudySteps.login();
+        StudySteps.leaveCourse(5);
+        // as the discover page's course card starts it
+        CourseSetActivity.launch(WeldemexApp.app, 2, 5, "learn");
+        Intent intent = Shadows.shadowOf(WeldemexApp.app).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(CourseSetActivity.class, intent).setup().get();
+        StudySteps.settle(page);
+
+        List<String> shown = StudySteps.texts(page.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("教学计划：免费体验班"));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("简介", "目录", "评价", "Java 进阶实战", "Java 进阶的免费体验计划。")));
+        assertEquals("加入学习", ((TextView) page.findViewById(R.id.tv_join)).getText().toString());
+
+        // favourite on, then off again, on the school
+        page.findViewById(R.id.ll_favorite).performClick();
+        StudySteps.settle(page);
+        assertTrue(StudyRoutes.isFavorite(1, 2));
+        assertEquals("已收藏", ((TextView) page.findViewById(R.id.tv_favorite_txt)).getText().toString());
+        page.findViewById(R.id.ll_favorite).performClick();
+        StudySteps.settle(page);
+        assertFalse(StudyRoutes.isFavorite(1, 2));
+
+        // joining the free plan opens its course page
+        page.findViewById(R.id.tv_join).performClick();
+        StudySteps.settle(page);
+        assertTrue(StudyRoutes.isCourseMember(5, 1));
+        Intent course = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(CourseProjectActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(5, course.getIntExtra(CourseProjectActivity.COURSE_PROJECT_ID, 0));
+    }
+}

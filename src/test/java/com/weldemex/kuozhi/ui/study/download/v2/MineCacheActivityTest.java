@@ -1,0 +1,82 @@
+package com.weldemex.kuozhi.ui.study.download.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvatra.app.Screens;
+import com.weldemex.kuozhi.R;
+import com.weldemex.kuozhi.bean.study.download.db.ClassRoomCoursesDB;
+import com.weldemex.kuozhi.bean.study.download.db.ClassRoomDB;
+import com.weldemex.kuozhi.ui.app.WeldemexApp;
+import com.weldemex.kuozhi.ui.study.download.DownloadSteps;
+import com.weldemex.kuozhi.util.ConvertUtilsEx;
+import com.weldemex.kuozhi.util.PathHelper;
+import com.weldemex.kuozhi.util.database.RoomDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 11, my cache: cached courses with their size on disk; a classroom lists its cached courses. */
+@RunWith(RobolectricTestRunner.class)
+public class MineCacheActivityTest {
+
+    @Test
+    public void showsCachedCourseWithSizeAndOpensItsCacheManager() {
+        DownloadSteps.loginStudent();
+        DownloadSteps.allowStorage();
+        DownloadSteps.cacheLesson(1, "第一个程序", 1002);
+        String size = ConvertUtilsEx.convertFromBytes(DownloadSteps.size(PathHelper.getM3u8FilePath(WeldemexApp.app.domain, 1002)));
+
+        Activity mine = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MineCacheActivity.class));
+        RecyclerView list = mine.findViewById(R.id.recycler_view);
+        DownloadSteps.waitFor("cache list", () -> list.getChildCount() == 1);
+        View course = DownloadSteps.rowWithText(list, "免费入门课-默认教学计划");
+        assertTrue(DownloadSteps.hasText(course, size));
+        assertTrue(DownloadSteps.hasText(course, "已缓存完本课程"));
+
+        course.performClick();
+        Intent manager = shadowOf(mine).getNextStartedActivity();
+        assertEquals(CourseCacheManagerActivity.class.getName(), manager.getComponent().getClassName());
+        assertEquals(1, manager.getIntExtra(CourseCacheManagerActivity.COURSE_ID, 0));
+        assertTrue(manager.getBooleanExtra(CourseCacheManagerActivity.FROM_CACHE, false));
+    }
+
+    @Test
+    public void classroomRowOpensItsCachedCourses() {
+        DownloadSteps.loginStudent();
+        DownloadSteps.allowStorage();
+        DownloadSteps.cacheLesson(1, "第一个程序", 1002);
+        // what the classroom pages keep when course 1 is studied inside classroom 2
+        ClassRoomDB classroom = new ClassRoomDB();
+        classroom.classroomId = 2;
+        classroom.title = "免费学习班";
+        classroom.courseNum = 1;
+        RoomDatabase.getInstance().getClassRoomDao().save(classroom);
+        ClassRoomCoursesDB classroomCourse = new ClassRoomCoursesDB();
+        classroomCourse.classroomId = 2;
+        classroomCourse.courseId = 1;
+        RoomDatabase.getInstance().getClassRoomCoursesDao().save(classroomCourse);
+
+        Activity mine = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MineCacheActivity.class));
+        RecyclerView list = mine.findViewById(R.id.recycler_view);
+        DownloadSteps.waitFor("cache list", () -> list.getChildCount() == 1);
+        View row = DownloadSteps.rowWithText(list, "免费学习班");
+        assertTrue(DownloadSteps.hasText(row, "共1门课程，已缓存完1个课程"));
+
+        row.performClick();
+        Activity courses = Screens.start(shadowOf(mine).getNextStartedActivity());
+        RecyclerView courseList = courses.findViewById(R.id.recyclerView);
+        Screens.settle();
+        assertNotNull(DownloadSteps.rowWithText(courseList, "免费入门课-默认教学计划"));
+    }
+}

@@ -1,0 +1,96 @@
+package com.weldemex.kuozhi.ui.study.tasks;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.norvatra.app.Screens;
+import com.weldemex.kuozhi.bean.user.User;
+import com.weldemex.kuozhi.module.user.dao.helper.ApiTokenUtils;
+import com.weldemex.kuozhi.ui.app.WeldemexApp;
+import com.weldemex.kuozhi.ui.study.common.helper.LessonLearnTaskHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.SchoolServer;
+
+/**
+ * Steps shared by the learning-task tests: the stand-in's student logged in, a task opened from the
+ * course catalog's entry (the learning dispatcher), clicks on shown texts.
+ */
+public final class TaskSteps {
+    public static final int COURSE = 1;
+
+    private TaskSteps() {
+    }
+
+    /** User 1 (学员小明, member of course 1) with a token the stand-in knows. */
+    public static void student() {
+        SchoolServer.get().tokens.put("task-test-token", 1);
+        WeldemexApp.app.token = "task-test-token";
+        User user = new User();
+        user.id = 1;
+        user.nickname = "学员小明";
+        user.roles = new String[]{"ROLE_USER"};
+        ApiTokenUtils.saveUserInfo(user);
+    }
+
+    /** A screen hosting the catalog, as the course page is. */
+    public static AppCompatActivity host() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        return host;
+    }
+
+    /** Opens a task of course 1 the way the catalog does, and returns the screen it asked for (or null). */
+    public static Intent open(AppCompatActivity host, int taskId) {
+        return open(host, taskId, 1500);
+    }
+
+    /** The same, waiting ms for the school's replies (a live ticket is polled every 500 ms). */
+    public static Intent open(AppCompatActivity host, int taskId, long ms) {
+        new LessonLearnTaskHelper.Builder(host).setCourseMode(LessonLearnTaskHelper.CourseMode.normal).build()
+                .toLearnTask(COURSE, taskId);
+        Screens.settle(ms);
+        return Screens.next(host);
+    }
+
+    /** Clicks the first shown view (in the window or a dialog) whose text is exactly text. */
+    public static void click(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (v == null && d.isShowing() && d.getWindow() != null) {
+                v = find(d.getWindow().getDecorView(), text);
+            }
+        }
+        if (v == null) {
+            throw new AssertionError("no view \"" + text + "\" in " + Screens.texts(a));
+        }
+        v.performClick();
+        Screens.settle();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,48 @@
+package com.weldemex.kuozhi.ui.study.tasks.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvatra.app.Screens;
+import com.weldemex.kuozhi.R;
+import com.weldemex.kuozhi.ui.study.tasks.TaskSteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+/**
+ * The materials of a download task: a tapped file downloads from the school to its file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialLessonActivityTest {
+
+    @Test
+    public void aTappedMaterialDownloadsToItsFile() throws Exception {
+        TaskSteps.student();
+        AppCompatActivity host = TaskSteps.host();
+        MaterialLessonActivity.launch(host, TaskSteps.COURSE, 7011, "下载资料：课件与源码");
+        Activity a = Screens.start(Screens.next(host));
+        Screens.settle(2000);
+        List<String> texts = Screens.texts(a);
+        assertTrue(texts.toString(), texts.contains("第一章课件.pdf") && texts.contains("外部链接"));
+
+        RecyclerView list = a.findViewById(R.id.rv_material);
+        list.getChildAt(0).findViewById(R.id.cl_item).performClick();
+        Screens.settle(6000);
+        File file = new File(a.getFilesDir(), "materials/1/chapter1.pdf");
+        assertEquals("%PDF-1.4 chapter one slides", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        assertEquals(2, ((MaterialLessonActivity) a).getMaterials().get(0).status);
+        assertTrue(Screens.texts(a).toString(), Screens.texts(a).contains("已下载"));
+    }
+}

@@ -1,0 +1,67 @@
+package com.weldemex.kuozhi.ui.study.thread.post;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.norvatra.app.Screens;
+import com.weldemex.kuozhi.ui.study.thread.ThreadTestFiles;
+import com.weldemex.kuozhi.ui.study.thread.ThreadTestLogin;
+import com.weldemex.kuozhi.ui.study.thread.list.ThreadListActivity;
+import com.weldemex.kuozhi.ui.study.thread.list.ThreadListAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThreadPostActivityTest {
+
+    @Test
+    public void asksAQuestionWithAPictureThatThenShowsInTheList() throws Exception {
+        ThreadTestLogin.student();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ThreadListActivity.launch(host, 1);
+        ThreadListActivity list = (ThreadListActivity) Screens.start(Screens.next(host));
+        Screens.settle(1500);
+
+        list.findViewById(com.weldemex.kuozhi.R.id.ll_post_thread).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(list).getNextStartedActivityForResult();
+        ThreadPostActivity p = Robolectric.buildActivity(ThreadPostActivity.class, ask.intent).setup().get();
+        Screens.settle();
+        p.etContent.setText("数组下标为什么从0开始？");
+        p.ivImageSelector.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(p).getNextStartedActivityForResult();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(ThreadTestFiles.picture(p, "ask.png").getAbsolutePath());
+        shadowOf(p).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, paths));
+        assertEquals(2, p.rvSelectorGrid.getAdapter().getItemCount());
+
+        shadowOf(p).clickMenuItem(1);
+        for (int i = 0; i < 50 && !p.isFinishing(); i++) {
+            Screens.settle(100);
+        }
+        assertTrue(p.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
+
+        shadowOf(list).receiveResult(ask.intent, Activity.RESULT_OK, null);
+        Screens.settle(1000);
+        assertTrue(Screens.texts(list).contains("数组下标为什么从0开始？"));
+        ThreadListAdapter adapter = (ThreadListAdapter) ((androidx.recyclerview.widget.RecyclerView) list.findViewById(com.weldemex.kuozhi.R.id.rv_thread_list)).getAdapter();
+        int row = 0;
+        while (!"数组下标为什么从0开始？".equals(adapter.getItem(row).content)) {
+            row++;
+        }
+        assertEquals(ThreadListAdapter.IMAGE, adapter.getItemViewType(row));
+    }
+}

@@ -1,0 +1,94 @@
+package com.weldemex.kuozhi.ui.user.register;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.norvatra.app.Screens;
+import com.weldemex.kuozhi.R;
+import com.weldemex.kuozhi.module.user.dao.helper.ApiTokenUtils;
+import com.weldemex.kuozhi.ui.app.WeldemexApp;
+import com.weldemex.kuozhi.ui.user.login.LoginSteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import standin.UserRoutes;
+
+/** Issue 3: registering with the SMS code the school sent, and resetting a password by SMS. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+
+    /** From the login screen's link: phone, code and password; ends logged in on the main page. */
+    @Test
+    public void newUserRegistersWithSmsCode() {
+        String mobile = "139" + String.format("%08d", System.nanoTime() % 100000000L);
+        Activity login = LoginSteps.openLogin();
+        login.findViewById(R.id.tv_register).performClick();
+        Activity register = Screens.start(Screens.next(login));
+        assertTrue(register instanceof RegisterActivity);
+
+        Activity confirm = requestCode(register, mobile);
+        enterCodeAndPassword(confirm, UserRoutes.smsCodes.get(mobile), "newpass1");
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        Screens.settle();
+
+        assertFalse(TextUtils.isEmpty(WeldemexApp.app.token));
+        assertEquals(mobile, ApiTokenUtils.getUserInfo().verifiedMobile);
+        assertEquals("newpass1", UserRoutes.findUser(mobile).get("password").getAsString());
+        Intent main = Screens.next(confirm);
+        assertNotNull(main);
+        assertEquals("com.norvatra.app.CustomDefaultPageActivity", main.getComponent().getClassName());
+    }
+
+    /** "Forgot password" by SMS: the school stores the new password and the next login uses it. */
+    @Test
+    public void passwordResetBySmsWorksForNextLogin() {
+        String mobile = "13800000003";
+        Activity login = LoginSteps.openLogin();
+        login.findViewById(R.id.tv_forget_password).performClick();
+        Activity reset = Screens.start(Screens.next(login));
+
+        Activity confirm = requestCode(reset, mobile);
+        enterCodeAndPassword(confirm, UserRoutes.smsCodes.get(mobile), "reset456");
+
+        Intent back = Screens.next(confirm);
+        assertEquals(mobile, back.getStringExtra("find_password_account"));
+        Activity login2 = Screens.start(back);
+        assertEquals(mobile, ((EditText) login2.findViewById(R.id.et_username)).getText().toString());
+        LoginSteps.login(login2, mobile, "reset123");
+        assertTrue(TextUtils.isEmpty(WeldemexApp.app.token));
+        LoginSteps.login(login2, mobile, "reset456");
+        assertFalse(TextUtils.isEmpty(WeldemexApp.app.token));
+        assertEquals("找回密码的学员", ApiTokenUtils.getUserInfo().nickname);
+    }
+
+    private static Activity requestCode(Activity step1, String mobile) {
+        ((EditText) step1.findViewById(R.id.et_phone_num)).setText(mobile);
+        step1.findViewById(R.id.tv_next).performClick();
+        Screens.settle(1500);
+        assertNotNull("the school sent a code", UserRoutes.smsCodes.get(mobile));
+        Activity confirm = Screens.start(Screens.next(step1));
+        assertTrue(confirm instanceof RegisterConfirmActivity);
+        return confirm;
+    }
+
+    private static void enterCodeAndPassword(Activity confirm, String code, String password) {
+        ((EditText) confirm.findViewById(R.id.et_auth)).setText(code);
+        ((EditText) confirm.findViewById(R.id.et_pwd)).setText(password);
+        ((CheckBox) confirm.findViewById(R.id.cb_protocol)).setChecked(true);
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        Screens.settle(1500);
+    }
+}
