@@ -91,7 +91,9 @@ public class TaskRoutes {
                 // "time" conditions: the app reports when the page opens and then once a minute, so
                 // the minutes learned are the reports after the first.
                 if (t != null && t.has("finishCondition") && "time".equals(t.getAsJsonObject("finishCondition").get("type").getAsString())
-                        && count - 1 >= Integer.parseInt(t.getAsJsonObject("finishCondition").get("data").getAsString())) {
+                        && count - 1 >= Integer.parseInt(t.getAsJsonObject("finishCondition").get("data").getAsString())
+                        // a live is finished by joining it: the room's first report
+                        || t != null && "live".equals(t.get("type").getAsString())) {
                     result.addProperty("status", "finish");
                 }
             }
@@ -360,13 +362,28 @@ public class TaskRoutes {
             }
             return s.json(200, sheetJson(newSheet("testpaper", paper, uid, intOr(req.form("targetId"), 0)), false));
         });
+        // hand-in: graded at once (the paper's questions all count the same), then the sheet with its score
+        s.route("PUT", "/api/testpapers/(\\d+)/results/(\\d+)", req -> {
+            JsonObject sheet = sheets.get(Integer.parseInt(req.group(2)));
+            Integer uid = s.userOf(req);
+            if (sheet == null || uid == null || sheet.get("userId").getAsInt() != uid || !"testpaper".equals(sheet.get("kind").getAsString())
+                    || !"doing".equals(sheet.get("status").getAsString()) || sheet.get("testId").getAsInt() != Integer.parseInt(req.group(1))) {
+                return s.error(404, 404, "答卷不存在");
+            }
+            grade(sheet, answersOf(req.body));
+            return s.json(200, idReply(sheet));
+        });
         s.route("GET", "/api/testpaper_results/(\\d+)", req -> {
             JsonObject sheet = sheets.get(Integer.parseInt(req.group(1)));
             Integer uid = s.userOf(req);
             if (sheet == null || uid == null || sheet.get("userId").getAsInt() != uid || !"testpaper".equals(sheet.get("kind").getAsString())) {
                 return s.error(404, 404, "答卷不存在");
             }
-            return s.json(200, sheetJson(sheet, true));
+            JsonObject o = sheetJson(sheet, true);
+            JsonObject paper = papers.get("testpaper:" + sheet.get("testId").getAsInt());
+            o.addProperty("score", Math.round(sheet.get("rightCount").getAsInt() * paper.get("score").getAsFloat() * 10
+                    / countQuestions(paper)) / 10f);
+            return s.json(200, o);
         });
     }
 

@@ -5,7 +5,8 @@ import java.util.List;
 
 /**
  * A v3 answer sheet (result) of a homework or exercise: its id, the paper id (testId), the owner,
- * its status ("doing", "reviewing", "finished"), passedStatus and the questions.
+ * its status ("doing", "reviewing", "finished"), passedStatus, the score of a graded test paper and the
+ * questions.
  */
 public class HWBean_v3 implements Serializable {
     private int id;
@@ -13,6 +14,7 @@ public class HWBean_v3 implements Serializable {
     private int userId;
     private String passedStatus;
     private String status;
+    private float score;
     private List<HWQuestionBean_v3> items;
 
     public int getId() {
@@ -33,6 +35,10 @@ public class HWBean_v3 implements Serializable {
 
     public String getStatus() {
         return status;
+    }
+
+    public float getScore() {
+        return score;
     }
 
     public List<HWQuestionBean_v3> getItems() {

@@ -51,11 +51,11 @@ public class SelectQuestionFragment extends Fragment {
             if (question.getItems() != null && !question.getItems().isEmpty()) {
                 for (HWQuestionBean_v3 sub : question.getItems()) {
                     number++;
-                    mTitles.add(number + ". " + Html.fromHtml(sub.getStem() == null ? "" : sub.getStem()));
+                    mTitles.add(number + ". " + Html.fromHtml(HWQuestionFragment.blanks(sub.getStem())));
                 }
             } else {
                 number++;
-                mTitles.add(number + ". " + Html.fromHtml(question.getStem() == null ? "" : question.getStem()));
+                mTitles.add(number + ". " + Html.fromHtml(HWQuestionFragment.blanks(question.getStem())));
             }
         }
         mListView = new ListView(requireContext());

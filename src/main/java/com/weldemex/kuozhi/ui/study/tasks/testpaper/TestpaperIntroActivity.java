@@ -19,6 +19,7 @@ import com.weldemex.kuozhi.module.study.tasks.testpaper.service.ITestpaperServic
 import com.weldemex.kuozhi.module.study.tasks.testpaper.service.TestpaperServiceImpl;
 import com.weldemex.kuozhi.ui.base.IBasePresenter;
 import com.weldemex.kuozhi.ui.base.clean.BaseActivity;
+import com.weldemex.kuozhi.ui.study.tasks.homework.HomeworkSummaryActivity;
 import com.weldemex.kuozhi.util.http.SimpleSubscriber;
 
 import java.util.ArrayList;
@@ -27,7 +28,8 @@ import rx.Subscription;
 
 /**
  * Intro of a test paper task (name, description, questions, time limit, score and the latest
- * result). "开始考试" opens an answer sheet on the school and lists its questions.
+ * result). "开始考试" opens an answer sheet on the school, lists its questions and answers them in
+ * TestpaperActivity.
  */
 public class TestpaperIntroActivity extends BaseActivity<IBasePresenter> {
 
@@ -107,6 +109,12 @@ public class TestpaperIntroActivity extends BaseActivity<IBasePresenter> {
                         getSupportFragmentManager().beginTransaction()
                                 .replace(R.id.fl_testpaper_questions, SelectQuestionFragment.newInstance(questions), "questions")
                                 .commitAllowingStateLoss();
+                        startActivityForResult(new Intent(TestpaperIntroActivity.this, TestpaperActivity.class)
+                                .putExtra("mediaId", mCourseTask.getMediaId())
+                                .putExtra("type", mCourseTask.type)
+                                .putExtra("course_project", mCourseProject)
+                                .putExtra("course_task", mCourseTask)
+                                .putExtra("sheet", sheet), HomeworkSummaryActivity.REQUEST_DO);
                     }
 
                     @Override
@@ -116,6 +124,15 @@ public class TestpaperIntroActivity extends BaseActivity<IBasePresenter> {
                         showToast(error.message != null ? error.message : getString(R.string.request_failed));
                     }
                 });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from answering: the intro again, with the latest result once the sheet was handed in.
+        if (requestCode == HomeworkSummaryActivity.REQUEST_DO) {
+            recreate();
+        }
     }
 
     @Override

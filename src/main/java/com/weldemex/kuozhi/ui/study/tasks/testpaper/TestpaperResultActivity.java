@@ -3,6 +3,7 @@ package com.weldemex.kuozhi.ui.study.tasks.testpaper;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Html;
 import android.widget.TextView;
 
 import com.weldemex.kuozhi.R;
@@ -10,13 +11,18 @@ import com.weldemex.kuozhi.bean.app.http.ErrorResult;
 import com.weldemex.kuozhi.bean.study.task.CourseTaskBean;
 import com.weldemex.kuozhi.bean.study.tasks.homework.HWBean_v3;
 import com.weldemex.kuozhi.bean.study.tasks.homework.HWQuestionBean_v3;
+import com.weldemex.kuozhi.bean.study.tasks.testpaper.QuestionType;
 import com.weldemex.kuozhi.module.study.tasks.testpaper.service.TestpaperServiceImpl;
 import com.weldemex.kuozhi.ui.base.IBasePresenter;
 import com.weldemex.kuozhi.ui.base.clean.BaseActivity;
+import com.weldemex.kuozhi.ui.study.tasks.homework.common.HWQuestionFragment;
 import com.weldemex.kuozhi.util.http.SimpleSubscriber;
 
+import java.util.Collections;
+
 /**
- * A handed-in test paper sheet: its state and how many questions were right.
+ * A handed-in test paper sheet: its state, score and how many questions were right, then each
+ * question with the user's answer, the right one and its grade.
  */
 public class TestpaperResultActivity extends BaseActivity<IBasePresenter> {
 
@@ -38,17 +44,28 @@ public class TestpaperResultActivity extends BaseActivity<IBasePresenter> {
                     public void onNext(HWBean_v3 sheet) {
                         int total = 0;
                         int right = 0;
+                        StringBuilder answers = new StringBuilder();
                         if (sheet.getItems() != null) {
                             for (HWQuestionBean_v3 q : sheet.getItems()) {
                                 total++;
                                 if (q.getResult() != null && "right".equals(q.getResult().status)) {
                                     right++;
                                 }
+                                for (HWQuestionBean_v3 leaf : q.getItems() != null ? q.getItems() : Collections.singletonList(q)) {
+                                    QuestionType type = QuestionType.value(leaf.getType());
+                                    answers.append(String.format("\n%d. %s\n你的答案：%s    正确答案：%s    %s", total,
+                                            Html.fromHtml(leaf.getStem() == null ? "" : leaf.getStem()).toString().trim(),
+                                            HWQuestionFragment.formatAnswer(type, leaf.getResult() == null ? null : leaf.getResult().answer),
+                                            HWQuestionFragment.formatAnswer(type, leaf.getAnswer()),
+                                            HWQuestionFragment.statusName(leaf.getResult() == null ? null : leaf.getResult().status)));
+                                }
                             }
                         }
                         String state = "reviewing".equals(sheet.getStatus()) ? "待批阅"
                                 : ("passed".equals(sheet.getPassedStatus()) ? "合格" : "不合格");
-                        tvResult.setText(String.format("%s，答对 %d / %d 题", state, right, total));
+                        float score = sheet.getScore();
+                        tvResult.setText(String.format("%s，得分 %s 分，答对 %d / %d 题", state,
+                                score == (int) score ? String.valueOf((int) score) : String.valueOf(score), right, total) + answers);
                     }
 
                     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import eslive.LiveRoomActivity;
 import standin.TaskRoutes;
 
 /**
@@ -82,11 +84,17 @@ public class LessonLearnTaskHelperTest {
         TaskSteps.student();
         AppCompatActivity host = TaskSteps.host();
         Intent room = TaskSteps.open(host, 7005, 4000);
-        assertEquals(Intent.ACTION_VIEW, screen(room));
-        assertTrue(room.getDataString(), room.getDataString().startsWith("http://live.vendor.example/room/7005?ticket=ticket-"));
-        String no = room.getData().getQueryParameter("ticket");
+        assertEquals(LiveRoomActivity.class.getName(), screen(room));
+        assertEquals("eslive", room.getStringExtra("provider"));
+        String url = room.getStringExtra("room_url");
+        assertTrue(url, url.startsWith("http://live.vendor.example/room/7005?ticket=ticket-"));
         // the vendor fills the room in on the third poll
-        assertEquals(Integer.valueOf(3), TaskRoutes.ticketPolls.get("7005:" + no));
+        assertEquals(Integer.valueOf(3), TaskRoutes.ticketPolls.get("7005:" + Uri.parse(url).getQueryParameter("ticket")));
+
+        // the room reports the learning as soon as it opens, and the school finishes the live task
+        Screens.start(room);
+        Screens.settle(1000);
+        assertEquals("finish", TaskRoutes.taskResult(1, 7005, false).get("status").getAsString());
     }
 
     @Test

@@ -7,6 +7,9 @@ import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.util.RxUtils;
 import com.weldemex.kuozhi.util.http.HttpUtils;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import rx.Observable;
 
 public class TestpaperServiceImpl implements ITestpaperService {
@@ -23,6 +26,11 @@ public class TestpaperServiceImpl implements ITestpaperService {
     @Override
     public Observable<HWBean_v3> startTestpaper(int testId, int taskId) {
         return api().startTestpaper(testId, "task", taskId).compose(RxUtils.<HWBean_v3>switch2Main());
+    }
+
+    @Override
+    public Observable<LinkedHashMap<String, String>> handInTestpaper(int testId, int resultId, Map<String, String> answers) {
+        return api().handInTestpaper(testId, resultId, answers).compose(RxUtils.<LinkedHashMap<String, String>>switch2Main());
     }
 
     @Override

@@ -31,6 +31,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Shows the questions of a homework or exercise one at a time. Each answer change is sent to the
@@ -107,11 +109,11 @@ public class HWQuestionFragment extends Fragment {
         if (question.getParent() != null && question.getParent().getStem() != null) {
             stem = question.getParent().getStem() + "<br/>" + stem;
         }
-        tvStem.setText(Html.fromHtml(stem));
+        boolean parse = question.getResult() != null;
+        tvStem.setText(Html.fromHtml(parse ? stem : blanks(stem)));
         tvPrev.setEnabled(index > 0);
         tvNext.setEnabled(index < mQuestionList.size() - 1);
 
-        boolean parse = question.getResult() != null;
         List<String> userAnswer = parse ? question.getResult().answer : question.getAnswer();
         llOptions.removeAllViews();
         if (type == QuestionType.single_choice || type == QuestionType.choice
@@ -222,6 +224,18 @@ public class HWQuestionFragment extends Fragment {
         return i < CHOICE_LABELS.length ? CHOICE_LABELS[i] : String.valueOf(i + 1);
     }
 
+    /**
+     * A fill-in stem as the student sees it: each [[answer]] becomes a numbered blank, "(1)____".
+     */
+    public static String blanks(String stem) {
+        Matcher matcher = Pattern.compile("\\[\\[.*?]]").matcher(stem == null ? "" : stem);
+        StringBuffer sb = new StringBuffer();
+        for (int i = 1; matcher.find(); i++) {
+            matcher.appendReplacement(sb, "(" + i + ")____");
+        }
+        return matcher.appendTail(sb).toString();
+    }
+
     private static int countBlanks(String stem) {
         if (stem == null) {
             return 0;
@@ -235,7 +249,7 @@ public class HWQuestionFragment extends Fragment {
         return count;
     }
 
-    private static String formatAnswer(QuestionType type, List<String> answer) {
+    public static String formatAnswer(QuestionType type, List<String> answer) {
         if (answer == null || answer.isEmpty()) {
             return "未作答";
         }
@@ -261,7 +275,7 @@ public class HWQuestionFragment extends Fragment {
         return sb.toString();
     }
 
-    private static String statusName(String status) {
+    public static String statusName(String status) {
         if ("right".equals(status)) {
             return "回答正确";
         } else if ("wrong".equals(status)) {

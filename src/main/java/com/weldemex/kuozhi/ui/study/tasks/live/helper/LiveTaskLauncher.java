@@ -10,12 +10,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.weldemex.kuozhi.bean.study.task.CourseTaskBean;
 
+import eslive.LiveRoomActivity;
 import utils.ToastUtils;
 
 /**
- * Opens a live room or a replay from its ticket. The vendors' room SDKs are not part of this app,
- * so the room is entered through its web address: the ticket's "roomUrl" (or "url"), inside
- * "extra" when the vendor put it there.
+ * Opens a live room or a replay from its ticket. A ticket that names its vendor ("provider") opens
+ * that vendor's room activity (LiveRoomActivity stands in for the vendors' room SDKs), which
+ * LiveTaskTimeOnPageHelper follows to finish the task; any other ticket is entered through its web
+ * address. Both the provider and the address ("roomUrl" or "url") are read from the ticket, or from
+ * its "extra" when the vendor put them there.
  */
 public class LiveTaskLauncher {
 
@@ -34,9 +37,19 @@ public class LiveTaskLauncher {
     }
 
     public void launch() {
-        String url = roomUrl(mLiveTicket);
-        if (url == null && mLiveTicket != null && mLiveTicket.has("extra") && mLiveTicket.get("extra").isJsonObject()) {
-            url = roomUrl(mLiveTicket.getAsJsonObject("extra"));
+        String url = field(mLiveTicket, "roomUrl", "url");
+        String provider = field(mLiveTicket, "provider");
+        if (mLiveTicket != null && mLiveTicket.has("extra") && mLiveTicket.get("extra").isJsonObject()) {
+            url = url != null ? url : field(mLiveTicket.getAsJsonObject("extra"), "roomUrl", "url");
+            provider = provider != null ? provider : field(mLiveTicket.getAsJsonObject("extra"), "provider");
+        }
+        if (!TextUtils.isEmpty(provider)) {
+            mActivity.startActivity(new Intent(mActivity, LiveRoomActivity.class)
+                    .putExtra("provider", provider)
+                    .putExtra("ticket", mLiveTicket.toString())
+                    .putExtra("room_url", url)
+                    .putExtra("task_title", mCourseTask != null ? mCourseTask.title : null));
+            return;
         }
         if (TextUtils.isEmpty(url)) {
             boolean replay = mLiveTicket != null && mLiveTicket.has("replayState") && mLiveTicket.get("replayState").getAsBoolean();
@@ -50,11 +63,11 @@ public class LiveTaskLauncher {
         mActivity.startActivity(intent);
     }
 
-    private static String roomUrl(JsonObject object) {
+    private static String field(JsonObject object, String... keys) {
         if (object == null) {
             return null;
         }
-        for (String key : new String[]{"roomUrl", "url"}) {
+        for (String key : keys) {
             JsonElement e = object.get(key);
             if (e != null && e.isJsonPrimitive() && !TextUtils.isEmpty(e.getAsString())) {
                 return e.getAsString();

@@ -1,0 +1,130 @@
+package com.weldemex.kuozhi.ui.study.tasks.testpaper;
+
+import com.weldemex.kuozhi.bean.app.http.ErrorResult;
+import com.weldemex.kuozhi.bean.study.tasks.homework.HWBean;
+import com.weldemex.kuozhi.bean.study.tasks.homework.HWBean_v3;
+import com.weldemex.kuozhi.bean.study.tasks.homework.HWQuestionBean;
+import com.weldemex.kuozhi.bean.study.tasks.homework.HWQuestionBean_v3;
+import com.weldemex.kuozhi.module.study.tasks.testpaper.service.ITestpaperService;
+import com.weldemex.kuozhi.module.study.tasks.testpaper.service.TestpaperServiceImpl;
+import com.weldemex.kuozhi.ui.base.BaseRecyclePresenter;
+import com.weldemex.kuozhi.ui.study.tasks.homework.HomeworkContract;
+import com.weldemex.kuozhi.util.http.SimpleSubscriber;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * A test paper sheet answered on the homework screen: the sheet opened by the intro is shown, the
+ * answers are handed in with the homework's form (data[qid][i]) and the school grades them.
+ */
+public class TestpaperPresenter extends BaseRecyclePresenter<HomeworkContract.View> implements HomeworkContract.Presenter {
+
+    private final HomeworkContract.View mView;
+    private final HWBean_v3 mSheet;
+    private final ITestpaperService mTestpaperService = new TestpaperServiceImpl();
+
+    public TestpaperPresenter(HomeworkContract.View view, HWBean_v3 sheet) {
+        mView = view;
+        mSheet = sheet;
+    }
+
+    /**
+     * The sheet is already open on the school; its questions are shown as they came.
+     */
+    @Override
+    public void getHomework(int testId, int courseTaskId) {
+        mView.dismissLoadingDialog();
+        if (mSheet == null || mSheet.getItems() == null) {
+            mView.setHomeworkError();
+        } else {
+            mView.setHomework(homework(mSheet));
+        }
+    }
+
+    /**
+     * A handed-in sheet, with the user's answers, the right ones and each grade.
+     */
+    @Override
+    public void getHomeworkResult(int testId, int resultId) {
+        mTestpaperService.getTestpaperResult(resultId).doOnTerminate(mView::dismissLoadingDialog)
+                .subscribe(new SimpleSubscriber<HWBean_v3>(mSubscriptions) {
+                    @Override
+                    public void onNext(HWBean_v3 sheet) {
+                        mView.setHomework(homework(sheet));
+                    }
+
+                    @Override
+                    public void onError(ErrorResult.Error error) {
+                        super.onError(error);
+                        mView.setHomeworkError();
+                    }
+                });
+    }
+
+    private static HWBean homework(HWBean_v3 sheet) {
+        HWBean homework = new HWBean();
+        homework.setResultId(sheet.getId());
+        List<HWQuestionBean> questions = new ArrayList<>();
+        for (HWQuestionBean_v3 item : sheet.getItems()) {
+            questions.add(question(item));
+        }
+        homework.setItems(questions);
+        return homework;
+    }
+
+    private static HWQuestionBean question(HWQuestionBean_v3 item) {
+        HWQuestionBean question = new HWQuestionBean();
+        question.setId(item.getId());
+        question.setType(item.getType());
+        question.setStem(item.getStem());
+        question.setAnalysis(item.getAnalysis());
+        question.setMetas(item.getMetas());
+        question.setAnswer(item.getAnswer());
+        question.setResult(item.getResult());
+        if (item.getItems() != null) {
+            List<HWQuestionBean> subs = new ArrayList<>();
+            for (HWQuestionBean_v3 sub : item.getItems()) {
+                subs.add(question(sub));
+            }
+            question.setItems(subs);
+        }
+        return question;
+    }
+
+    @Override
+    public void postHomeworkResult(int testId, int resultId, List<HWQuestionBean> questionList) {
+        Map<String, String> params = new TreeMap<>();
+        for (HWQuestionBean question : questionList) {
+            List<String> answers = question.getAnswer();
+            if (answers == null) {
+                continue;
+            }
+            if (answers.isEmpty()) {
+                params.put(String.format("data[%d][%d]", question.getId(), 0), "");
+            }
+            for (int i = 0; i < answers.size(); i++) {
+                params.put(String.format("data[%d][%d]", question.getId(), i), answers.get(i));
+            }
+        }
+        mTestpaperService.handInTestpaper(testId, resultId, params)
+                .subscribe(new SimpleSubscriber<HashMap<String, String>>(mSubscriptions) {
+                    @Override
+                    public void onNext(HashMap<String, String> result) {
+                        if (result == null || "".equals(result.get("id"))) {
+                            mView.postResultError();
+                        } else {
+                            mView.postResultSuccess(result.get("id"));
+                        }
+                    }
+
+                    @Override
+                    public void onError(ErrorResult.Error error) {
+                        mView.postResultError();
+                    }
+                });
+    }
+}
