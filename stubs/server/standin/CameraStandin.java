@@ -1,7 +1,8 @@
-// Stand-in for the device camera behind the app's QR scanner (test scope only). Robolectric's camera opens
-// and previews but never produces frames; this makes the preview surface ready and, when the scanner asks
-// for a frame, hands it one that shows a QR code of the given text (an NV21 frame of the preview size,
-// drawn with ZXing's QR encoder), as a camera aimed at that code would.
+// Stand-in for the device camera behind the app's QR scanner (test scope only; a test names it in
+// @Config(shadows = CameraStandin.class)). Robolectric's camera opens and previews but never produces frames;
+// this keeps the camera the app opened, makes the preview surface ready and, when the scanner asks for a
+// frame, hands it one that shows a QR code of the given text (an NV21 frame of the preview size, drawn with
+// ZXing's QR encoder), as a camera aimed at that code would.
 package standin;
 
 import android.hardware.Camera;
@@ -13,13 +14,22 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import static org.robolectric.Shadows.shadowOf;
 
-public final class CameraStandin {
+@Implements(Camera.class)
+public class CameraStandin extends ShadowCamera {
 
-    private CameraStandin() {
+    private static Camera opened;
+
+    @Implementation
+    protected static Camera open() {
+        opened = ShadowCamera.open();
+        return opened;
     }
 
     /** The preview surface is there: tells the surface's callbacks, as the system does. */
@@ -30,8 +40,9 @@ public final class CameraStandin {
         }
     }
 
-    /** Hands the camera's waiting preview callback one frame showing a QR code of text. */
-    public static void show(Camera camera, String text) throws WriterException {
+    /** Hands the opened camera's waiting preview callback one frame showing a QR code of text. */
+    public static void show(String text) throws WriterException {
+        Camera camera = opened;
         Camera.Size size = camera.getParameters().getPreviewSize();
         int width = size.width;
         int height = size.height;

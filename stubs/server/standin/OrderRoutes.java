@@ -212,13 +212,7 @@ public class OrderRoutes {
     }
 
     private static String checkCoinPay(JsonObject user, String encPayPassword, double coins) {
-        String pay = null;
-        try {
-            pay = encPayPassword == null ? null
-                    : com.weldemex.kuozhi.util.encrypt.XXTEA.decryptBase64StringToString(encPayPassword, UserRoutes.PAY_KEY);
-        } catch (RuntimeException ignored) {
-            // not a valid cipher text: a wrong password
-        }
+        String pay = UserRoutes.decrypt(encPayPassword, UserRoutes.PAY_KEY);
         if (!user.has("payPassword") || pay == null || !pay.equals(user.get("payPassword").getAsString())) {
             return "支付密码不正确";
         }

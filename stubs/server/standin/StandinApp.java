@@ -13,7 +13,7 @@ import com.weldemex.kuozhi.module.school.dao.SchoolDaoImpl;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
 
 public class StandinApp extends WeldemexApp {
-    public static final String SCHOOL_NAME = "阔知网校";
+    public static final String SCHOOL_NAME = "明远网校";
     public static final String SCHOOL_VERSION = "21.1.0";
 
     @Override

@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -194,6 +195,8 @@ public class ThreadRoutes {
             u.addProperty("fileName", req.query("fileName"));
             u.addProperty("fileSize", req.query("fileSize"));
             u.addProperty("hash", req.query("hash"));
+            String contentType = URLConnection.guessContentTypeFromName(req.query("fileName"));
+            u.addProperty("contentType", contentType == null ? "application/octet-stream" : contentType);
             u.addProperty("token", "upload-" + id + "-" + req.query("hash"));
             u.addProperty("uploaded", false);
             u.addProperty("finished", false);
@@ -217,7 +220,7 @@ public class ThreadRoutes {
             byte[] body = req.raw.getBody().clone().readByteArray();
             String type = req.header("Content-Type");
             String boundary = type.substring(type.indexOf("boundary=") + "boundary=".length());
-            byte[] file = filePart(body, boundary, u);
+            byte[] file = filePart(body, boundary);
             if (file == null) {
                 return s.error(400, 400, "没有文件");
             }
@@ -477,20 +480,14 @@ public class ThreadRoutes {
         return out;
     }
 
-    /** The bytes of the multipart part named "file"; its content type is kept on the upload. */
-    private static byte[] filePart(byte[] body, String boundary, JsonObject upload) {
+    /** The bytes of the multipart part named "file". */
+    private static byte[] filePart(byte[] body, String boundary) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         int name = text.indexOf("name=\"file\"");
         if (name < 0) {
             return null;
         }
         int headersEnd = text.indexOf("\r\n\r\n", name);
-        String headers = text.substring(name, headersEnd);
-        for (String line : headers.split("\r\n")) {
-            if (line.toLowerCase(Locale.ROOT).startsWith("content-type:")) {
-                upload.addProperty("contentType", line.substring("content-type:".length()).trim());
-            }
-        }
         int end = text.indexOf("\r\n--" + boundary, headersEnd + 4);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(body, headersEnd + 4, end - headersEnd - 4);

@@ -2,15 +2,15 @@
 // "me", SMS codes for registration and password reset (a drag captcha after two codes to one phone), registration, password reset by SMS and by mail,
 // pay password, VIP levels and redeem codes. Users, passwords, issued SMS codes and tokens are kept here,
 // seeded from stubs/server/data/user.json. Passwords arrive XXTEA-encrypted with the school's domain as key
-// (the pay password with the coin path's key); the school decrypts them with the app's XXTEA algorithm.
+// (the pay password with the coin path's key); the school decrypts them here with the same XXTEA algorithm.
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.weldemex.kuozhi.util.encrypt.XXTEA;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -358,15 +358,54 @@ public class UserRoutes {
         return null;
     }
 
-    private static String decrypt(String data, String key) {
+    /**
+     * The school's side of the app's XXTEA: the base64 data decrypted with key (its UTF-8 bytes cut or
+     * zero-padded to 16, the text's length in the last word); null when it does not decrypt.
+     */
+    static String decrypt(String data, String key) {
         if (data == null) {
             return null;
         }
         try {
-            return XXTEA.decryptBase64StringToString(data, key);
+            int[] v = words(Base64.getMimeDecoder().decode(data));
+            int[] k = words(Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 16));
+            int n = v.length - 1;
+            int y = v[0];
+            int sum = (6 + 52 / (n + 1)) * 0x9E3779B9;
+            while (sum != 0) {
+                int e = sum >>> 2 & 3;
+                int p;
+                for (p = n; p > 0; p--) {
+                    y = v[p] -= mx(sum, y, v[p - 1], p, e, k);
+                }
+                y = v[0] -= mx(sum, y, v[n], p, e, k);
+                sum -= 0x9E3779B9;
+            }
+            int m = v[n];
+            if (n < 1 || m < 4 * n - 3 || m > 4 * n) {
+                return null;
+            }
+            byte[] text = new byte[m];
+            for (int i = 0; i < m; i++) {
+                text[i] = (byte) (v[i >>> 2] >>> ((i & 3) << 3));
+            }
+            return new String(text, StandardCharsets.UTF_8);
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    private static int mx(int sum, int y, int z, int p, int e, int[] k) {
+        return (z >>> 5 ^ y << 2) + (y >>> 3 ^ z << 4) ^ (sum ^ y) + (k[p & 3 ^ e] ^ z);
+    }
+
+    /** The bytes as little-endian words. */
+    private static int[] words(byte[] bytes) {
+        int[] out = new int[(bytes.length + 3) / 4];
+        for (int i = 0; i < bytes.length; i++) {
+            out[i >>> 2] |= (bytes[i] & 0xff) << ((i & 3) << 3);
+        }
+        return out;
     }
 
     static String newToken(int userId) {

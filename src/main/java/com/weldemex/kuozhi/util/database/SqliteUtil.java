@@ -69,10 +69,6 @@ public class SqliteUtil extends SQLiteOpenHelper {
         db.insert(TABLE_DATA_CACHE, null, values);
     }
 
-    public int deleteLocalCache(String type, String key) {
-        return getWritableDatabase().delete(TABLE_DATA_CACHE, "type=? and key=?", new String[]{type, key});
-    }
-
     /**
      * The value of the first data_cache row matching where ("where type=? and key=?"), parsed as
      * typeToken's type; null when no row matches.

@@ -19,26 +19,11 @@ public final class XXTEA {
         return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 
-    /**
-     * Reverse of encryptToBase64String; null when the data does not decrypt with this key.
-     */
-    public static String decryptBase64StringToString(String data, String key) {
-        byte[] bytes = decrypt(Base64.decode(data, Base64.DEFAULT), key.getBytes(StandardCharsets.UTF_8));
-        return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
-    }
-
     public static byte[] encrypt(byte[] data, byte[] key) {
         if (data.length == 0) {
             return data;
         }
-        return toByteArray(encrypt(toIntArray(data, true), toIntArray(fixKey(key), false)), false);
-    }
-
-    public static byte[] decrypt(byte[] data, byte[] key) {
-        if (data.length == 0) {
-            return data;
-        }
-        return toByteArray(decrypt(toIntArray(data, false), toIntArray(fixKey(key), false)), true);
+        return toByteArray(encrypt(toIntArray(data, true), toIntArray(fixKey(key), false)));
     }
 
     private static int mx(int sum, int y, int z, int p, int e, int[] k) {
@@ -69,30 +54,6 @@ public final class XXTEA {
         return v;
     }
 
-    private static int[] decrypt(int[] v, int[] k) {
-        int n = v.length - 1;
-        if (n < 1) {
-            return v;
-        }
-        int p;
-        int q = 6 + 52 / (n + 1);
-        int z;
-        int y = v[0];
-        int sum = q * DELTA;
-        int e;
-        while (sum != 0) {
-            e = sum >>> 2 & 3;
-            for (p = n; p > 0; p--) {
-                z = v[p - 1];
-                y = v[p] -= mx(sum, y, z, p, e, k);
-            }
-            z = v[n];
-            y = v[0] -= mx(sum, y, z, p, e, k);
-            sum = sum - DELTA;
-        }
-        return v;
-    }
-
     private static byte[] fixKey(byte[] key) {
         if (key.length == 16) {
             return key;
@@ -117,16 +78,8 @@ public final class XXTEA {
         return result;
     }
 
-    private static byte[] toByteArray(int[] data, boolean includeLength) {
+    private static byte[] toByteArray(int[] data) {
         int n = data.length << 2;
-        if (includeLength) {
-            int m = data[data.length - 1];
-            n -= 4;
-            if ((m < n - 3) || (m > n)) {
-                return null;
-            }
-            n = m;
-        }
         byte[] result = new byte[n];
         for (int i = 0; i < n; ++i) {
             result[i] = (byte) (data[i >>> 2] >>> ((i & 3) << 3));

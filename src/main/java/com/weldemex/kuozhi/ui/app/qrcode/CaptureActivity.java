@@ -88,10 +88,6 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
         return viewfinderView;
     }
 
-    public CameraManager getCameraManager() {
-        return cameraManager;
-    }
-
     /**
      * A code was read: a learning link opens its page, any other text is ignored and the scan
      * goes on.

@@ -87,11 +87,6 @@ public final class CameraManager {
         }
     }
 
-    /** The camera in use, for the device that feeds it frames. */
-    public synchronized Camera getCamera() {
-        return camera;
-    }
-
     /**
      * The centred square (5/8 of the shorter screen side) the user aims the code into.
      */

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import standin.CameraStandin;
 import standin.SchoolServer;
@@ -54,6 +55,7 @@ public class QrcodeScanTest {
     }
 
     @Test
+    @Config(shadows = CameraStandin.class)
     public void theScannerOpensWhatTheCameraSees() throws Exception {
         String school = SchoolServer.get().url();
         ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class).setup();
@@ -61,11 +63,11 @@ public class QrcodeScanTest {
         CameraStandin.surfaceReady((SurfaceView) scanner.findViewById(R.id.preview_view));
 
         // plain text: nothing opens and the scanner goes on looking
-        CameraStandin.show(scanner.getCameraManager().getCamera(), "hello, world");
+        CameraStandin.show("hello, world");
         Screens.settle(1000);
         assertNull(Shadows.shadowOf(scanner).getNextStartedActivity());
 
-        CameraStandin.show(scanner.getCameraManager().getCamera(), school + "/classroom/2");
+        CameraStandin.show(school + "/classroom/2");
         Screens.settle(1000);
         Intent opened = Shadows.shadowOf(scanner).getNextStartedActivity();
         assertEquals(ClassroomActivity.class.getName(), opened.getComponent().getClassName());

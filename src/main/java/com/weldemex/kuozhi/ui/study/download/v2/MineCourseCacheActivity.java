@@ -59,7 +59,7 @@ public class MineCourseCacheActivity extends ToolbarBaseActivity {
 
     /**
      * The list must really be an ArrayList, because the cast below throws for other List types.
-     * Its elements must be Serializable to travel in the intent.
+     * Its elements must be Parcelable to travel in the intent.
      */
     public static void toActivity(Context context,List<CacheCourseBean> cacheCourseBeans) {
         Intent intent = new Intent(context, MineCourseCacheActivity.class);

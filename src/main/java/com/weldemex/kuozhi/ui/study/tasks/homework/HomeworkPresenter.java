@@ -6,6 +6,7 @@ import com.weldemex.kuozhi.bean.study.tasks.homework.HWQuestionBean;
 import com.weldemex.kuozhi.module.study.tasks.homework.service.HomeworkServiceImpl;
 import com.weldemex.kuozhi.module.study.tasks.homework.service.IHomeworkService;
 import com.weldemex.kuozhi.ui.base.BaseRecyclePresenter;
+import com.weldemex.kuozhi.ui.study.tasks.exercise.ExerciseContract;
 import com.weldemex.kuozhi.util.CompatibleUtils;
 import com.weldemex.kuozhi.util.http.SimpleSubscriber;
 
@@ -20,7 +21,7 @@ import rx.functions.Action0;
  * Talks to the homework service and reports back to the view. Requests use mSubscriptions, and
  * subscribe/unsubscribe do nothing.
  */
-public class HomeworkPresenter extends BaseRecyclePresenter<HomeworkContract.View> implements HomeworkContract.Presenter {
+public class HomeworkPresenter extends BaseRecyclePresenter<ExerciseContract.View> implements HomeworkContract.Presenter {
 
     private HomeworkContract.View mView;
     private IHomeworkService mHomeworkService;

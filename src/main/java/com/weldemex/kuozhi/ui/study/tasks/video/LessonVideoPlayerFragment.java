@@ -249,10 +249,6 @@ public class LessonVideoPlayerFragment extends Fragment implements CourseProject
         return mPlayer == null ? 1f : mPlayer.getPlaybackParameters().speed;
     }
 
-    public int getSource() {
-        return mSource;
-    }
-
     @Override
     public void doFinish() {
         if (mTaskFinishHelper != null) {

@@ -21,7 +21,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -245,8 +244,8 @@ public class ThreadDetailPresenter extends BaseRecyclePresenter implements Threa
 
     @Override
     public void onLoadTask(int taskId) {
-        // A holder array keeps the task bean from the first request so the title is still
-        // available once the media URL response arrives.
+        // A holder array keeps the task bean from the first request; the video is shown from the
+        // media URL response alone, with no cover.
         final LessonItemBean[] item = new LessonItemBean[1];
         mTaskService.getTask(taskId, WeldemexApp.app.token)
                 .flatMap(bean -> {
@@ -294,7 +293,7 @@ public class ThreadDetailPresenter extends BaseRecyclePresenter implements Threa
 
                     MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
                             .addFormDataPart("file", file.getName(),
-                                    RequestBody.create(MediaType.parse(URLConnection.guessContentTypeFromName(fileName)), file));
+                                    RequestBody.create(MediaType.parse("image/*"), file));
 
                     // The server-issued form fields are added after the file part, in the map's
                     // iteration order, and sent as they are.

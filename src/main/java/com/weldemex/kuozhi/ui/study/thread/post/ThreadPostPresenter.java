@@ -16,7 +16,6 @@ import com.weldemex.kuozhi.util.FileUtils;
 import com.weldemex.kuozhi.util.http.SubscriberProcessor;
 
 import java.io.File;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -170,7 +169,7 @@ public class ThreadPostPresenter extends BaseRecyclePresenter implements ThreadP
 
               MultipartBody.Builder builder = new MultipartBody.Builder()
                       .setType(MultipartBody.FORM)
-                      .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse(URLConnection.guessContentTypeFromName(fileName)), file));
+                      .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
               for (Map.Entry<String, String> entry : uploadParams.getForm().getParams().entrySet()) {
                 builder.addFormDataPart(entry.getKey(), entry.getValue());
               }

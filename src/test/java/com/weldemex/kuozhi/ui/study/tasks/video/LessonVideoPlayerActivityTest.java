@@ -41,7 +41,7 @@ public class LessonVideoPlayerActivityTest {
         assertEquals(null, player(a));
 
         TaskSteps.click(a, "继续");
-        assertEquals(LessonVideoPlayerFragment.SOURCE_MOBILE, player(a).getSource());
+        assertEquals(LessonVideoPlayerFragment.SOURCE_MOBILE, player(a).getArguments().getInt("source"));
         assertEquals("http://cloud.vendor.example/video/7001.mp4", player(a).getPlayingUrl());
     }
 
@@ -52,7 +52,7 @@ public class LessonVideoPlayerActivityTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Activity a = Screens.start(TaskSteps.open(TaskSteps.host(), 7001));
-        assertEquals(LessonVideoPlayerFragment.SOURCE_WIFI, player(a).getSource());
+        assertEquals(LessonVideoPlayerFragment.SOURCE_WIFI, player(a).getArguments().getInt("source"));
         assertEquals("http://cloud.vendor.example/video/7001.mp4", player(a).getPlayingUrl());
 
         a.findViewById(R.id.tv_finish_task).performClick();
