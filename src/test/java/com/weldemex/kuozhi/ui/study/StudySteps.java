@@ -6,9 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norvatra.app.Screens;
+import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.module.user.dao.helper.ApiTokenUtils;
+import com.weldemex.kuozhi.ui.app.DefaultPageActivity;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -44,6 +48,30 @@ public final class StudySteps {
         synchronized (StudyRoutes.courseMembers) {
             StudyRoutes.courseMembers.removeIf(m -> m.get("courseId").getAsInt() == courseId && m.get("userId").getAsInt() == 1);
         }
+    }
+
+    /** The main page with its study tab open (a test's login token saved where the app keeps it). */
+    public static DefaultPageActivity studyTab() {
+        WeldemexApp.app.getSharedPreferences("token", Context.MODE_PRIVATE).edit().putString("token", WeldemexApp.app.token).commit();
+        DefaultPageActivity main = Robolectric.buildActivity(DefaultPageActivity.class).setup().get();
+        main.findViewById(R.id.tab_study).performClick();
+        settle(main);
+        return main;
+    }
+
+    /** The course page of one of my courses (by its title in the list), opened from the study tab's course list. */
+    public static Activity coursePage(String title) {
+        DefaultPageActivity main = studyTab();
+        row(tab(main, StudyCourseListFragment.class).findViewById(R.id.recyclerView), title).performClick();
+        Activity page = Screens.start(Screens.next(main));
+        settle(page);
+        return page;
+    }
+
+    /** Taps the view of that id and starts the screen it asks for. */
+    public static Activity tap(Activity from, int id) {
+        from.findViewById(id).performClick();
+        return Screens.start(Screens.next(from));
     }
 
     /** The requests the school got since the last call, as "METHOD path". */

@@ -9,6 +9,9 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 import com.weldemex.kuozhi.bean.event.MessageEvent;
 import com.weldemex.kuozhi.bean.study.classroom.ClassroomBean;
+import com.weldemex.kuozhi.bean.study.course.CourseProject;
+import com.weldemex.kuozhi.bean.study.download.db.ClassRoomCoursesDB;
+import com.weldemex.kuozhi.bean.study.download.db.ClassRoomDB;
 import com.weldemex.kuozhi.module.study.classroom.service.ClassroomServiceImpl;
 import com.weldemex.kuozhi.module.study.classroom.service.IClassroomService;
 import com.weldemex.kuozhi.module.user.dao.helper.UserHelper;
@@ -16,6 +19,7 @@ import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.order.confirm.ConfirmOrderActivity;
 import com.weldemex.kuozhi.ui.study.classroom.course.ClassroomCoursesFragment;
 import com.weldemex.kuozhi.ui.study.classroom.info.ClassroomIntroduceFragment;
+import com.weldemex.kuozhi.util.database.RoomDatabase;
 import com.weldemex.kuozhi.util.http.SimpleSubscriber;
 
 import java.util.ArrayList;
@@ -87,10 +91,33 @@ public class ClassroomActivity extends BaseStudyDetailActivity {
                     @Override
                     public void onNext(ClassroomBean classroom) {
                         mClassroom = classroom;
+                        mClassroomService.saveClassRoom(new ClassRoomDB().from(classroom));
+                        saveClassroomCourses();
                         setTitle(classroom.title);
                         mTvTitle.setText(classroom.title);
                         mTvJoin.setText(classroom.price > 0 ? String.format("购买 ¥%.2f", classroom.price) : "加入班级");
                         loadMemberState();
+                    }
+                });
+    }
+
+    /**
+     * Keeps which courses belong to this classroom, so that My cache lists their caches under it.
+     */
+    private void saveClassroomCourses() {
+        mClassroomService.getCourseProjects(mClassroomId)
+                .subscribe(new SimpleSubscriber<List<CourseProject>>(mSubscriptions) {
+                    @Override
+                    public void onNext(List<CourseProject> courses) {
+                        List<ClassRoomCoursesDB> rows = new ArrayList<>();
+                        for (CourseProject course : courses) {
+                            ClassRoomCoursesDB row = new ClassRoomCoursesDB();
+                            row.classroomId = mClassroomId;
+                            row.courseId = course.id;
+                            row.courseSetId = course.courseSet != null ? course.courseSet.id : 0;
+                            rows.add(row);
+                        }
+                        RoomDatabase.getInstance().getClassRoomCoursesDao().save(rows);
                     }
                 });
     }

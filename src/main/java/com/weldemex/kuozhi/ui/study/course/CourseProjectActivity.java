@@ -19,6 +19,7 @@ import com.weldemex.kuozhi.bean.study.task.CourseItemBean;
 import com.weldemex.kuozhi.bean.study.task.CourseTaskBean;
 import com.weldemex.kuozhi.module.study.course.service.CourseServiceImpl;
 import com.weldemex.kuozhi.module.study.course.service.ICourseService;
+import com.weldemex.kuozhi.module.study.download.dao.helper.LessonDownloadSupport;
 import com.weldemex.kuozhi.module.study.task.service.ITaskService;
 import com.weldemex.kuozhi.module.study.task.service.TaskServiceImpl;
 import com.weldemex.kuozhi.module.user.dao.helper.UserHelper;
@@ -26,6 +27,10 @@ import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.order.confirm.ConfirmOrderActivity;
 import com.weldemex.kuozhi.ui.study.common.helper.LessonLearnTaskHelper;
 import com.weldemex.kuozhi.ui.study.course.review.CourseProjectReviewActivity;
+import com.weldemex.kuozhi.ui.study.download.v1.DownloadSelectActivity;
+import com.weldemex.kuozhi.ui.study.download.v2.CourseCacheManagerActivity;
+import com.weldemex.kuozhi.ui.study.tasks.download.MaterialLessonActivity;
+import com.weldemex.kuozhi.ui.study.thread.list.ThreadListActivity;
 import com.weldemex.kuozhi.util.http.SimpleSubscriber;
 
 import java.util.ArrayList;
@@ -56,6 +61,7 @@ public class CourseProjectActivity extends AppCompatActivity {
     private int mCourseId;
     private int mTaskId;
     private CourseProject mCourseProject;
+    private List<CourseItemBean> mItems;
     private boolean mIsMember;
     private final List<rx.Subscription> mSubscriptions = new ArrayList<>();
 
@@ -98,6 +104,9 @@ public class CourseProjectActivity extends AppCompatActivity {
                 CourseProjectReviewActivity.launch(this, mCourseProject);
             }
         });
+        findViewById(R.id.menu_course_question).setOnClickListener(v -> ThreadListActivity.launch(this, mCourseId));
+        findViewById(R.id.menu_course_cache).setOnClickListener(v -> openCache());
+        findViewById(R.id.menu_course_material).setOnClickListener(v -> openMaterials());
         mTvJoin.setOnClickListener(v -> join());
         EventBus.getDefault().register(this);
         loadCourse();
@@ -143,7 +152,57 @@ public class CourseProjectActivity extends AppCompatActivity {
                 });
     }
 
+    /**
+     * The offline cache: the lesson cache manager on REST schools, the first version's lesson picker on older ones.
+     */
+    private void openCache() {
+        if (mCourseProject == null) {
+            return;
+        }
+        if (LessonDownloadSupport.isSupportNewLessonDownload()) {
+            CourseCacheManagerActivity.toActivity(this, mCourseId, false);
+        } else {
+            DownloadSelectActivity.launch(this, mCourseProject);
+        }
+    }
+
+    /**
+     * The materials of the catalog's first download task.
+     */
+    private void openMaterials() {
+        CourseTaskBean task = findTask(mItems, "download");
+        if (task == null) {
+            ToastUtils.showShort("本课程暂无资料");
+            return;
+        }
+        MaterialLessonActivity.launch(this, mCourseId, task.id, task.title);
+    }
+
+    private static CourseTaskBean findTask(List<CourseItemBean> items, String type) {
+        if (items == null) {
+            return null;
+        }
+        for (CourseItemBean item : items) {
+            if (item.task != null && type.equals(item.task.type)) {
+                return item.task;
+            }
+            if (item.tasks != null) {
+                for (CourseTaskBean task : item.tasks) {
+                    if (type.equals(task.type)) {
+                        return task;
+                    }
+                }
+            }
+            CourseTaskBean task = findTask(item.children, type);
+            if (task != null) {
+                return task;
+            }
+        }
+        return null;
+    }
+
     private void showCourse(List<CourseItemBean> items) {
+        mItems = items;
         setTitle(mCourseProject.courseSet != null ? mCourseProject.courseSet.title : mCourseProject.title);
         mTvTitle.setText(mCourseProject.title);
         mTvPrice.setText(isFree() ? "免费" : String.format(Locale.US, "¥%.2f", mCourseProject.price));

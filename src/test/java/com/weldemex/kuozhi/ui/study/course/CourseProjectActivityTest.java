@@ -1,6 +1,7 @@
 package com.weldemex.kuozhi.ui.study.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -63,5 +65,11 @@ public class CourseProjectActivityTest {
         ((android.view.View) StudySteps.withText(free.getWindow().getDecorView(), "课程概览").getParent()).performClick();
         StudySteps.settle(free);
         assertTrue(StudySteps.requests().contains("GET /api/courses/5/tasks/5001"));
+
+        // a catalog without a download task has no materials to open
+        Shadows.shadowOf(free).clearNextStartedActivities();
+        free.findViewById(R.id.menu_course_material).performClick();
+        assertEquals("本课程暂无资料", ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(free).getNextStartedActivity());
     }
 }

@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.norvatra.app.Screens;
 
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.study.StudySteps;
 import com.weldemex.kuozhi.ui.study.course.CourseProjectActivity;
+import com.weldemex.kuozhi.ui.user.login.LoginSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +27,7 @@ import org.robolectric.Shadows;
 
 import java.util.List;
 
+import standin.MessageRoutes;
 import standin.StudyRoutes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +64,27 @@ public class CourseSetActivityTest {
         Intent course = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(CourseProjectActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(5, course.getIntExtra(CourseProjectActivity.COURSE_PROJECT_ID, 0));
+    }
+
+    @Test
+    public void consultOpensAChatWithTheTeacherThatSendsToTheSchool() {
+        LoginSteps.login("13800000001", "kuozhi123");
+        CourseSetActivity.launch(WeldemexApp.app, 2, 5, "learn");
+        Activity page = Robolectric.buildActivity(CourseSetActivity.class,
+                Shadows.shadowOf(WeldemexApp.app).getNextStartedActivity()).setup().get();
+        StudySteps.settle(page);
+
+        page.findViewById(R.id.consult_layout).performClick();
+        StudySteps.settle(page);
+        Activity chat = Screens.start(Shadows.shadowOf(page).getNextStartedActivity());
+        ((EditText) chat.findViewById(R.id.message_input)).setText("请问这门课适合零基础吗？");
+        chat.findViewById(R.id.message_send).performClick();
+        Screens.settle(1500);
+        JsonObject last = MessageRoutes.messages.get(MessageRoutes.messages.size() - 1);
+        assertEquals("请问这门课适合零基础吗？", last.get("content").getAsString());
+        assertEquals(1, last.get("fromId").getAsInt());
+        // the conversation is the one with the plan's teacher (user 2)
+        assertTrue(MessageRoutes.conversations.get(last.get("convNo").getAsString()).getAsJsonArray("members")
+                .contains(new JsonPrimitive(2)));
     }
 }

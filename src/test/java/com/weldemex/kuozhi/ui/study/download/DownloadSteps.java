@@ -16,7 +16,7 @@ import com.weldemex.kuozhi.bean.study.download.db.MediaDownloadDB;
 import com.weldemex.kuozhi.bean.user.User;
 import com.weldemex.kuozhi.module.user.dao.helper.ApiTokenUtils;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
-import com.weldemex.kuozhi.ui.study.download.v2.CourseCacheManagerActivity;
+import com.weldemex.kuozhi.ui.study.StudySteps;
 import com.weldemex.kuozhi.util.database.RoomDatabase;
 
 import org.robolectric.Robolectric;
@@ -95,15 +95,13 @@ public final class DownloadSteps {
     }
 
     /**
-     * Opens the cache manager of a course as the course page does, taps the lesson and waits until
-     * its media is downloaded; returns the screen.
+     * Opens the cache manager of one of my courses from its course page's cache entry, taps the
+     * lesson and waits until its media is downloaded; returns the screen.
      */
-    public static Activity cacheLesson(int courseId, String lessonTitle, int mediaId) {
-        Activity host = host();
-        CourseCacheManagerActivity.toActivity(host, courseId, false);
-        Activity manager = startNext(host);
+    public static Activity cacheLesson(String course, String lessonTitle, int mediaId) {
+        Activity manager = StudySteps.tap(StudySteps.coursePage(course), R.id.menu_course_cache);
         RecyclerView tasks = manager.findViewById(R.id.rv_tasks);
-        waitFor("lessons of course " + courseId, () -> rowWithText(tasks, lessonTitle) != null);
+        waitFor("lessons of " + course, () -> rowWithText(tasks, lessonTitle) != null);
         rowWithText(tasks, lessonTitle).performClick();
         waitFor("media " + mediaId, () -> {
             MediaDownloadDB media = RoomDatabase.getInstance().getMediaDownloadDao().getByMediaId(mediaId);

@@ -5,7 +5,10 @@ import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.module.study.download.dao.helper.LessonDownloadSupport;
 import com.weldemex.kuozhi.ui.base.standard.BaseActivity;
 import com.weldemex.kuozhi.ui.study.download.v1.fragment.MyVideoCacheFragment;
+import com.weldemex.kuozhi.ui.study.download.v2.cachedatamigration.CacheDataMigrationNoticeDialogFragment;
+import com.weldemex.kuozhi.ui.study.download.v2.cachedatamigration.helper.CacheDataMigrationManager;
 import com.weldemex.kuozhi.ui.study.download.v2.fragment.MineCacheFragment;
+import com.weldemex.kuozhi.util.http.SimpleSubscriber;
 
 /**
  * @Description: 我的视频缓存页面
@@ -29,5 +32,14 @@ public class MineCacheActivity extends BaseActivity {
         } else {
             FragmentUtils.add(getSupportFragmentManager(),new MineCacheFragment(),R.id.fragmentContainer);
         }
+        // A cache of the first download version left on a REST school is moved after the notice.
+        new CacheDataMigrationManager().checkMigration(new SimpleSubscriber<Boolean>() {
+            @Override
+            public void onNext(Boolean needMigration) {
+                if (needMigration && !isFinishing()) {
+                    new CacheDataMigrationNoticeDialogFragment().show(getSupportFragmentManager());
+                }
+            }
+        });
     }
 }

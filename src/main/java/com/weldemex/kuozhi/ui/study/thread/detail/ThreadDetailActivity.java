@@ -28,6 +28,7 @@ import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.bean.app.http.DataPageResult;
 import com.weldemex.kuozhi.bean.study.thread.CourseThread;
 import com.weldemex.kuozhi.bean.study.thread.CourseThreadPost;
+import com.weldemex.kuozhi.module.message.push.dao.helper.MiPushClient;
 import com.weldemex.kuozhi.ui.base.standard.BaseActivity;
 import com.weldemex.kuozhi.ui.study.thread.detail.widget.ThreadPostInputView;
 import com.weldemex.kuozhi.ui.study.thread.imageview.ThreadImageViewActivity;
@@ -92,6 +93,24 @@ public class ThreadDetailActivity extends BaseActivity<ThreadDetailPresenter> im
     private long mRecordStartTime;
 
     /**
+     * A pushed post of this thread reloads it; the receiver unsubscribes itself when the screen is destroyed.
+     */
+    private final MiPushClient.PushReceiver mPushReceiver = new MiPushClient.PushReceiver() {
+        @Override
+        public void onPostReceive(int courseId, int threadId, int postId, String description) {
+            super.onPostReceive(courseId, threadId, postId, description);
+            if (threadId == mThreadId) {
+                runOnUiThread(() -> reload());
+            }
+        }
+
+        @Override
+        public boolean isClearNotification() {
+            return true;
+        }
+    };
+
+    /**
      * mode is "teacher" or "user": the side from which the thread is shown.
      */
     public static void launch(Context context, int courseId, int threadId, String mode) {
@@ -154,6 +173,13 @@ public class ThreadDetailActivity extends BaseActivity<ThreadDetailPresenter> im
                 v -> recordVideo());
         inputView.setAudioOnTouchListener(this::onSpeakTouch);
 
+        MiPushClient.getInstance().subscribe(mPushReceiver);
+        mPushReceiver.invoke(this);
+        reload();
+    }
+
+    private void reload() {
+        mStart = 0;
         mLoading = true;
         mPresenter.onLoadThreadDetail();
         mPresenter.onLoadThreadPosts(0, LIMIT);

@@ -31,7 +31,7 @@ public class DownloadManagerActivityTest {
     @Test
     public void downloadedTabListsLessonAndDeletesItsVideoCache() {
         DownloadSteps.loginStudent();
-        V1Steps.download(V1Steps.openPicker(1), "第一个程序");
+        V1Steps.download(V1Steps.openPicker("免费入门课"), "第一个程序");
 
         Activity host = DownloadSteps.host();
         DownloadManagerActivity.launch(host, 1);

@@ -30,7 +30,7 @@ public class DownloadSelectActivityTest {
     @Test
     public void picksVideoLessonAndDownloadsIt() {
         DownloadSteps.loginStudent();
-        Activity picker = V1Steps.openPicker(1);
+        Activity picker = V1Steps.openPicker("免费入门课");
         ExpandableListView list = picker.findViewById(R.id.elv_download_lessons);
         assertNotNull(DownloadSteps.rowWithText(list, "第一章 认识编程"));
         assertTrue(DownloadSteps.rowWithText(list, "课程介绍") == null); // text lessons cannot be cached

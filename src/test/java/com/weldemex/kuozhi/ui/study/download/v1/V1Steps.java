@@ -4,14 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.ExpandableListView;
 
 import com.norvatra.app.Screens;
 import com.weldemex.kuozhi.R;
-import com.weldemex.kuozhi.bean.study.course.CourseProject;
+import com.weldemex.kuozhi.module.school.dao.SchoolDaoImpl;
 import com.weldemex.kuozhi.bean.study.download.M3U8DbModel;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
+import com.weldemex.kuozhi.ui.study.StudySteps;
 import com.weldemex.kuozhi.ui.study.download.DownloadSteps;
 import com.weldemex.kuozhi.ui.study.download.v1.helper.M3U8Util;
 import com.weldemex.kuozhi.ui.study.download.v1.service.M3U8DownService;
@@ -20,19 +23,21 @@ import com.weldemex.kuozhi.ui.study.download.v1.service.PPTDownloadService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.StandinApp;
+
 /** Test steps of the first download version: the lesson picker and its download services. */
 public final class V1Steps {
     private V1Steps() {
     }
 
-    public static Activity openPicker(int courseId) {
-        CourseProject course = new CourseProject();
-        course.id = courseId;
-        course.title = "默认教学计划";
-        course.courseSetTitle = "免费入门课";
-        Activity host = DownloadSteps.host();
-        DownloadSelectActivity.launch(host, course);
-        Activity picker = DownloadSteps.startNext(host);
+    /** Opens the lesson picker from the course page's cache entry, as a school older than the REST API offers it. */
+    public static Activity openPicker(String course) {
+        Activity page = StudySteps.coursePage(course);
+        SharedPreferences schools = page.getSharedPreferences(SchoolDaoImpl.PREFS_NAME, Context.MODE_PRIVATE);
+        String site = schools.getString(SchoolDaoImpl.KEY_CURRENT_SITE, null);
+        schools.edit().putString(SchoolDaoImpl.KEY_CURRENT_SITE, site.replace(StandinApp.SCHOOL_VERSION, "7.5.0")).commit();
+        Activity picker = StudySteps.tap(page, R.id.menu_course_cache);
+        schools.edit().putString(SchoolDaoImpl.KEY_CURRENT_SITE, site).commit();
         ExpandableListView list = picker.findViewById(R.id.elv_download_lessons);
         DownloadSteps.waitFor("lessons", () -> list.getExpandableListAdapter().getGroupCount() > 0);
         return picker;

@@ -34,7 +34,7 @@ public class CourseCacheManagerActivityTest {
     @Test
     public void cachesVideoLessonThenDeletesItAndItsFiles() {
         DownloadSteps.loginStudent();
-        Activity manager = DownloadSteps.cacheLesson(1, "第一个程序", 1002);
+        Activity manager = DownloadSteps.cacheLesson("免费入门课", "第一个程序", 1002);
 
         MediaDownloadDB media = RoomDatabase.getInstance().getMediaDownloadDao().getByMediaId(1002);
         assertEquals(4, media.totalNum); // the key and three segments of the lowest definition

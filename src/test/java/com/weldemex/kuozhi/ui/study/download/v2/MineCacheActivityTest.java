@@ -13,18 +13,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvatra.app.Screens;
 import com.weldemex.kuozhi.R;
-import com.weldemex.kuozhi.bean.study.download.db.ClassRoomCoursesDB;
-import com.weldemex.kuozhi.bean.study.download.db.ClassRoomDB;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
+import com.weldemex.kuozhi.ui.study.StudySteps;
 import com.weldemex.kuozhi.ui.study.download.DownloadSteps;
 import com.weldemex.kuozhi.util.ConvertUtilsEx;
 import com.weldemex.kuozhi.util.PathHelper;
-import com.weldemex.kuozhi.util.database.RoomDatabase;
+import com.weldemex.kuozhi.util.core.CoreEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Issue 11, my cache: cached courses with their size on disk; a classroom lists its cached courses. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +32,10 @@ public class MineCacheActivityTest {
     public void showsCachedCourseWithSizeAndOpensItsCacheManager() {
         DownloadSteps.loginStudent();
         DownloadSteps.allowStorage();
-        DownloadSteps.cacheLesson(1, "第一个程序", 1002);
+        DownloadSteps.cacheLesson("免费入门课", "第一个程序", 1002);
         String size = ConvertUtilsEx.convertFromBytes(DownloadSteps.size(PathHelper.getM3u8FilePath(WeldemexApp.app.domain, 1002)));
 
-        Activity mine = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MineCacheActivity.class));
+        Activity mine = StudySteps.tap(StudySteps.studyTab(), R.id.tvMenuCache);
         RecyclerView list = mine.findViewById(R.id.recycler_view);
         DownloadSteps.waitFor("cache list", () -> list.getChildCount() == 1);
         View course = DownloadSteps.rowWithText(list, "免费入门课-默认教学计划");
@@ -55,19 +53,13 @@ public class MineCacheActivityTest {
     public void classroomRowOpensItsCachedCourses() {
         DownloadSteps.loginStudent();
         DownloadSteps.allowStorage();
-        DownloadSteps.cacheLesson(1, "第一个程序", 1002);
-        // what the classroom pages keep when course 1 is studied inside classroom 2
-        ClassRoomDB classroom = new ClassRoomDB();
-        classroom.classroomId = 2;
-        classroom.title = "免费学习班";
-        classroom.courseNum = 1;
-        RoomDatabase.getInstance().getClassRoomDao().save(classroom);
-        ClassRoomCoursesDB classroomCourse = new ClassRoomCoursesDB();
-        classroomCourse.classroomId = 2;
-        classroomCourse.courseId = 1;
-        RoomDatabase.getInstance().getClassRoomCoursesDao().save(classroomCourse);
+        DownloadSteps.cacheLesson("免费入门课", "第一个程序", 1002);
+        // the page of classroom 2, which holds course 1, keeps the classroom and its courses
+        CoreEngine.create(WeldemexApp.app).runNormalPlugin("ClassroomActivity", WeldemexApp.app,
+                intent -> intent.putExtra("Classroom_id", 2));
+        StudySteps.settle(Screens.start(shadowOf(WeldemexApp.app).getNextStartedActivity()));
 
-        Activity mine = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MineCacheActivity.class));
+        Activity mine = StudySteps.tap(StudySteps.studyTab(), R.id.tvMenuCache);
         RecyclerView list = mine.findViewById(R.id.recycler_view);
         DownloadSteps.waitFor("cache list", () -> list.getChildCount() == 1);
         View row = DownloadSteps.rowWithText(list, "免费学习班");

@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvatra.app.Screens;
 import com.weldemex.kuozhi.R;
+import com.weldemex.kuozhi.ui.study.StudySteps;
 import com.weldemex.kuozhi.ui.study.tasks.TaskSteps;
 
 import org.junit.Test;
@@ -22,7 +23,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * The materials of a download task: a tapped file downloads from the school to its file.
+ * The materials of a download task, opened from the course page: a tapped file downloads from the school to its file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialLessonActivityTest {
@@ -30,10 +31,9 @@ public class MaterialLessonActivityTest {
     @Test
     public void aTappedMaterialDownloadsToItsFile() throws Exception {
         TaskSteps.student();
-        AppCompatActivity host = TaskSteps.host();
-        MaterialLessonActivity.launch(host, TaskSteps.COURSE, 7011, "下载资料：课件与源码");
-        Activity a = Screens.start(Screens.next(host));
+        Activity a = StudySteps.tap(StudySteps.coursePage("免费入门课"), R.id.menu_course_material);
         Screens.settle(2000);
+        assertEquals("下载资料：课件与源码", ((TextView) a.findViewById(R.id.tv_material_title)).getText().toString());
         List<String> texts = Screens.texts(a);
         assertTrue(texts.toString(), texts.contains("第一章课件.pdf") && texts.contains("外部链接"));
 

@@ -9,15 +9,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import com.norvatra.app.Screens;
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.bean.study.thread.CourseThreadPost;
 import com.weldemex.kuozhi.ui.study.thread.ThreadTestFiles;
 import com.weldemex.kuozhi.ui.study.thread.ThreadTestLogin;
+import com.weldemex.kuozhi.ui.study.thread.list.ThreadListActivity;
+import com.weldemex.kuozhi.ui.study.thread.list.ThreadListAdapter;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -33,9 +41,15 @@ public class ThreadDetailActivityTest {
     @Test
     public void showsPostsAndKeepsTextAndImageReplies() throws Exception {
         ThreadTestLogin.student();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ThreadDetailActivity.launch(host, 1, 2, "user");
-        ThreadDetailActivity a = (ThreadDetailActivity) Screens.start(Screens.next(host));
+        // opened from the course's question list
+        ThreadListActivity list = ThreadTestLogin.questionList();
+        RecyclerView rows = list.findViewById(R.id.rv_thread_list);
+        int position = 0;
+        while (((ThreadListAdapter) rows.getAdapter()).getItem(position).id != 2) {
+            position++;
+        }
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ThreadDetailActivity a = (ThreadDetailActivity) Screens.start(Screens.next(list));
         Screens.settle(1500);
         assertTrue(Screens.texts(a).contains("for 循环里面怎样提前跳出循环？"));
         assertTrue(Screens.texts(a).contains("用 break 语句可以立即跳出循环。"));
@@ -60,12 +74,22 @@ public class ThreadDetailActivityTest {
         }
         assertEquals(before + 2, a.rvThreadPostList.getAdapter().getItemCount());
 
-        // opened again, the thread shows both replies from the stand-in
-        ThreadDetailActivity.launch(host, 1, 2, "user");
-        ThreadDetailActivity again = (ThreadDetailActivity) Screens.start(Screens.next(host));
+        // the teacher answers and a push of that post reloads the open thread, with both replies from the stand-in
+        JsonObject post = new JsonObject();
+        post.addProperty("id", 9100);
+        post.addProperty("threadId", 2);
+        post.addProperty("userId", 2);
+        post.addProperty("content", "不客气，继续加油");
+        post.addProperty("createdTime", "2099-01-01T00:00:00+08:00");
+        post.add("fileIds", new JsonArray());
+        ThreadRoutes.posts.add(post);
+        String push = "{\"type\":\"course.thread.post.create\",\"courseId\":\"1\",\"threadId\":\"2\",\"postId\":\"9100\"}";
+        a.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE_ARRIVED).setPackage(a.getPackageName())
+                .putExtra(PushMessageReceiver.KEY_MESSAGE, new MiPushMessage(push, "有新的回复", 9, true)));
         Screens.settle(1500);
-        ThreadDetailPostAdapter adapter = (ThreadDetailPostAdapter) again.rvThreadPostList.getAdapter();
-        assertEquals(before + 2, adapter.getItemCount());
+        ThreadDetailPostAdapter adapter = (ThreadDetailPostAdapter) a.rvThreadPostList.getAdapter();
+        assertEquals(before + 3, adapter.getItemCount());
+        assertEquals("不客气，继续加油", adapter.getItem(before + 2).getContent());
         assertEquals("明白了，谢谢老师", adapter.getItem(before).getContent());
         CourseThreadPost imagePost = adapter.getItem(before + 1);
         assertNotNull(imagePost.getAttachments());

@@ -60,10 +60,7 @@ public class ThreadImageViewActivityTest {
         thread.add("fileIds", fileIds);
         ThreadRoutes.threads.add(thread);
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ThreadListActivity.launch(host, 1);
-        ThreadListActivity list = (ThreadListActivity) Screens.start(Screens.next(host));
-        Screens.settle(1500);
+        ThreadListActivity list = ThreadTestLogin.questionList();
         ThreadListAdapter adapter = (ThreadListAdapter) ((androidx.recyclerview.widget.RecyclerView) list.findViewById(com.weldemex.kuozhi.R.id.rv_thread_list)).getAdapter();
         assertEquals(9000, adapter.getItem(0).id);
         ThreadListActivity.ThreadImageViewHolder row =

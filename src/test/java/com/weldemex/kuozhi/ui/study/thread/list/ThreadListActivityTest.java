@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
@@ -13,7 +12,6 @@ import com.weldemex.kuozhi.ui.study.thread.ThreadTestLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -25,10 +23,7 @@ public class ThreadListActivityTest {
     @Test
     public void listsSearchesAndKeepsTheKeywordInHistory() {
         ThreadTestLogin.student();
-        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
-        ThreadListActivity.launch(course, 1);
-        ThreadListActivity a = (ThreadListActivity) Screens.start(Screens.next(course));
-        Screens.settle(1500);
+        ThreadListActivity a = ThreadTestLogin.questionList();
         List<String> contents = new ArrayList<>();
         ThreadListAdapter adapter = (ThreadListAdapter) a.rvThreadList.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {

@@ -1,5 +1,6 @@
 package com.weldemex.kuozhi.ui.study.thread.my;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvatra.app.Screens;
 import com.weldemex.kuozhi.R;
+import com.weldemex.kuozhi.ui.study.StudySteps;
 import com.weldemex.kuozhi.ui.study.thread.ThreadTestLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -26,8 +27,9 @@ public class MineQuestionActivityTest {
     @Test
     public void listsMyQuestionsThenMyReplies() {
         ThreadTestLogin.student();
-        MineQuestionActivity a = Robolectric.buildActivity(MineQuestionActivity.class).setup().get();
-        Screens.settle(2000);
+        MineQuestionActivity a = open();
+        assertEquals("我的问答", a.getSupportActionBar().getTitle().toString());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, a.tabLayout.getLayoutParams().width);
         RecyclerView list = a.findViewById(R.id.rv_my_qa);
         List<String> asked = titles(list);
         assertTrue(asked.toString(), asked.contains("变量和常量有什么区别？|变量和常量有什么区别？什么时候用常量？"));
@@ -40,6 +42,13 @@ public class MineQuestionActivityTest {
         List<String> replied = titles(list);
         assertTrue(replied.toString(), replied.stream().anyMatch(row -> row.startsWith("班级学习计划讨论|")));
         assertFalse(replied.toString().contains("作业什么时候截止？"));
+    }
+
+    /** My Q&A, opened from the study tab's 我的问答. */
+    public static MineQuestionActivity open() {
+        MineQuestionActivity a = (MineQuestionActivity) StudySteps.tap(StudySteps.studyTab(), R.id.tvMenuQuestion);
+        Screens.settle(2000);
+        return a;
     }
 
     /** The titles of all rows of the list, as its adapter binds them. */

@@ -29,10 +29,7 @@ public class ThreadPostActivityTest {
     @Test
     public void asksAQuestionWithAPictureThatThenShowsInTheList() throws Exception {
         ThreadTestLogin.student();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ThreadListActivity.launch(host, 1);
-        ThreadListActivity list = (ThreadListActivity) Screens.start(Screens.next(host));
-        Screens.settle(1500);
+        ThreadListActivity list = ThreadTestLogin.questionList();
 
         list.findViewById(com.weldemex.kuozhi.R.id.ll_post_thread).performClick();
         ShadowActivity.IntentForResult ask = shadowOf(list).getNextStartedActivityForResult();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -16,10 +15,10 @@ import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.bean.study.download.DownloadTaskDbModel;
 import com.weldemex.kuozhi.bean.study.download.db.MediaDownloadUrlDB;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
+import com.weldemex.kuozhi.ui.study.StudySteps;
 import com.weldemex.kuozhi.ui.study.download.DownloadSteps;
 import com.weldemex.kuozhi.ui.study.download.v1.V1Steps;
 import com.weldemex.kuozhi.ui.study.download.v1.helper.M3U8Util;
-import com.weldemex.kuozhi.ui.study.download.v2.MineCacheActivity;
 import com.weldemex.kuozhi.ui.study.download.v2.cachedatamigration.helper.CacheDataMigrationManager;
 import com.weldemex.kuozhi.ui.study.download.v2.helper.M3U8DownloadTaskUtil;
 import com.weldemex.kuozhi.util.PathHelper;
@@ -42,12 +41,12 @@ public class CacheDataMigrationTest {
     public void noticeStartsMigrationThatMovesOldCacheIntoRoom() {
         DownloadSteps.loginStudent();
         DownloadSteps.allowStorage();
-        V1Steps.download(V1Steps.openPicker(1), "第一个程序");
+        V1Steps.download(V1Steps.openPicker("免费入门课"), "第一个程序");
         String host = WeldemexApp.app.domain;
         assertTrue(new CacheDataMigrationManager().checkMigration());
 
-        FragmentActivity screen = (FragmentActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), MineCacheActivity.class));
-        new CacheDataMigrationNoticeDialogFragment().show(screen.getSupportFragmentManager());
+        // opening My cache checks for a cache to move and shows the notice
+        FragmentActivity screen = (FragmentActivity) StudySteps.tap(StudySteps.studyTab(), R.id.tvMenuCache);
         Screens.settle();
         DialogFragment notice = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CacheDataMigrationNoticeDialogFragment");
         notice.getView().findViewById(R.id.tvOk).performClick();

@@ -20,7 +20,7 @@ public class CacheHelperTest {
     @Test
     public void clearingCourseCacheEmptiesItsCacheList() {
         DownloadSteps.loginStudent();
-        DownloadSteps.cacheLesson(1, "第一个程序", 1002);
+        DownloadSteps.cacheLesson("免费入门课", "第一个程序", 1002);
         List<CacheListBean> before = new CacheHelper().getCacheListData();
         assertEquals(1, before.size());
         assertEquals(1, before.get(0).cachedNum);
