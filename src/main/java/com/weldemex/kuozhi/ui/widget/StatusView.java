@@ -10,9 +10,10 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.weldemex.kuozhi.R;
+import com.weldemex.kuozhi.util.core.CoreEngine;
 
 /**
- * The state shown in place of a list: "not logged in" or "no courses yet".
+ * The state shown in place of a list: "not logged in" (a tap opens login) or "no courses yet".
  */
 public class StatusView extends FrameLayout {
 
@@ -38,10 +39,13 @@ public class StatusView extends FrameLayout {
 
     public void setNoLoginView() {
         mTextView.setText(R.string.status_no_login);
+        setOnClickListener(v -> CoreEngine.create(getContext()).runNormalPlugin("LoginActivity", getContext(), null));
     }
 
     public void setEmptyCourseView() {
         mTextView.setText(R.string.status_empty_course);
+        setOnClickListener(null);
+        setClickable(false);
     }
 
     public void showView(boolean show) {

@@ -7,12 +7,10 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.weldemex.kuozhi.bean.event.MessageEvent;
-import com.weldemex.kuozhi.module.user.dao.helper.ApiTokenUtils;
-import com.weldemex.kuozhi.ui.app.WeldemexApp;
+import com.weldemex.kuozhi.ui.base.CredentialExpiry;
 import com.weldemex.kuozhi.ui.base.IBasePresenter;
 import com.weldemex.kuozhi.ui.base.IBaseView;
 import com.weldemex.kuozhi.ui.widget.dialog.LoadDialog;
-import com.weldemex.kuozhi.util.core.CoreEngine;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -45,11 +43,7 @@ public class BaseActivity<P extends IBasePresenter> extends AppCompatActivity im
 
     @Subscribe
     public void onCredentialExpired(MessageEvent messageEvent) {
-        if (messageEvent.getType() == 401) {
-            ApiTokenUtils.removeToken(WeldemexApp.app);
-            WeldemexApp.app.token = "";
-            CoreEngine.create(this).runNormalPlugin("LoginActivity", this, null);
-        }
+        CredentialExpiry.onEvent(this, messageEvent);
     }
 
     @Override

@@ -13,12 +13,10 @@ import androidx.appcompat.widget.Toolbar;
 import com.gyf.immersionbar.ImmersionBar;
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.bean.event.MessageEvent;
-import com.weldemex.kuozhi.module.user.dao.helper.ApiTokenUtils;
-import com.weldemex.kuozhi.ui.app.WeldemexApp;
+import com.weldemex.kuozhi.ui.base.CredentialExpiry;
 import com.weldemex.kuozhi.ui.base.IBasePresenter;
 import com.weldemex.kuozhi.ui.base.IBaseView;
 import com.weldemex.kuozhi.ui.widget.dialog.LoadDialog;
-import com.weldemex.kuozhi.util.core.CoreEngine;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -130,7 +128,8 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        if (mToolbar != null) {
+        // The app's label is only the default title, not the screen's own
+        if (mToolbar != null && !TextUtils.equals(title, getApplicationInfo().loadLabel(getPackageManager()))) {
             mToolbar.setTitle(title);
         }
     }
@@ -159,11 +158,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
      */
     @Subscribe
     public void onCredentialExpired(MessageEvent messageEvent) {
-        if (messageEvent.getType() == 401) {
-            ApiTokenUtils.removeToken(WeldemexApp.app);
-            WeldemexApp.app.token = "";
-            CoreEngine.create(this).runNormalPlugin("LoginActivity", this, null);
-        }
+        CredentialExpiry.onEvent(this, messageEvent);
     }
 
     @Override

@@ -6,9 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.weldemex.kuozhi.bean.event.MessageEvent;
-import com.weldemex.kuozhi.module.user.dao.helper.ApiTokenUtils;
-import com.weldemex.kuozhi.ui.app.WeldemexApp;
-import com.weldemex.kuozhi.util.core.CoreEngine;
+import com.weldemex.kuozhi.ui.base.CredentialExpiry;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -37,11 +35,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Subscribe
     public void onCredentialExpired(MessageEvent messageEvent) {
-        if (messageEvent.getType() == 401) {
-            ApiTokenUtils.removeToken(WeldemexApp.app);
-            WeldemexApp.app.token = "";
-            CoreEngine.create(this).runNormalPlugin("LoginActivity", this, null);
-        }
+        CredentialExpiry.onEvent(this, messageEvent);
     }
 
     @Subscribe

@@ -28,10 +28,13 @@ import com.weldemex.kuozhi.bean.event.MessageEvent;
 import com.weldemex.kuozhi.bean.order.OrderInfo;
 import com.weldemex.kuozhi.bean.plugin.VipLevel;
 import com.weldemex.kuozhi.bean.setting.PaymentSetting;
+import com.weldemex.kuozhi.bean.user.UserResult;
 import com.weldemex.kuozhi.module.Constants;
 import com.weldemex.kuozhi.module.school.service.ISchoolService;
 import com.weldemex.kuozhi.module.school.service.SchoolServiceImpl;
 import com.weldemex.kuozhi.module.user.dao.helper.ApiTokenUtils;
+import com.weldemex.kuozhi.module.user.service.UserServiceImpl;
+import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.base.standard.BaseActivity;
 import com.weldemex.kuozhi.ui.order.alipay.AlipayActivity;
 import com.weldemex.kuozhi.ui.order.dialog.coupons.CouponsDialog;
@@ -41,6 +44,7 @@ import com.weldemex.kuozhi.ui.vip.helper.VIPUtils;
 import com.weldemex.kuozhi.ui.widget.dialog.ESAlertDialog;
 import com.weldemex.kuozhi.ui.widget.dialog.LoadDialog;
 import com.weldemex.kuozhi.util.InputUtils;
+import com.weldemex.kuozhi.util.http.SimpleSubscriber;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -522,6 +526,17 @@ public class ConfirmOrderActivity extends BaseActivity<ConfirmOrderContract.Pres
     public void onPayFinish() {
         if (mPasswordDialog != null) {
             mPasswordDialog.dismiss();
+        }
+        // A bought VIP level reaches the cached user, which the Mine tab reads
+        if (VIP.equals(mOrderInfo.targetType)) {
+            new UserServiceImpl().getMyAndSchoolInfo(WeldemexApp.app.host).subscribe(new SimpleSubscriber<UserResult>() {
+                @Override
+                public void onNext(UserResult userResult) {
+                    if (userResult.user != null) {
+                        ApiTokenUtils.saveUserInfo(userResult.user);
+                    }
+                }
+            });
         }
 
         // Only newly created course orders open the course page after payment. finishAffinity then

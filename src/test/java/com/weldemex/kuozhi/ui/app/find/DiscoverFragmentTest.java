@@ -15,6 +15,7 @@ import com.norvatra.app.CustomDefaultPageActivity;
 import com.norvatra.app.Screens;
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
+import com.weldemex.kuozhi.ui.study.StudySteps;
 import com.weldemex.kuozhi.ui.study.courseset.CourseSetActivity;
 
 import org.junit.Test;
@@ -69,6 +70,14 @@ public class DiscoverFragmentTest {
         courses.getChildAt(1).performClick();
         Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(CourseSetActivity.class.getName(), opened.getComponent().getClassName());
+
+        // the 公开课 menu entry asks for that open course's lesson, and opens no course page
+        View menus = list.getChildAt(1);
+        StudySteps.requests();
+        ((View) StudySteps.withText(menus, "公开课").getParent()).performClick();
+        Screens.settle(1000);
+        assertTrue(StudySteps.requests().contains("GET /api/open_courses/5"));
+        assertEquals(null, Shadows.shadowOf(activity).getNextStartedActivity());
 
         // with the school out of reach the last page shows from the cache
         WeldemexApp.app.host = "http://127.0.0.1:9";

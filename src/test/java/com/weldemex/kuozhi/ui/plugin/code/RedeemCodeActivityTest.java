@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.norvatra.app.Screens;
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.ui.user.login.LoginSteps;
@@ -30,6 +32,7 @@ public class RedeemCodeActivityTest {
         LoginSteps.login("13800000004", "buyer123");
         Activity redeem = Screens.start(new Intent(RuntimeEnvironment.getApplication(), RedeemCodeActivity.class));
         EditText code = redeem.findViewById(R.id.et_code);
+        assertEquals("兑换卡券", ((Toolbar) redeem.findViewById(R.id.toolbar)).getTitle().toString());
 
         code.setText("ABCD1234");
         redeem.findViewById(R.id.tv_apply).performClick();

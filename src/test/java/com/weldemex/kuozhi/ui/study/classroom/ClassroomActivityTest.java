@@ -45,6 +45,8 @@ public class ClassroomActivityTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("介绍", "课程", "编程精品班", "¥199.00",
                 "精选编程课程，班主任全程带学。", "王老师", "学员（1）", "学员小明", "评价（1）", "学员小明：班主任很负责。",
                 "Java 进阶实战", "数据结构精讲")));
+        // the one review shows once, not again as the list's first row
+        assertEquals(1, java.util.Collections.frequency(shown, "学员小明：班主任很负责。"));
         // user 1 is a member of this one
         assertEquals(View.GONE, page.findViewById(R.id.tv_detail_join).getVisibility());
 

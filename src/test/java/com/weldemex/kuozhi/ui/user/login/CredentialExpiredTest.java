@@ -2,34 +2,48 @@ package com.weldemex.kuozhi.ui.user.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.norvatra.app.Screens;
+import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.module.user.dao.helper.ApiTokenUtils;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
-import com.weldemex.kuozhi.ui.user.mine.order.MyOrderActivity;
+import com.weldemex.kuozhi.util.core.CoreEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import android.app.Activity;
-
-/** Issue 3, token expiry: a request the school answers 401 drops the token and opens login. */
+/**
+ * Issues 3 and 18, token expiry: a request the school answers 401 drops the token and opens one login screen,
+ * however many screens are open.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CredentialExpiredTest {
 
     @Test
-    public void expiredTokenOpensLogin() {
+    public void expiredTokenOpensOneLoginScreen() {
         LoginSteps.login("13800000001", "kuozhi123");
-        // the school forgets the token (expired)
+        Context app = RuntimeEnvironment.getApplication();
+        Activity main = Screens.start(CoreEngine.create(app).getPluginIntent("DefaultPageActivity", app));
+        main.findViewById(R.id.tab_mine).performClick();
+        Screens.settle();
+        while (Screens.next(main) != null) {
+            // what the login and the main page started before
+        }
+        // the school forgets the token (expired); My orders then gets a 401 while the main page is open too
         standin.SchoolServer.get().tokens.remove(WeldemexApp.app.token);
-
-        Activity orders = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class));
+        main.findViewById(R.id.llMineOrder).performClick();
+        Activity orders = Screens.start(Screens.next(main));
         Screens.settle(1500);
 
         assertTrue(TextUtils.isEmpty(WeldemexApp.app.token));
@@ -37,5 +51,9 @@ public class CredentialExpiredTest {
         Intent next = Screens.next(orders);
         assertNotNull(next);
         assertEquals("com.norvatra.app.CustomLoginActivity", next.getComponent().getClassName());
+        assertNull(Screens.next(orders));
+        // the login screen shows its own title, not the app's name
+        Toolbar bar = Screens.start(next).findViewById(R.id.toolbar);
+        assertEquals("登录", bar.getTitle().toString());
     }
 }

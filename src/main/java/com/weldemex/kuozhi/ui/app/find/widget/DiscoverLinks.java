@@ -2,8 +2,11 @@ package com.weldemex.kuozhi.ui.app.find.widget;
 
 import android.content.Context;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.weldemex.kuozhi.bean.app.DiscoverItemRes;
 import com.weldemex.kuozhi.ui.study.classroom.ClassroomActivity;
+import com.weldemex.kuozhi.ui.study.common.helper.LessonLearnTaskHelper;
 import com.weldemex.kuozhi.ui.study.courseset.CourseSetActivity;
 import com.weldemex.kuozhi.util.RouterHelper;
 import com.weldemex.kuozhi.util.core.CoreEngine;
@@ -22,8 +25,14 @@ final class DiscoverLinks {
         }
         switch (link.type) {
             case course:
-            case openCourse:
                 CourseSetActivity.launchCourse(context, link.target);
+                break;
+            case openCourse:
+                // an open course is learned through its live lesson, not a course page
+                new LessonLearnTaskHelper.Builder((FragmentActivity) context)
+                        .setCourseMode(LessonLearnTaskHelper.CourseMode.open)
+                        .build()
+                        .toLearnTask(link.target, 0);
                 break;
             case classroom:
                 ClassroomActivity.launch(context, link.target);

@@ -206,8 +206,10 @@ public class ClassroomIntroduceFragment extends Fragment implements ClassroomInt
             }
         }
         mReviewNoneLayout.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+        // the first review shows on its own, the list holds the rest
         mTvReview1.setText(rows.isEmpty() ? "" : rows.get(0));
-        mLvReview.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, rows));
+        mLvReview.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1,
+                rows.subList(Math.min(1, rows.size()), rows.size())));
     }
 
     @Override

@@ -24,6 +24,7 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
+import utils.TimeUtils;
 import utils.ToastUtils;
 
 /**
@@ -141,7 +142,7 @@ public class CourseProjectReviewFragment extends Fragment implements CourseProje
         protected void convert(@NotNull BaseViewHolder helper, Review item) {
             helper.setText(R.id.tv_review_user, item.user != null ? item.user.nickname : "");
             helper.setText(R.id.tv_review_content, item.content);
-            helper.setText(R.id.tv_review_time, item.createdTime);
+            helper.setText(R.id.tv_review_time, TimeUtils.getPostDays(item.createdTime));
             ReviewStarView star = helper.getView(R.id.review_item_star);
             star.setRating(parseRating(item.rating));
         }

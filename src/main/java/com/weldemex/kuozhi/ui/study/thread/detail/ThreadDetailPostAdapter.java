@@ -110,16 +110,16 @@ public class ThreadDetailPostAdapter extends ThreadDetailBaseAdapter<ThreadDetai
             // Unknown view types fall through to the plain word layout.
             default:
             case WORD:
-                view = LayoutInflater.from(mContext).inflate(R.layout.item_thread_post_word, null);
+                view = LayoutInflater.from(mContext).inflate(R.layout.item_thread_post_word, parent, false);
                 return new ThreadDetailActivity.ThreadPostViewHolder(view);
             case VIDEO:
-                view = LayoutInflater.from(mContext).inflate(R.layout.item_thread_post_video, null);
+                view = LayoutInflater.from(mContext).inflate(R.layout.item_thread_post_video, parent, false);
                 return new ThreadDetailActivity.ThreadPostVideoViewHolder(view);
             case AUDIO:
-                view = LayoutInflater.from(mContext).inflate(R.layout.item_thread_post_audio, null);
+                view = LayoutInflater.from(mContext).inflate(R.layout.item_thread_post_audio, parent, false);
                 return new ThreadDetailActivity.ThreadPostAudioViewHolder(view);
             case IMAGE:
-                view = LayoutInflater.from(mContext).inflate(R.layout.item_thread_post_image, null);
+                view = LayoutInflater.from(mContext).inflate(R.layout.item_thread_post_image, parent, false);
                 ThreadDetailActivity.ThreadPostImageViewHolder imageViewHolder = new ThreadDetailActivity.ThreadPostImageViewHolder(view);
                 // The three image slots are created once per holder here and only reloaded on
                 // bind.

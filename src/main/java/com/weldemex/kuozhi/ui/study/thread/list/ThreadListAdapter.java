@@ -135,27 +135,27 @@ public class ThreadListAdapter extends BaseRecyclerAdapter<ThreadViewHolder> imp
         View view = null;
         switch (viewType) {
             case VIDEO:
-                view = LayoutInflater.from(mContext).inflate(R.layout.item_thread_video, null);
+                view = LayoutInflater.from(mContext).inflate(R.layout.item_thread_video, parent, false);
                 holder = new ThreadVideoViewHolder(view);
                 break;
             case IMAGE:
-                view = LayoutInflater.from(mContext).inflate(R.layout.item_thread_image, null);
+                view = LayoutInflater.from(mContext).inflate(R.layout.item_thread_image, parent, false);
                 holder = new ThreadImageViewHolder(view);
                 // The three image slots are added once per holder; showPostImages only shows,
                 // hides and fills them on each bind.
                 addImages(((ThreadImageViewHolder) holder).llPostImages);
                 break;
             case AUDIO:
-                view = LayoutInflater.from(mContext).inflate(R.layout.item_thread_audio, null);
+                view = LayoutInflater.from(mContext).inflate(R.layout.item_thread_audio, parent, false);
                 holder = new ThreadAudioViewHolder(view);
                 break;
             case AUDIO_AND_IMAGE:
-                view = LayoutInflater.from(mContext).inflate(R.layout.item_thread_image_and_audio, null);
+                view = LayoutInflater.from(mContext).inflate(R.layout.item_thread_image_and_audio, parent, false);
                 holder = new ThreadAudioAndImageViewHolder(view);
                 addImages(((ThreadAudioAndImageViewHolder) holder).llPostImages);
                 break;
             default:
-                view = LayoutInflater.from(mContext).inflate(R.layout.item_thread_word, null);
+                view = LayoutInflater.from(mContext).inflate(R.layout.item_thread_word, parent, false);
                 holder = new ThreadViewHolder(view);
         }
         return holder;

@@ -1,6 +1,7 @@
 package com.weldemex.kuozhi.ui.study.course.review;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -60,6 +61,10 @@ public class CourseProjectReviewActivityTest {
         // result code 5 reloads the list
         Shadows.shadowOf(reviews).receiveResult(write, 5, null);
         StudySteps.settle(reviews);
-        assertTrue(StudySteps.texts(reviews.getWindow().getDecorView()).contains("例子很多，收获很大。"));
+        java.util.List<String> shown = StudySteps.texts(reviews.getWindow().getDecorView());
+        assertTrue(shown.contains("例子很多，收获很大。"));
+        // times read as the app's other lists show them, not as the school sends them
+        assertTrue(shown.toString(), shown.contains("刚刚"));
+        assertFalse(shown.contains("2026-12-01T10:00:00+08:00"));
     }
 }

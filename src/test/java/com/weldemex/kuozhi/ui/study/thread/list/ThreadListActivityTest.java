@@ -44,6 +44,9 @@ public class ThreadListActivityTest {
         Screens.settle(1000);
         assertEquals(1, a.rvThreadList.getAdapter().getItemCount());
         assertTrue(Screens.texts(a).contains("for 循环里面怎样提前跳出循环？"));
+        // the row fills the list's width
+        com.weldemex.kuozhi.ui.study.StudySteps.layout(a.getWindow().getDecorView());
+        assertEquals(a.rvThreadList.getWidth(), a.rvThreadList.getChildAt(0).getWidth());
 
         // back from the result: the keyword is kept in the search history, which can be cleared
         a.onSearchResultBack(a.ivSearchResultBack);
