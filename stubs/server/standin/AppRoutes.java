@@ -1,6 +1,7 @@
 // Stand-in for the school's app endpoints and the vendor's app services (test scope only): the nine
-// setting groups, the discover page (built from the courses, classrooms, open courses, coupons and VIP
-// levels it holds), received coupons, app releases and their apk downloads, the privacy and agreement
+// setting groups, the discover page (built from the course sets, classrooms and VIP levels of the study and
+// user stand-ins, and the open courses and coupons it holds), open courses with their live lesson, received
+// coupons, app releases and their apk downloads (HEAD and ranges), the privacy and agreement
 // pages and the cloud school directory, seeded from stubs/server/data/app.json.
 package standin;
 
@@ -15,7 +16,6 @@ import java.util.Map;
 import java.util.Set;
 
 import okhttp3.mockwebserver.MockResponse;
-import okio.Buffer;
 
 public class AppRoutes {
 
@@ -62,6 +62,18 @@ public class AppRoutes {
         // the discover page
         s.route("GET", "/api/pages/apps/discoveries", req -> s.json(200, discoverPage()));
         s.route("POST", "/api/me/coupons", req -> receiveCoupon(s, req));
+        // an open course with its live lesson (a task of tasks.json), as the live task's open mode asks for it
+        s.route("GET", "/api/open_courses/(\\d+)", req -> {
+            JsonObject open = byId("openCourses", Integer.parseInt(req.group(1)));
+            if (open == null) {
+                return s.error(404, 404, "公开课不存在");
+            }
+            JsonObject course = new JsonObject();
+            course.add("id", open.get("id"));
+            course.add("title", open.get("title"));
+            course.add("lesson", TaskRoutes.taskJson(TaskRoutes.tasks.get(open.get("taskId").getAsInt()), s.userOf(req)));
+            return s.json(200, course);
+        });
 
         // account destroy requests (reached from settings): status "none", or "audit" while one waits
         s.route("GET", "/api/me/destroy_account", req -> {
@@ -113,13 +125,10 @@ public class AppRoutes {
             JsonObject release = data.getAsJsonObject("releases").getAsJsonObject(req.group(1));
             return release == null ? s.error(404, 404, "no release of " + req.group(1)) : s.json(200, release);
         });
-        s.route("GET", "/download/([^/]+\\.apk)", req -> {
+        s.fileRoute("/download/([^/]+\\.apk)", req -> {
             for (Map.Entry<String, JsonElement> release : data.getAsJsonObject("releases").entrySet()) {
                 if (release.getValue().getAsJsonObject().get("url").getAsString().endsWith("/" + req.group(1))) {
-                    byte[] apk = ("stand-in apk " + req.group(1)).getBytes("UTF-8");
-                    return new MockResponse().setResponseCode(200)
-                            .setHeader("Content-Type", "application/vnd.android.package-archive")
-                            .setBody(new Buffer().write(apk));
+                    return s.file(req, ("stand-in apk " + req.group(1)).getBytes("UTF-8"), "application/vnd.android.package-archive");
                 }
             }
             return s.error(404, 404, "no apk " + req.group(1));
@@ -256,26 +265,27 @@ public class AppRoutes {
                     break;
                 }
                 case "course_list": {
+                    // the course sets of study.json, each card with its first plan
                     JsonArray items = new JsonArray();
                     for (JsonElement id : section.getAsJsonArray("courseSets")) {
-                        JsonObject set = byId("courseSets", id.getAsInt());
+                        JsonObject set = StudyRoutes.courseSets.get(id.getAsInt());
                         JsonObject courseSet = new JsonObject();
-                        courseSet.addProperty("id", set.get("id").getAsInt());
-                        courseSet.addProperty("title", set.get("title").getAsString());
-                        courseSet.addProperty("type", set.get("type").getAsString());
-                        courseSet.addProperty("discount", set.get("discount").getAsString());
-                        courseSet.addProperty("minCoursePrice", set.get("minCoursePrice").getAsFloat());
-                        courseSet.addProperty("maxCoursePrice", set.get("maxCoursePrice").getAsFloat());
+                        for (String key : new String[]{"id", "title", "type", "minCoursePrice", "maxCoursePrice", "cover"}) {
+                            courseSet.add(key, set.get(key));
+                        }
+                        courseSet.addProperty("discount", "10");
                         courseSet.add("minCoursePrice2", price(set.get("minCoursePrice").getAsFloat()));
-                        courseSet.add("cover", cover(set.get("cover").getAsString()));
-                        // a course set's card is its first plan
-                        JsonObject course = set.getAsJsonArray("courses").get(0).getAsJsonObject();
+                        int first = Integer.MAX_VALUE;
+                        for (JsonObject c : StudyRoutes.courses.values()) {
+                            if (c.get("courseSetId").getAsInt() == id.getAsInt()) {
+                                first = Math.min(first, c.get("id").getAsInt());
+                            }
+                        }
+                        JsonObject course = StudyRoutes.course(first);
                         JsonObject item = new JsonObject();
-                        item.addProperty("id", course.get("id").getAsInt());
-                        item.addProperty("title", course.get("title").getAsString());
-                        item.addProperty("studentNum", course.get("studentNum").getAsString());
-                        item.addProperty("vipLevelId", course.get("vipLevelId").getAsInt());
-                        item.addProperty("price", course.get("price").getAsFloat());
+                        for (String key : new String[]{"id", "title", "studentNum", "vipLevelId", "price"}) {
+                            item.add(key, course.get(key));
+                        }
                         item.add("price2", price(course.get("price").getAsFloat()));
                         item.add("courseSet", courseSet);
                         items.add(item);
@@ -286,16 +296,8 @@ public class AppRoutes {
                 case "classroom_list": {
                     JsonArray items = new JsonArray();
                     for (JsonElement id : section.getAsJsonArray("classrooms")) {
-                        JsonObject classroom = byId("classrooms", id.getAsInt());
-                        JsonObject item = new JsonObject();
-                        item.addProperty("id", classroom.get("id").getAsInt());
-                        item.addProperty("title", classroom.get("title").getAsString());
-                        item.addProperty("courseNum", classroom.get("courseNum").getAsString());
-                        item.addProperty("studentNum", classroom.get("studentNum").getAsString());
-                        item.addProperty("vipLevelId", classroom.get("vipLevelId").getAsInt());
-                        item.addProperty("price", classroom.get("price").getAsFloat());
-                        item.add("price2", price(classroom.get("price").getAsFloat()));
-                        item.add("cover", cover(classroom.get("cover").getAsString()));
+                        JsonObject item = StudyRoutes.classroom(id.getAsInt());
+                        item.add("price2", price(item.get("price").getAsFloat()));
                         items.add(item);
                     }
                     sectionData = list(section, items);
@@ -336,8 +338,16 @@ public class AppRoutes {
                 }
                 case "vip": {
                     JsonArray items = new JsonArray();
+                    // the VIP levels of user.json, with the courses and classrooms each one makes free
                     for (JsonElement id : section.getAsJsonArray("vipLevels")) {
-                        items.add(byId("vipLevels", id.getAsInt()));
+                        JsonObject level = UserRoutes.vipLevel(id.getAsInt());
+                        JsonObject item = new JsonObject();
+                        item.add("id", level.get("id"));
+                        item.add("name", level.get("name"));
+                        item.add("background", level.get("icon"));
+                        item.addProperty("freeCourseNum", freeNum(StudyRoutes.courses.values(), level));
+                        item.addProperty("freeClassroomNum", freeNum(StudyRoutes.classrooms.values(), level));
+                        items.add(item);
                     }
                     sectionData = list(section, items);
                     break;
@@ -351,6 +361,18 @@ public class AppRoutes {
             page.add(out);
         }
         return page;
+    }
+
+    /** How many of the items a VIP of the level learns free: those of its level or a lower one. */
+    private static int freeNum(java.util.Collection<JsonObject> items, JsonObject level) {
+        int n = 0;
+        for (JsonObject item : items) {
+            JsonObject needed = item.has("vipLevelId") ? UserRoutes.vipLevel(item.get("vipLevelId").getAsInt()) : null;
+            if (needed != null && needed.get("seq").getAsInt() <= level.get("seq").getAsInt()) {
+                n++;
+            }
+        }
+        return n;
     }
 
     private static JsonObject list(JsonObject section, JsonArray items) {

@@ -54,7 +54,7 @@ public class DownloadRoutes {
                     items.add(item(u, "unit"));
                     for (JsonElement tE : u.getAsJsonArray("tasks")) {
                         JsonObject lesson = item(tE.getAsJsonObject(), "lesson");
-                        lesson.add("task", task(tE.getAsJsonObject()));
+                        lesson.add("task", task(tE.getAsJsonObject(), course.get("id").getAsInt(), s.userOf(req)));
                         items.add(lesson);
                     }
                 }
@@ -135,7 +135,7 @@ public class DownloadRoutes {
         return item;
     }
 
-    private static JsonObject task(JsonObject source) {
+    private static JsonObject task(JsonObject source, int courseId, Integer uid) {
         JsonObject task = new JsonObject();
         for (String key : new String[]{"id", "courseId", "title", "type", "isFree", "mediaUri"}) {
             if (source.has(key)) {
@@ -144,7 +144,7 @@ public class DownloadRoutes {
         }
         task.addProperty("status", "published");
         task.addProperty("mediaSource", "self");
-        task.addProperty("lock", false);
+        task.addProperty("lock", StudyRoutes.locked(courseId, source, uid));
         JsonObject activity = new JsonObject();
         activity.add("mediaId", source.get("id"));
         if (source.has("mediaStorage")) {

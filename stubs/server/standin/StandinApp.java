@@ -2,7 +2,8 @@
 // at the school server stand-in. Before the app starts, the stand-in school (site http://127.0.0.1:PORT, version
 // 21.1.0, so the app takes its REST API branch) is saved where SchoolDaoImpl keeps the current school (prefs
 // "school", key "current_site", a SiteInfo as JSON), and vendor http:// URLs are sent through the stand-in
-// with the JVM's http proxy settings.
+// with the JVM's http proxy settings. The device's storage reports free space (Robolectric's StatFs reports
+// none), as the download library checks it before it writes a file of known length.
 package standin;
 
 import android.content.Context;
@@ -31,6 +32,7 @@ public class StandinApp extends WeldemexApp {
                 .commit();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.web.getPort()));
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         super.onCreate();
     }
 }

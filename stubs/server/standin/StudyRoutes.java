@@ -1,6 +1,7 @@
 // Stand-in for the school's study endpoints (test scope): my courses / classrooms / live course sets,
-// leaving them, course sets with their plans, courses with chapters / units / tasks, my membership and
-// joining, reviews (listed and posted), favourites, classrooms with members and reviews, today's lives and
+// leaving them, course sets with their plans, courses with chapters / units / tasks (a paid course's tasks
+// locked for non-members), my membership (with its deadline) and joining (a paid item only for a VIP whose
+// level covers it), reviews (listed and posted), favourites, classrooms with members and reviews, today's lives and
 // learning progress. State is kept here, seeded from stubs/server/data/study.json.
 package standin;
 
@@ -39,6 +40,11 @@ public class StudyRoutes {
         server = s;
         JsonObject data = s.data("study");
         long now = System.currentTimeMillis() / 1000L;
+        // the tasks of tasks.json are listed in course 1's catalog here and served by TaskRoutes
+        java.util.Set<Integer> taskRoutesIds = new java.util.HashSet<>();
+        for (JsonElement e : s.data("tasks").getAsJsonArray("tasks")) {
+            taskRoutesIds.add(e.getAsJsonObject().get("id").getAsInt());
+        }
         for (JsonElement e : data.getAsJsonArray("courseSets")) {
             JsonObject o = e.getAsJsonObject().deepCopy();
             courseSets.put(o.get("id").getAsInt(), o);
@@ -56,7 +62,9 @@ public class StudyRoutes {
                             task.addProperty("startTime", start);
                             task.addProperty("endTime", start + task.get("durationMinutes").getAsLong() * 60);
                         }
-                        tasks.put(task.get("id").getAsInt(), task);
+                        if (!taskRoutesIds.contains(task.get("id").getAsInt())) {
+                            tasks.put(task.get("id").getAsInt(), task);
+                        }
                     }
                 }
             }
@@ -204,7 +212,7 @@ public class StudyRoutes {
             if (uid == null) {
                 return s.error(401, 4040117, "用户未登录");
             }
-            if (course == null || course.get("price").getAsFloat() > 0) {
+            if (course == null || course.get("price").getAsFloat() > 0 && !vipCovers(uid, course)) {
                 return s.error(403, 4030101, "该课程需要购买");
             }
             addCourseMember(courseId, uid);
@@ -234,7 +242,8 @@ public class StudyRoutes {
             r.addProperty("userId", uid);
             r.addProperty("rating", req.form("rating"));
             r.addProperty("content", req.form("content"));
-            r.addProperty("createdTime", String.valueOf(System.currentTimeMillis() / 1000L));
+            r.addProperty("createdTime", java.time.OffsetDateTime.now(java.time.ZoneOffset.ofHours(8))
+                    .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX")));
             synchronized (reviews) {
                 reviews.add(r);
             }
@@ -255,10 +264,7 @@ public class StudyRoutes {
                 return TaskRoutes.lesson(req, Integer.parseInt(req.group(1)));
             }
             JsonObject lesson = task(task, s.userOf(req));
-            if (!lesson.has("content")) {
-                lesson.addProperty("content", task.get("title").getAsString());
-            }
-            return s.json(200, lesson);
+            return lesson.get("lock").getAsBoolean() ? s.error(403, 4030102, "请先加入学习") : s.json(200, lesson);
         });
         s.route("GET", "/api/me/course_learning_progress/(\\d+)", req -> {
             Integer uid = s.userOf(req);
@@ -382,7 +388,7 @@ public class StudyRoutes {
             if (uid == null) {
                 return s.error(401, 4040117, "用户未登录");
             }
-            if (c == null || c.get("price").getAsFloat() > 0) {
+            if (c == null || c.get("price").getAsFloat() > 0 && !vipCovers(uid, c)) {
                 return s.error(403, 4030101, "该班级需要购买");
             }
             if (!isClassroomMember(classroomId, uid)) {
@@ -408,6 +414,30 @@ public class StudyRoutes {
                 courseMembers.add(m);
             }
         }
+    }
+
+    /** A paid course's task that is no free trial is locked for everyone but the course's members whose deadline has not passed. */
+    public static boolean locked(int courseId, JsonObject task, Integer uid) {
+        JsonObject course = courses.get(courseId);
+        boolean paid = course != null && course.get("price").getAsFloat() > 0 && !"1".equals(course.get("isFree").getAsString());
+        boolean free = task.has("isFree") && "1".equals(task.get("isFree").getAsString());
+        if (!paid || free || uid == null || !isCourseMember(courseId, uid)) {
+            return paid && !free;
+        }
+        long deadline = courseMember(courseId, uid).get("deadline").getAsLong();
+        return deadline > 0 && deadline * 1000 < System.currentTimeMillis();
+    }
+
+    /** Whether the user's VIP, not expired, is of the item's VIP level or one above it (a higher seq). */
+    static boolean vipCovers(int uid, JsonObject item) {
+        JsonObject user = UserRoutes.users.get(uid);
+        int needed = item.has("vipLevelId") ? item.get("vipLevelId").getAsInt() : 0;
+        if (needed <= 0 || user == null || !user.has("vip") || user.getAsJsonObject("vip").get("deadline").getAsLong() * 1000 < System.currentTimeMillis()) {
+            return false;
+        }
+        JsonObject mine = UserRoutes.vipLevel(user.getAsJsonObject("vip").get("id").getAsInt());
+        JsonObject level = UserRoutes.vipLevel(needed);
+        return mine != null && level != null && mine.get("seq").getAsInt() >= level.get("seq").getAsInt();
     }
 
     public static boolean isCourseMember(int courseId, int userId) {
@@ -534,13 +564,13 @@ public class StudyRoutes {
         return o;
     }
 
-    private static JsonObject course(int courseId) {
+    static JsonObject course(int courseId) {
         JsonObject c = courses.get(courseId);
         if (c == null) {
             return null;
         }
         JsonObject o = new JsonObject();
-        for (String key : new String[]{"id", "title", "summary", "price", "originPrice", "isFree", "enableFinish", "isAudioOn"}) {
+        for (String key : new String[]{"id", "title", "summary", "price", "originPrice", "isFree", "vipLevelId", "enableFinish", "isAudioOn"}) {
             o.add(key, c.get(key));
         }
         JsonObject set = courseSets.get(c.get("courseSetId").getAsInt());
@@ -582,6 +612,7 @@ public class StudyRoutes {
         o.addProperty("courseId", courseId);
         o.addProperty("role", "student");
         o.addProperty("learnedNum", m == null ? 0 : m.get("learnedNum").getAsInt());
+        o.addProperty("deadline", m == null || !m.has("deadline") ? 0 : m.get("deadline").getAsLong());
         o.add("user", user(userId));
         return o;
     }
@@ -595,7 +626,7 @@ public class StudyRoutes {
         return o;
     }
 
-    private static JsonObject classroom(int classroomId) {
+    static JsonObject classroom(int classroomId) {
         JsonObject c = classrooms.get(classroomId);
         if (c == null) {
             return null;
@@ -627,7 +658,7 @@ public class StudyRoutes {
         o.remove("startOffsetMinutes");
         o.remove("durationMinutes");
         o.addProperty("status", "published");
-        o.addProperty("lock", false);
+        o.addProperty("lock", locked(task.get("courseId").getAsInt(), task, uid));
         JsonObject activity = new JsonObject();
         activity.addProperty("mediaId", task.get("id").getAsInt());
         activity.addProperty("replayStatus", "ungenerated");
@@ -664,6 +695,8 @@ public class StudyRoutes {
                 // a unit holds lessons, each lesson its tasks (here one task per lesson)
                 JsonArray lessons = new JsonArray();
                 for (JsonElement t : u.getAsJsonArray("tasks")) {
+                    JsonObject seeded = tasks.get(t.getAsJsonObject().get("id").getAsInt());
+                    JsonObject taskJson = seeded != null ? task(seeded, uid) : TaskRoutes.taskJson(TaskRoutes.tasks.get(t.getAsJsonObject().get("id").getAsInt()), uid);
                     JsonObject lesson = new JsonObject();
                     lesson.addProperty("id", t.getAsJsonObject().get("id").getAsInt());
                     lesson.addProperty("type", "lesson");
@@ -671,7 +704,7 @@ public class StudyRoutes {
                     lesson.addProperty("number", u.get("number").getAsInt());
                     lesson.addProperty("isExist", 1);
                     JsonArray list = new JsonArray();
-                    list.add(task(t.getAsJsonObject(), uid));
+                    list.add(taskJson);
                     lesson.add("tasks", list);
                     lesson.add("children", new JsonArray());
                     lessons.add(lesson);

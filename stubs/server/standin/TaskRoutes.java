@@ -1,5 +1,6 @@
-// Stand-in for the school's learning endpoints (test scope): tasks of each type with their media, audio
-// documents, PPT pages and material files; live tickets (ready after a few polls) and replays; task learning
+// Stand-in for the school's learning endpoints (test scope): tasks of each type with their media (refused
+// while the task is locked), audio documents, PPT pages, material files and subtitles (HEAD and ranges), a
+// task's list of streams; live tickets (also of open courses) (ready after a few polls) and replays; task learning
 // events ("doing" / "finish") kept per user; homeworks, exercises and test papers with their right answers,
 // answer sheets that are opened, handed in, graded and kept. State is kept here, seeded from
 // stubs/server/data/tasks.json.
@@ -108,6 +109,9 @@ public class TaskRoutes {
             if (t == null || t.get("courseId").getAsInt() != Integer.parseInt(req.group(1))) {
                 return s.error(404, 404, "任务不存在");
             }
+            if (StudyRoutes.locked(t.get("courseId").getAsInt(), t, s.userOf(req))) {
+                return s.error(403, 4030102, "请先加入学习");
+            }
             JsonObject reply = new JsonObject();
             reply.addProperty("mediaType", t.get("type").getAsString());
             if (t.has("media")) {
@@ -135,47 +139,36 @@ public class TaskRoutes {
             if (m == null) {
                 return s.error(404, 404, "资料不存在");
             }
+            if (StudyRoutes.locked(Integer.parseInt(req.group(1)), tasks.get(Integer.parseInt(req.group(2))), s.userOf(req))) {
+                return s.error(403, 4030102, "请先加入学习");
+            }
             JsonObject reply = new JsonObject();
             reply.addProperty("url", s.url() + "/files/materials/" + req.group(2) + "/" + req.group(3) + "/" + m.get("fileName").getAsString());
             return s.json(200, reply);
         });
-        // the file itself, as a file server sends it: HEAD, and byte ranges for resumable downloads
-        SchoolServer.Handler file = req -> {
+        s.fileRoute("/files/materials/(\\d+)/(\\d+)/.*", req -> {
             JsonObject m = material(Integer.parseInt(req.group(1)), Integer.parseInt(req.group(2)));
-            if (m == null) {
-                return s.error(404, 404, "not found");
-            }
-            byte[] bytes = m.get("content").getAsString().getBytes(StandardCharsets.UTF_8);
-            if ("HEAD".equals(req.method)) {
-                return new MockResponse().setResponseCode(200).setHeader("Content-Type", "application/octet-stream")
-                        .setHeader("Accept-Ranges", "bytes").setHeader("Content-Length", bytes.length);
-            }
-            String range = req.header("Range");
-            Matcher r = range == null ? null : Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
-            if (r != null && r.matches()) {
-                int from = Integer.parseInt(r.group(1));
-                int to = r.group(2).isEmpty() ? bytes.length - 1 : Math.min(Integer.parseInt(r.group(2)), bytes.length - 1);
-                return new MockResponse().setResponseCode(206).setHeader("Content-Type", "application/octet-stream")
-                        .setHeader("Accept-Ranges", "bytes").setHeader("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length)
-                        .setBody(new okio.Buffer().write(bytes, from, to - from + 1));
-            }
-            return new MockResponse().setResponseCode(200).setHeader("Content-Type", "application/octet-stream")
-                    .setHeader("Accept-Ranges", "bytes").setBody(new okio.Buffer().write(bytes));
-        };
-        s.route("GET", "/files/materials/(\\d+)/(\\d+)/.*", file);
-        s.route("HEAD", "/files/materials/(\\d+)/(\\d+)/.*", file);
+            return m == null ? s.error(404, 404, "not found")
+                    : s.file(req, m.get("content").getAsString().getBytes(StandardCharsets.UTF_8), "application/octet-stream");
+        });
 
-        s.route("GET", "/subtitle/(\\d+)\\.srt", req -> {
+        // a thread's task-video link reads the task's mediaUri as a list of streams
+        s.route("GET", "/streams/(\\d+)\\.json", req -> {
+            JsonObject t = tasks.get(Integer.parseInt(req.group(1)));
+            return t == null || !t.has("streams") ? s.error(404, 404, "not found") : s.json(200, t.get("streams"));
+        });
+        s.fileRoute("/subtitle/(\\d+)\\.srt", req -> {
             JsonObject t = tasks.get(Integer.parseInt(req.group(1)));
             return t == null || !t.has("subtitleContent") ? s.error(404, 404, "not found")
-                    : s.text(200, t.get("subtitleContent").getAsString(), "application/x-subrip; charset=utf-8");
+                    : s.file(req, t.get("subtitleContent").getAsString().getBytes(StandardCharsets.UTF_8), "application/x-subrip; charset=utf-8");
         });
 
         // ---- live tickets and replays
-        s.route("POST", "/api/lessons/(\\d+)/live_tickets", req -> {
+        SchoolServer.Handler newTicket = req -> {
             Integer uid = s.userOf(req);
             JsonObject t = tasks.get(Integer.parseInt(req.group(1)));
-            if (uid == null) {
+            // an open course's live is open to anyone
+            if (uid == null && !req.path.startsWith("/api/open_course_lessons/")) {
                 return s.error(401, 4040117, "用户未登录");
             }
             if (t == null || !"live".equals(t.get("type").getAsString())) {
@@ -189,12 +182,14 @@ public class TaskRoutes {
             ticketPolls.put(t.get("id").getAsInt() + ":" + no, 0);
             reply.addProperty("no", no);
             return s.json(200, reply);
-        });
+        };
+        s.route("POST", "/api/lessons/(\\d+)/live_tickets", newTicket);
+        s.route("POST", "/api/open_course_lessons/(\\d+)/live_tickets", newTicket);
         s.route("GET", "/api/lessons/(\\d+)/live_tickets/([^/]+)", req -> {
             Integer uid = s.userOf(req);
             int taskId = Integer.parseInt(req.group(1));
             String key = taskId + ":" + req.group(2);
-            if (uid == null || !ticketPolls.containsKey(key)) {
+            if (!ticketPolls.containsKey(key)) {
                 return s.error(404, 404, "票据不存在");
             }
             int polls = ticketPolls.merge(key, 1, Integer::sum);
@@ -208,7 +203,7 @@ public class TaskRoutes {
                 extra.addProperty("roomUrl", t.get("roomUrl").getAsString() + "?ticket=" + req.group(2));
                 reply.add("extra", extra);
                 JsonObject user = new JsonObject();
-                user.addProperty("id", uid);
+                user.addProperty("id", uid == null ? 0 : uid);
                 reply.add("user", user);
             } else {
                 reply.addProperty("status", "pending");
@@ -383,6 +378,9 @@ public class TaskRoutes {
             return server.error(404, 404, "任务不存在");
         }
         JsonObject o = taskJson(t, server.userOf(req));
+        if (o.get("lock").getAsBoolean()) {
+            return server.error(403, 4030102, "请先加入学习");
+        }
         o.addProperty("courseId", t.get("courseId").getAsInt());
         if (t.has("content")) {
             o.add("content", t.get("content").deepCopy());
@@ -418,7 +416,7 @@ public class TaskRoutes {
         return o;
     }
 
-    private static JsonObject taskJson(JsonObject t, Integer uid) {
+    static JsonObject taskJson(JsonObject t, Integer uid) {
         JsonObject o = new JsonObject();
         for (String k : new String[]{"id", "courseId", "title", "type", "mediaSource", "mediaUri", "audioUri", "headUrl",
                 "courseUrl", "startTime", "endTime"}) {
@@ -427,7 +425,7 @@ public class TaskRoutes {
             }
         }
         o.addProperty("status", "published");
-        o.addProperty("lock", false);
+        o.addProperty("lock", StudyRoutes.locked(t.get("courseId").getAsInt(), t, uid));
         JsonObject activity = new JsonObject();
         activity.addProperty("mediaId", t.has("mediaId") ? t.get("mediaId").getAsInt() : t.get("id").getAsInt());
         activity.addProperty("mediaType", t.get("type").getAsString());

@@ -1,5 +1,5 @@
 // Stand-in for the school's user endpoints (test scope): login (legacy mapi_v2 and REST tokens), logout,
-// "me", SMS codes for registration and password reset (a drag captcha after two codes to one phone), registration, password reset by SMS and by mail,
+// "me", SMS codes for registration and password reset (a drag captcha after two codes to one phone, its two images generated), registration, password reset by SMS and by mail,
 // pay password, VIP levels and redeem codes. Users, passwords, issued SMS codes and tokens are kept here,
 // seeded from stubs/server/data/user.json. Passwords arrive XXTEA-encrypted with the school's domain as key
 // (the pay password with the coin path's key); the school decrypts them with the app's XXTEA algorithm.
@@ -223,6 +223,10 @@ public class UserRoutes {
             r.addProperty("positionY", 40);
             return s.json(200, r);
         });
+        s.fileRoute("/captcha/([^/]+)/(background|jigsaw)\\.png", req -> {
+            Integer position = captchaPositions.get(req.group(1));
+            return position == null ? s.error(404, 404, "验证码已失效") : s.file(req, captchaImage(position, "jigsaw".equals(req.group(2))), "image/png");
+        });
         s.route("GET", "/api/drag_captcha/([^/]+)", req -> {
             JsonObject posted = com.google.gson.JsonParser.parseString(new String(
                     Base64.getUrlDecoder().decode(req.group(1)), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -320,6 +324,22 @@ public class UserRoutes {
             return "兑换码已被使用";
         }
         return null;
+    }
+
+    /** A 300x150 background with a dark 40x40 gap at the position (hundredths of its width) and y 40, or the 40x40 piece. */
+    private static byte[] captchaImage(int position, boolean jigsaw) throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(jigsaw ? 40 : 300, jigsaw ? 40 : 150, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(jigsaw ? 0xF5A623 : 0x4A90D9));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        if (!jigsaw) {
+            g.setColor(new java.awt.Color(0x333333));
+            g.fillRect(position * 3, 40, 40, 40);
+        }
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     static JsonObject vipLevel(int id) {

@@ -12,6 +12,10 @@ public class Member implements Serializable {
     public int courseId;
     public String role;
     public User user;
+    /**
+     * When the membership ends, Unix time in seconds; 0 when it never does.
+     */
+    public long deadline;
 
     public User getUser() {
         return user;

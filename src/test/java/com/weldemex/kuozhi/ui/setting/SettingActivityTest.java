@@ -86,5 +86,14 @@ public class SettingActivityTest {
         dialog.getDialog().onBackPressed();
         Screens.settle(200);
         assertTrue(dialog.getDialog().isShowing());
+
+        // the apk downloads from the school's file route (HEAD, then ranges), after the mobile-data prompt
+        com.weldemex.kuozhi.ui.study.tasks.TaskSteps.click(settings, "立即升级");
+        com.weldemex.kuozhi.ui.study.tasks.TaskSteps.click(settings, "继续");
+        TextView state = dialog.getView().findViewById(R.id.tv_state);
+        for (int i = 0; i < 100 && !"去安装".equals(state.getText().toString()); i++) {
+            Screens.settle(100);
+        }
+        assertEquals("去安装", state.getText().toString());
     }
 }

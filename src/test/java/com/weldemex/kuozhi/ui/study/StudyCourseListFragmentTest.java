@@ -29,7 +29,7 @@ public class StudyCourseListFragmentTest {
         RecyclerView courses = StudySteps.tab(main, StudyCourseListFragment.class).findViewById(R.id.recyclerView);
         List<String> shown = StudySteps.texts(courses);
         assertTrue(shown.toString(), shown.contains("免费入门课"));
-        assertTrue(shown.toString(), shown.contains("已学到1/3课时"));
+        assertTrue(shown.toString(), shown.contains("已学到1/18课时"));
         // the live course set is listed on its own tab, not here
         assertFalse(shown.toString(), shown.contains("直播答疑课"));
 

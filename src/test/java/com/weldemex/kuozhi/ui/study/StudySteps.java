@@ -16,6 +16,7 @@ import java.util.List;
 
 import standin.SchoolServer;
 import standin.StudyRoutes;
+import standin.UserRoutes;
 
 /**
  * Steps shared by the study tests: log the stand-in's student (user 1, 学员小明) in or out, let the app's
@@ -31,6 +32,16 @@ public final class StudySteps {
         SchoolServer.get().tokens.put(TOKEN, 1);
         WeldemexApp.app.token = TOKEN;
         WeldemexApp.app.getSharedPreferences("token", Context.MODE_PRIVATE).edit().putString("token", TOKEN).commit();
+    }
+
+    /** Logs the stand-in's user in as the login screen leaves it: a token and the user, with their VIP, cached. */
+    public static void login(int userId) {
+        String token = TOKEN + "-" + userId;
+        SchoolServer.get().tokens.put(token, userId);
+        WeldemexApp.app.token = token;
+        WeldemexApp.app.getSharedPreferences("token", Context.MODE_PRIVATE).edit().putString("token", token).commit();
+        ApiTokenUtils.saveUserInfo(new com.google.gson.Gson().fromJson(UserRoutes.publicUser(UserRoutes.users.get(userId)),
+                com.weldemex.kuozhi.bean.user.User.class));
     }
 
     public static void logout() {

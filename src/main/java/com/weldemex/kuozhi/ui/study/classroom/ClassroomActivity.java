@@ -119,9 +119,22 @@ public class ClassroomActivity extends BaseStudyDetailActivity {
             return;
         }
         if (mClassroom.price > 0) {
-            ConfirmOrderActivity.launchClassroomOrder(this, mClassroomId);
+            UserHelper.isVipFree(mClassroom.vipLevelId).subscribe(new SimpleSubscriber<Boolean>(mSubscriptions, true) {
+                @Override
+                public void onNext(Boolean vipFree) {
+                    if (vipFree) {
+                        join();
+                    } else {
+                        ConfirmOrderActivity.launchClassroomOrder(ClassroomActivity.this, mClassroomId);
+                    }
+                }
+            });
             return;
         }
+        join();
+    }
+
+    private void join() {
         mClassroomService.joinClassroom(mClassroomId, WeldemexApp.app.token)
                 .subscribe(new SimpleSubscriber<JsonObject>(mSubscriptions, true) {
                     @Override

@@ -57,6 +57,7 @@ public class CourseProjectActivity extends AppCompatActivity {
     private int mTaskId;
     private CourseProject mCourseProject;
     private boolean mIsMember;
+    private boolean mIsMemberExpired;
     private final List<rx.Subscription> mSubscriptions = new ArrayList<>();
 
     private ICourseService mCourseService = new CourseServiceImpl();
@@ -127,7 +128,9 @@ public class CourseProjectActivity extends AppCompatActivity {
                     return member;
                 })
                 .flatMap(member -> {
-                    mIsMember = member != null && member.user != null;
+                    mIsMemberExpired = member != null && member.user != null && member.deadline > 0
+                            && member.deadline * 1000 < System.currentTimeMillis();
+                    mIsMember = member != null && member.user != null && !mIsMemberExpired;
                     return mTaskService.getCourseItemWithLessons(mCourseId, "tree", token);
                 })
                 .subscribe(new SimpleSubscriber<List<CourseItemBean>>(mSubscriptions, true) {
@@ -156,8 +159,8 @@ public class CourseProjectActivity extends AppCompatActivity {
         List<CourseProjectEnum> modules = new ArrayList<>(Arrays.asList(CourseProjectEnum.values()));
         CourseProjectViewPagerAdapter adapter = new CourseProjectViewPagerAdapter(this, getSupportFragmentManager(),
                 modules, mCourseProject, 0, items == null ? new ArrayList<>() : new ArrayList<>(items));
-        if (mIsMember) {
-            adapter.initJoinCourseDataSetChanged(false);
+        if (mIsMember || mIsMemberExpired) {
+            adapter.initJoinCourseDataSetChanged(mIsMemberExpired);
         }
         mViewPager.setAdapter(adapter);
         mViewPager.setOffscreenPageLimit(modules.size());
@@ -193,10 +196,23 @@ public class CourseProjectActivity extends AppCompatActivity {
             return;
         }
         if (!isFree()) {
-            ConfirmOrderActivity.launchCourseOrder(this,
-                    mCourseProject.courseSet != null ? mCourseProject.courseSet.id : 0, mCourseProject.id);
+            UserHelper.isVipFree(mCourseProject.vipLevelId).subscribe(new SimpleSubscriber<Boolean>(mSubscriptions, true) {
+                @Override
+                public void onNext(Boolean vipFree) {
+                    if (vipFree) {
+                        joinFreeOrVip();
+                    } else {
+                        ConfirmOrderActivity.launchCourseOrder(CourseProjectActivity.this,
+                                mCourseProject.courseSet != null ? mCourseProject.courseSet.id : 0, mCourseProject.id);
+                    }
+                }
+            });
             return;
         }
+        joinFreeOrVip();
+    }
+
+    private void joinFreeOrVip() {
         mCourseService.joinFreeOrVipCourse(mCourseId, WeldemexApp.app.token)
                 .subscribe(new SimpleSubscriber<Member>(mSubscriptions, true) {
                     @Override

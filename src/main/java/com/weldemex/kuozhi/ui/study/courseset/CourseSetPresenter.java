@@ -189,9 +189,22 @@ public class CourseSetPresenter extends BaseRecyclePresenter implements CourseSe
             return;
         }
         if (!"1".equals(project.isFree) && project.price > 0) {
-            mView.launchConfirmOrderActivity(project);
+            UserHelper.isVipFree(project.vipLevelId).subscribe(new SimpleSubscriber<Boolean>(mSubscriptions, true) {
+                @Override
+                public void onNext(Boolean vipFree) {
+                    if (vipFree) {
+                        join(project);
+                    } else {
+                        mView.launchConfirmOrderActivity(project);
+                    }
+                }
+            });
             return;
         }
+        join(project);
+    }
+
+    private void join(CourseProject project) {
         mCourseService.joinFreeOrVipCourse(project.id, WeldemexApp.app.token)
                 .subscribe(new SimpleSubscriber<Member>(mSubscriptions, true) {
                     @Override

@@ -15,6 +15,7 @@ import com.norvatra.app.CustomDefaultPageActivity;
 import com.norvatra.app.Screens;
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
+import com.weldemex.kuozhi.ui.study.classroom.ClassroomActivity;
 import com.weldemex.kuozhi.ui.study.courseset.CourseSetActivity;
 
 import org.junit.Test;
@@ -53,6 +54,15 @@ public class DiscoverFragmentTest {
         }
     }
 
+    private static android.app.Activity opened(AppCompatActivity host, View card, Class<? extends android.app.Activity> screen) {
+        card.performClick();
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        android.app.Activity page = Robolectric.buildActivity(screen, intent).setup().get();
+        Screens.settle(1500);
+        return page;
+    }
+
     @Test
     public void listsTheStandInsSectionsAndOpensACourse() {
         String host = WeldemexApp.app.host;
@@ -62,13 +72,13 @@ public class DiscoverFragmentTest {
         assertEquals(8, list.getAdapter().getItemCount());
         List<String> shown = new ArrayList<>();
         texts(list, shown);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("推荐课程", "Java 入门", "热门班级", "全栈工程师班", "公开课", "新人立减券", "会员专区", "黄金会员")));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("推荐课程", "免费入门课", "热门班级", "编程精品班", "公开课", "新人立减券", "会员专区", "白银会员")));
 
-        // a course card opens that course's page
+        // a course card and a classroom card open the item they show
         RecyclerView courses = list.getChildAt(2).findViewById(R.id.rv_discover_items);
-        courses.getChildAt(1).performClick();
-        Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(CourseSetActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(Screens.texts(opened(activity, courses.getChildAt(1), CourseSetActivity.class)).contains("Java 进阶实战"));
+        RecyclerView classrooms = list.getChildAt(3).findViewById(R.id.rv_discover_items);
+        assertTrue(Screens.texts(opened(activity, classrooms.getChildAt(1), ClassroomActivity.class)).contains("免费学习班"));
 
         // with the school out of reach the last page shows from the cache
         WeldemexApp.app.host = "http://127.0.0.1:9";

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
+import com.weldemex.kuozhi.ui.order.confirm.ConfirmOrderActivity;
 import com.weldemex.kuozhi.ui.study.StudySteps;
 import com.weldemex.kuozhi.util.core.CoreEngine;
 
@@ -58,5 +59,21 @@ public class ClassroomActivityTest {
         StudySteps.settle(free);
         assertTrue(StudyRoutes.isClassroomMember(2, 1));
         assertEquals(View.GONE, join.getVisibility());
+    }
+
+    @Test
+    public void aCoveringVipJoinsFreeWhileAnExpiredOneGoesToTheOrder() {
+        StudySteps.login(7); // 黄金, expired
+        Activity expired = open(1);
+        expired.findViewById(R.id.tv_detail_join).performClick();
+        StudySteps.settle(expired);
+        assertEquals(ConfirmOrderActivity.class.getName(), Shadows.shadowOf(expired).getNextStartedActivity().getComponent().getClassName());
+
+        StudySteps.login(5); // 黄金; classroom 1 is free to 白银 and above
+        Activity gold = open(1);
+        gold.findViewById(R.id.tv_detail_join).performClick();
+        StudySteps.settle(gold);
+        assertTrue(StudyRoutes.isClassroomMember(1, 5));
+        assertEquals(View.GONE, gold.findViewById(R.id.tv_detail_join).getVisibility());
     }
 }

@@ -1,24 +1,30 @@
 package com.weldemex.kuozhi.ui.study.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.order.confirm.ConfirmOrderActivity;
 import com.weldemex.kuozhi.ui.study.StudySteps;
+import com.weldemex.kuozhi.ui.study.common.helper.LessonLearnTaskHelper;
+import com.weldemex.kuozhi.ui.study.tasks.video.LessonVideoPlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -63,5 +69,57 @@ public class CourseProjectActivityTest {
         ((android.view.View) StudySteps.withText(free.getWindow().getDecorView(), "课程概览").getParent()).performClick();
         StudySteps.settle(free);
         assertTrue(StudySteps.requests().contains("GET /api/courses/5/tasks/5001"));
+    }
+
+    private static String tap(Activity page, String text) {
+        ((View) StudySteps.withText(page.getWindow().getDecorView(), text).getParent()).performClick();
+        StudySteps.settle(page);
+        Intent next = Shadows.shadowOf(page).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void aPaidCoursesTasksAreLockedForNonMembersAndOpenForMembers() {
+        StudySteps.login();
+        StudySteps.leaveCourse(2);
+        Activity page = open(2);
+        assertNull(tap(page, "LinkedList"));
+        assertEquals("请先加入学习", ShadowToast.getTextOfLatestToast());
+        // the school refuses the locked lesson too
+        new LessonLearnTaskHelper.Builder((AppCompatActivity) page).setCourseMode(LessonLearnTaskHelper.CourseMode.normal)
+                .build().toLearnTask(2, 2002);
+        StudySteps.settle(page);
+        assertNull(Shadows.shadowOf(page).getNextStartedActivity());
+        assertEquals("请先加入学习", ShadowToast.getTextOfLatestToast());
+
+        StudyRoutes.addCourseMember(2, 1);
+        assertEquals(LessonVideoPlayerActivity.class.getName(), tap(open(2), "LinkedList"));
+        StudySteps.leaveCourse(2);
+    }
+
+    @Test
+    public void aCoveringVipJoinsFreeWhileALowerLevelGoesToTheOrder() {
+        StudySteps.login(6); // 白银; course 2 is free to 黄金 and above
+        Activity lower = open(2);
+        lower.findViewById(R.id.tv_course_project_join).performClick();
+        StudySteps.settle(lower);
+        assertEquals(ConfirmOrderActivity.class.getName(), Shadows.shadowOf(lower).getNextStartedActivity().getComponent().getClassName());
+
+        StudySteps.login(5); // 黄金
+        Activity gold = open(2);
+        gold.findViewById(R.id.tv_course_project_join).performClick();
+        StudySteps.settle(gold);
+        assertTrue(StudyRoutes.isCourseMember(2, 5));
+        assertEquals(View.GONE, gold.findViewById(R.id.tv_course_project_join).getVisibility());
+    }
+
+    @Test
+    public void anExpiredMemberSeesTheBuyStateAgain() {
+        StudySteps.login(8);
+        Activity page = open(2);
+        TextView buy = page.findViewById(R.id.tv_course_project_join);
+        assertEquals(View.VISIBLE, buy.getVisibility());
+        assertEquals("立即购买", buy.getText().toString());
+        assertEquals(3, ((ViewPager) page.findViewById(R.id.vp_course_project)).getAdapter().getCount());
     }
 }

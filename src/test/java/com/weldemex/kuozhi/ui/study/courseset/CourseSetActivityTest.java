@@ -58,4 +58,17 @@ public class CourseSetActivityTest {
         assertEquals(CourseProjectActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(5, course.getIntExtra(CourseProjectActivity.COURSE_PROJECT_ID, 0));
     }
+
+    @Test
+    public void aCoveringVipJoinsAPaidPlanFree() {
+        StudySteps.login(5); // 黄金; plan 2 (标准班, ¥99) is free to 黄金
+        CourseSetActivity.launch(WeldemexApp.app, 2, 2, "learn");
+        Intent intent = Shadows.shadowOf(WeldemexApp.app).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(CourseSetActivity.class, intent).setup().get();
+        StudySteps.settle(page);
+        page.findViewById(R.id.tv_join).performClick();
+        StudySteps.settle(page);
+        assertTrue(StudyRoutes.isCourseMember(2, 5));
+        assertEquals(CourseProjectActivity.class.getName(), Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -49,6 +49,8 @@ public class MineFragment2Test {
         page.findViewById(R.id.tab_mine).performClick();
         Screens.settle();
 
+        // the school's BusinessDrainage plugin shows the redeem row
+        assertEquals(View.VISIBLE, page.findViewById(R.id.llExchangeCardVoucher).getVisibility());
         TextView noLogin = page.findViewById(R.id.tvNoLogin);
         assertEquals(View.VISIBLE, noLogin.getVisibility());
         assertTrue(noLogin.getText().toString().contains("去登录/注册"));

@@ -74,6 +74,28 @@ public class RegisterActivityTest {
         assertEquals("找回密码的学员", ApiTokenUtils.getUserInfo().nickname);
     }
 
+    /** A third code to one phone asks for the drag captcha first, which shows the school's two images. */
+    @Test
+    public void aThirdCodeShowsTheDragCaptchaImages() {
+        Activity login = LoginSteps.openLogin();
+        login.findViewById(R.id.tv_register).performClick();
+        Activity register = Screens.start(Screens.next(login));
+        ((EditText) register.findViewById(R.id.et_phone_num)).setText("13700000077");
+        for (int i = 0; i < 3; i++) {
+            register.findViewById(R.id.tv_next).performClick();
+            Screens.settle(3100); // the button takes one tap in 3 s
+        }
+        androidx.fragment.app.Fragment captcha = ((androidx.fragment.app.FragmentActivity) register).getSupportFragmentManager()
+                .findFragmentByTag("CaptchaValidateDialog");
+        for (int id : new int[]{R.id.iv_captcha_background, R.id.iv_captcha_jigsaw}) {
+            android.widget.ImageView image = captcha.getView().findViewById(id);
+            for (int i = 0; i < 30 && image.getDrawable() == null; i++) {
+                Screens.settle(100);
+            }
+            assertTrue(image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() > 0);
+        }
+    }
+
     private static Activity requestCode(Activity step1, String mobile) {
         ((EditText) step1.findViewById(R.id.et_phone_num)).setText(mobile);
         step1.findViewById(R.id.tv_next).performClick();

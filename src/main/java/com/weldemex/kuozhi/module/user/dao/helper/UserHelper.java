@@ -6,14 +6,18 @@ import android.util.Log;
 
 import com.weldemex.kuozhi.bean.app.http.ErrorResult;
 import com.weldemex.kuozhi.bean.event.MessageEvent;
+import com.weldemex.kuozhi.bean.plugin.VipLevel;
 import com.weldemex.kuozhi.bean.study.common.FootPrintRes;
 import com.weldemex.kuozhi.bean.user.User;
+import com.weldemex.kuozhi.module.plugin.service.PluginServiceImpl;
 import com.weldemex.kuozhi.module.study.common.service.StudyCommonServiceImpl;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.user.login.LoginActivity;
 import com.weldemex.kuozhi.util.http.SimpleSubscriber;
 
 import org.greenrobot.eventbus.EventBus;
+
+import rx.Observable;
 
 public class UserHelper {
 
@@ -45,6 +49,26 @@ public class UserHelper {
             return user.id;
         }
         return 0;
+    }
+
+    /**
+     * Whether the logged-in user learns an item of that VIP level free: their VIP has not expired
+     * and its level is that one or a higher one (a higher seq among the school's levels).
+     */
+    public static Observable<Boolean> isVipFree(int vipLevelId) {
+        User user = ApiTokenUtils.getUserInfo();
+        if (vipLevelId <= 0 || user == null || !user.isVIP() || user.vip.getDeadline() < System.currentTimeMillis()) {
+            return Observable.just(false);
+        }
+        return new PluginServiceImpl().getVIPLevels(WeldemexApp.app.token).map(levels -> {
+            int mine = -1;
+            int needed = Integer.MAX_VALUE;
+            for (VipLevel level : levels) {
+                mine = level.id == user.vip.id ? level.seq : mine;
+                needed = level.id == vipLevelId ? level.seq : needed;
+            }
+            return mine >= needed;
+        });
     }
 
     /**

@@ -46,4 +46,28 @@ public class DownloadSelectActivityTest {
         assertEquals("默认教学计划", new LessonDownloadServiceImpl().getCourseCache(1).title);
         assertTrue(DownloadSteps.hasText(DownloadSteps.rowWithText(list, "第一个程序"), "已缓存"));
     }
+
+    @Test
+    public void aPaidCoursesLessonIsLockedForANonMemberAndCannotBePicked() {
+        DownloadSteps.loginStudent();
+        com.weldemex.kuozhi.ui.study.StudySteps.leaveCourse(2);
+        Activity picker = V1Steps.openPicker(2);
+        ExpandableListView list = picker.findViewById(R.id.elv_download_lessons);
+        android.view.View locked = DownloadSteps.rowWithText(list, "LinkedList");
+        int position = list.getFirstVisiblePosition() + list.indexOfChild(locked);
+        list.performItemClick(locked, position, 0);
+        picker.findViewById(R.id.tv_download_start).performClick();
+        com.norvatra.app.Screens.settle();
+        assertEquals(null, org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+        // the school sent the lesson locked
+        android.widget.ExpandableListAdapter lessons = list.getExpandableListAdapter();
+        boolean lock = false;
+        for (int g = 0; g < lessons.getGroupCount(); g++) {
+            for (int c = 0; c < lessons.getChildrenCount(g); c++) {
+                com.weldemex.kuozhi.bean.study.task.LessonItemBean item = (com.weldemex.kuozhi.bean.study.task.LessonItemBean) lessons.getChild(g, c);
+                lock |= "LinkedList".equals(item.title) && item.lock;
+            }
+        }
+        assertTrue(lock);
+    }
 }

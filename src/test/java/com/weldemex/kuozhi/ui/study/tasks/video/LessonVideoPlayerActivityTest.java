@@ -54,6 +54,12 @@ public class LessonVideoPlayerActivityTest {
         Activity a = Screens.start(TaskSteps.open(TaskSteps.host(), 7001));
         assertEquals(LessonVideoPlayerFragment.SOURCE_WIFI, player(a).getSource());
         assertEquals("http://cloud.vendor.example/video/7001.mp4", player(a).getPlayingUrl());
+        // the lesson's subtitle is downloaded and written shifted by the head clip
+        java.io.File subtitle = new java.io.File(a.getCacheDir(), "subtitle/7001_delay.srt");
+        for (int i = 0; i < 50 && subtitle.length() == 0; i++) {
+            Screens.settle(100);
+        }
+        assertTrue(subtitle.exists() && subtitle.length() > 0);
 
         a.findViewById(R.id.tv_finish_task).performClick();
         Screens.settle(1000);

@@ -74,4 +74,18 @@ public class ThreadDetailActivityTest {
         assertEquals("image/jpeg", ThreadRoutes.uploads.get(fileId).get("contentType").getAsString());
         assertEquals(picture.length(), ThreadRoutes.files.get(fileId).length);
     }
+
+    @Test
+    public void theThreadsTaskLinkPlaysTheTasksFirstStream() {
+        ThreadTestLogin.student();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ThreadDetailActivity.launch(host, 1, 1, "user");
+        ThreadDetailActivity a = (ThreadDetailActivity) Screens.start(Screens.next(host));
+        Screens.settle(1500);
+        a.findViewById(R.id.tv_thread_task).performClick();
+        Screens.settle(1500);
+        Intent player = Screens.next(a);
+        assertEquals(com.weldemex.kuozhi.ui.video.player.SimplePlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("http://cloud.vendor.example/video/7016.mp4", player.getStringExtra(com.weldemex.kuozhi.ui.video.player.SimplePlayerActivity.URL));
+    }
 }
