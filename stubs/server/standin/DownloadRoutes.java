@@ -15,7 +15,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.MockResponse;
-import okio.Buffer;
 
 public class DownloadRoutes {
     /** mediaId -> video */
@@ -88,30 +87,30 @@ public class DownloadRoutes {
             list.append("#EXT-X-ENDLIST\n");
             return m3u8(s, req, list.toString());
         });
-        s.route("GET", "/hls/(\\d+)/key", req -> {
+        s.fileRoute("/hls/(\\d+)/key", req -> {
             JsonObject video = videos.get(Integer.parseInt(req.group(1)));
             if (video == null) {
                 return s.error(404, 404, "视频不存在");
             }
-            return bytes(req, video.get("key").getAsString().getBytes(StandardCharsets.US_ASCII), "application/octet-stream");
+            return bytes(s, req, video.get("key").getAsString().getBytes(StandardCharsets.US_ASCII), "application/octet-stream");
         });
-        s.route("GET", "/hls/(\\d+)/(\\w+)/seg-(\\d+)\\.ts", req -> {
+        s.fileRoute("/hls/(\\d+)/(\\w+)/seg-(\\d+)\\.ts", req -> {
             JsonObject video = videos.get(Integer.parseInt(req.group(1)));
             int index = Integer.parseInt(req.group(3));
             if (video == null || !hasDefinition(video, req.group(2)) || index >= video.get("segments").getAsInt()) {
                 return s.error(404, 404, "分片不存在");
             }
-            return bytes(req, fill(video.get("segmentBytes").getAsInt(), index), "video/mp2t");
+            return bytes(s, req, fill(video.get("segmentBytes").getAsInt(), index), "video/mp2t");
         });
-        s.route("GET", "/ppt/(\\d+)/(\\d+)\\.png", req -> {
+        s.fileRoute("/ppt/(\\d+)/(\\d+)\\.png", req -> {
             JsonObject ppt = ppts.get(Integer.parseInt(req.group(1)));
             int slide = Integer.parseInt(req.group(2));
             if (ppt == null || slide < 1 || slide > ppt.get("slides").getAsInt()) {
                 return s.error(404, 404, "讲义不存在");
             }
-            return bytes(req, fill(ppt.get("slideBytes").getAsInt(), slide), "image/png");
+            return bytes(s, req, fill(ppt.get("slideBytes").getAsInt(), slide), "image/png");
         });
-        s.route("GET", "/subtitles/(\\d+)\\.srt", req -> {
+        s.fileRoute("/subtitles/(\\d+)\\.srt", req -> {
             JsonObject subtitle = subtitles.get(Integer.parseInt(req.group(1)));
             if (subtitle == null) {
                 return s.error(404, 404, "字幕不存在");
@@ -120,7 +119,7 @@ public class DownloadRoutes {
             for (JsonElement line : subtitle.getAsJsonArray("lines")) {
                 srt.append(line.getAsString()).append("\n\n");
             }
-            return bytes(req, srt.toString().getBytes(StandardCharsets.UTF_8), "application/x-subrip; charset=utf-8");
+            return bytes(s, req, srt.toString().getBytes(StandardCharsets.UTF_8), "application/x-subrip; charset=utf-8");
         });
     }
 
@@ -168,9 +167,9 @@ public class DownloadRoutes {
         return s.text(200, body, "application/vnd.apple.mpegurl");
     }
 
-    private static MockResponse bytes(SchoolServer.Req req, byte[] body, String type) {
+    private static MockResponse bytes(SchoolServer s, SchoolServer.Req req, byte[] body, String type) {
         count(req);
-        return new MockResponse().setResponseCode(200).setHeader("Content-Type", type).setBody(new Buffer().write(body));
+        return s.file(req, body, type);
     }
 
     private static void count(SchoolServer.Req req) {

@@ -66,6 +66,9 @@ public class TaskRoutes {
             if (t == null || !t.has("cloudSdk") || !t.getAsJsonObject("cloudSdk").get("globalId").getAsString().equals(req.query("globalId"))) {
                 return s.error(404, 404, "回放不存在");
             }
+            if (StudyRoutes.locked(t.get("courseId").getAsInt(), t, s.userOf(req))) {
+                return s.error(403, 4030102, "请先加入学习");
+            }
             JsonObject item = new JsonObject();
             item.addProperty("id", t.get("id").getAsInt());
             item.addProperty("courseId", t.get("courseId").getAsInt());
@@ -214,6 +217,9 @@ public class TaskRoutes {
             JsonObject t = tasks.get(Integer.parseInt(req.group(1)));
             if (t == null || !"live".equals(t.get("type").getAsString())) {
                 return s.error(404, 404, "直播不存在");
+            }
+            if (StudyRoutes.locked(t.get("courseId").getAsInt(), t, s.userOf(req))) {
+                return s.error(403, 4030102, "请先加入学习");
             }
             JsonObject reply = new JsonObject();
             if (t.has("cloudSdk")) {
