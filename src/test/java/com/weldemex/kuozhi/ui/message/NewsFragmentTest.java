@@ -32,7 +32,7 @@ public class NewsFragmentTest {
 
     @Test
     public void newsTabListsConversationsAndNotices() {
-        LoginSteps.login("13800000001", "kuozhi123");
+        LoginSteps.login("13800000001", "study123");
         Context app = RuntimeEnvironment.getApplication();
         Intent mainIntent = CoreEngine.create(app).getPluginIntent("DefaultPageActivity", app);
         ActivityController<? extends Activity> page = Robolectric.buildActivity(CustomDefaultPageActivity.class, mainIntent).setup();

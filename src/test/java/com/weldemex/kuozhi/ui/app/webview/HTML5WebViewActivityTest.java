@@ -70,7 +70,7 @@ public class HTML5WebViewActivityTest {
     @Test
     public void mineTabPageCallsTheNativeActions() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        LoginSteps.login("13800000001", "kuozhi123");
+        LoginSteps.login("13800000001", "study123");
         Intent mainIntent = CoreEngine.create(app).getPluginIntent("DefaultPageActivity", app);
         Activity main = Screens.start(mainIntent);
         main.findViewById(R.id.tab_mine).performClick();

@@ -31,7 +31,7 @@ public class FriendListActivityTest {
 
     @Test
     public void friendsAndGroupsSortedAndSearchFollows() {
-        LoginSteps.login("13800000001", "kuozhi123");
+        LoginSteps.login("13800000001", "study123");
         Activity friends = Screens.start(new Intent(RuntimeEnvironment.getApplication(), FriendListActivity.class));
         ListView list = friends.findViewById(R.id.friends_list);
         List<String> names = new ArrayList<>();

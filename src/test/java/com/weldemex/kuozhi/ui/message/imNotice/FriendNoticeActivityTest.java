@@ -26,7 +26,7 @@ public class FriendNoticeActivityTest {
 
     @Test
     public void followBackUpdatesRelation() {
-        LoginSteps.login("13800000001", "kuozhi123");
+        LoginSteps.login("13800000001", "study123");
         Activity notice = Screens.start(new Intent(RuntimeEnvironment.getApplication(), FriendNoticeActivity.class));
         ListView list = notice.findViewById(R.id.friend_news_list);
         assertEquals(2, list.getCount());

@@ -68,7 +68,7 @@ public class CourseSetActivityTest {
 
     @Test
     public void consultOpensAChatWithTheTeacherThatSendsToTheSchool() {
-        LoginSteps.login("13800000001", "kuozhi123");
+        LoginSteps.login("13800000001", "study123");
         CourseSetActivity.launch(WeldemexApp.app, 2, 5, "learn");
         Activity page = Robolectric.buildActivity(CourseSetActivity.class,
                 Shadows.shadowOf(WeldemexApp.app).getNextStartedActivity()).setup().get();
@@ -86,5 +86,18 @@ public class CourseSetActivityTest {
         // the conversation is the one with the plan's teacher (user 2)
         assertTrue(MessageRoutes.conversations.get(last.get("convNo").getAsString()).getAsJsonArray("members")
                 .contains(new JsonPrimitive(2)));
+    }
+
+    @Test
+    public void aCoveringVipJoinsAPaidPlanFree() {
+        StudySteps.login(5); // 黄金; plan 2 (标准班, ¥99) is free to 黄金
+        CourseSetActivity.launch(WeldemexApp.app, 2, 2, "learn");
+        Intent intent = Shadows.shadowOf(WeldemexApp.app).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(CourseSetActivity.class, intent).setup().get();
+        StudySteps.settle(page);
+        page.findViewById(R.id.tv_join).performClick();
+        StudySteps.settle(page);
+        assertTrue(StudyRoutes.isCourseMember(2, 5));
+        assertEquals(CourseProjectActivity.class.getName(), Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -32,7 +32,7 @@ public class CredentialExpiredTest {
 
     @Test
     public void expiredTokenOpensOneLoginScreen() {
-        LoginSteps.login("13800000001", "kuozhi123");
+        LoginSteps.login("13800000001", "study123");
         Context app = RuntimeEnvironment.getApplication();
         Activity main = Screens.start(CoreEngine.create(app).getPluginIntent("DefaultPageActivity", app));
         main.findViewById(R.id.tab_mine).performClick();

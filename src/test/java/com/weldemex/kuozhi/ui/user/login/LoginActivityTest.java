@@ -41,7 +41,7 @@ public class LoginActivityTest {
         assertNull(ApiTokenUtils.getUserInfo());
         assertFalse(login.isFinishing());
 
-        LoginSteps.login(login, "13800000001", "kuozhi123");
+        LoginSteps.login(login, "13800000001", "study123");
         String token = ApiTokenUtils.getToken();
         assertFalse(TextUtils.isEmpty(token));
         assertEquals(token, WeldemexApp.app.token);

@@ -49,6 +49,8 @@ public class MineFragment2Test {
         page.findViewById(R.id.tab_mine).performClick();
         Screens.settle();
 
+        // the school's BusinessDrainage plugin shows the redeem row
+        assertEquals(View.VISIBLE, page.findViewById(R.id.llExchangeCardVoucher).getVisibility());
         TextView noLogin = page.findViewById(R.id.tvNoLogin);
         assertEquals(View.VISIBLE, noLogin.getVisibility());
         assertTrue(noLogin.getText().toString().contains("去登录/注册"));
@@ -57,7 +59,7 @@ public class MineFragment2Test {
         Intent loginIntent = Screens.next(page);
         assertEquals("com.norvatra.app.CustomLoginActivity", loginIntent.getComponent().getClassName());
 
-        LoginSteps.login(Screens.start(loginIntent), "13800000001", "kuozhi123");
+        LoginSteps.login(Screens.start(loginIntent), "13800000001", "study123");
         main.pause().resume();
         Screens.settle();
         assertEquals(View.GONE, noLogin.getVisibility());

@@ -54,7 +54,7 @@ public class PermissionsMessageListFragmentTest {
 
     @Test
     public void maskAsksPermissionsThenChatSends() {
-        LoginSteps.login("13800000001", "kuozhi123");
+        LoginSteps.login("13800000001", "study123");
 
         // denied: the settings dialog
         Activity chat = openChat();

@@ -24,7 +24,7 @@ public class CourseNotificationActivityTest {
 
     @Test
     public void joinNoticeOpensCourse() {
-        LoginSteps.login("13800000001", "kuozhi123");
+        LoginSteps.login("13800000001", "study123");
         Activity notices = Screens.start(new Intent(RuntimeEnvironment.getApplication(), CourseNotificationActivity.class)
                 .putExtra("type", CourseNotificationActivity.COURSE));
         RecyclerView list = notices.findViewById(R.id.listview);

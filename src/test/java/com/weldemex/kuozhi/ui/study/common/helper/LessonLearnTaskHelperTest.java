@@ -62,7 +62,7 @@ public class LessonLearnTaskHelperTest {
         assertEquals(FragmentPageActivity.class.getName(), screen(youku));
         assertEquals(WebVideoLessonFragment.class.getName(), youku.getStringExtra(FragmentPageActivity.FRAGMENT));
         Bundle page = youku.getBundleExtra(FragmentPageActivity.FRAGMENT_DATA);
-        assertEquals("http://v.youku.example/embed/7002", page.getString("url"));
+        assertEquals("http://v.videosite.example/embed/7002", page.getString("url"));
 
         assertEquals(AudioDocumentActivity2.class.getName(), screen(TaskSteps.open(host, 7003)));
         assertEquals(PPTLessonActivity.class.getName(), screen(TaskSteps.open(host, 7004)));
@@ -95,6 +95,18 @@ public class LessonLearnTaskHelperTest {
         Screens.start(room);
         Screens.settle(1000);
         assertEquals("finish", TaskRoutes.taskResult(1, 7005, false).get("status").getAsString());
+    }
+
+    @Test
+    public void anOpenCoursesLiveOpensItsRoom() {
+        // as the school's H5 page asks for it (kuozhi_learn_task, taskType liveOpen): open course 5, whose lesson is live 7005
+        TaskSteps.student();
+        AppCompatActivity host = TaskSteps.host();
+        new LessonLearnTaskHelper.Builder(host).setCourseMode(LessonLearnTaskHelper.CourseMode.open).build().toLearnTask(5, 7005);
+        Screens.settle(4000);
+        Intent room = Screens.next(host);
+        assertEquals(Intent.ACTION_VIEW, screen(room));
+        assertTrue(room.getDataString(), room.getDataString().startsWith("http://live.vendor.example/room/7005?ticket="));
     }
 
     @Test
