@@ -51,7 +51,10 @@ public class DownloadSelectActivityTest {
     public void aPaidCoursesLessonIsLockedForANonMemberAndCannotBePicked() {
         DownloadSteps.loginStudent();
         com.weldemex.kuozhi.ui.study.StudySteps.leaveCourse(2);
-        Activity picker = V1Steps.openPicker(2);
+        com.weldemex.kuozhi.ui.study.course.CourseProjectActivity.launch(WeldemexApp.app, 2, 0);
+        Activity page = com.norvatra.app.Screens.start(org.robolectric.Shadows.shadowOf(WeldemexApp.app).getNextStartedActivity());
+        com.weldemex.kuozhi.ui.study.StudySteps.settle(page);
+        Activity picker = V1Steps.openPicker(page);
         ExpandableListView list = picker.findViewById(R.id.elv_download_lessons);
         android.view.View locked = DownloadSteps.rowWithText(list, "LinkedList");
         int position = list.getFirstVisiblePosition() + list.indexOfChild(locked);

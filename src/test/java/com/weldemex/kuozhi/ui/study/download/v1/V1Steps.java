@@ -32,7 +32,11 @@ public final class V1Steps {
 
     /** Opens the lesson picker from the course page's cache entry, as a school older than the REST API offers it. */
     public static Activity openPicker(String course) {
-        Activity page = StudySteps.coursePage(course);
+        return openPicker(StudySteps.coursePage(course));
+    }
+
+    /** Taps 缓存 on the course page as on an older school, which opens the lesson picker. */
+    public static Activity openPicker(Activity page) {
         SharedPreferences schools = page.getSharedPreferences(SchoolDaoImpl.PREFS_NAME, Context.MODE_PRIVATE);
         String site = schools.getString(SchoolDaoImpl.KEY_CURRENT_SITE, null);
         schools.edit().putString(SchoolDaoImpl.KEY_CURRENT_SITE, site.replace(StandinApp.SCHOOL_VERSION, "7.5.0")).commit();

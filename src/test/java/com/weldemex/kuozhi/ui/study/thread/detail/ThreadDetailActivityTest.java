@@ -38,19 +38,24 @@ import standin.ThreadRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class ThreadDetailActivityTest {
 
-    @Test
-    public void showsPostsAndKeepsTextAndImageReplies() throws Exception {
-        ThreadTestLogin.student();
-        // opened from the course's question list
+    /** The thread, opened from course 1's question list. */
+    private static ThreadDetailActivity open(int threadId) {
         ThreadListActivity list = ThreadTestLogin.questionList();
         RecyclerView rows = list.findViewById(R.id.rv_thread_list);
         int position = 0;
-        while (((ThreadListAdapter) rows.getAdapter()).getItem(position).id != 2) {
+        while (((ThreadListAdapter) rows.getAdapter()).getItem(position).id != threadId) {
             position++;
         }
         rows.findViewHolderForAdapterPosition(position).itemView.performClick();
         ThreadDetailActivity a = (ThreadDetailActivity) Screens.start(Screens.next(list));
         Screens.settle(1500);
+        return a;
+    }
+
+    @Test
+    public void showsPostsAndKeepsTextAndImageReplies() throws Exception {
+        ThreadTestLogin.student();
+        ThreadDetailActivity a = open(2);
         assertTrue(Screens.texts(a).contains("for 循环里面怎样提前跳出循环？"));
         assertTrue(Screens.texts(a).contains("用 break 语句可以立即跳出循环。"));
         int before = a.rvThreadPostList.getAdapter().getItemCount();
@@ -102,10 +107,7 @@ public class ThreadDetailActivityTest {
     @Test
     public void theThreadsTaskLinkPlaysTheTasksFirstStream() {
         ThreadTestLogin.student();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ThreadDetailActivity.launch(host, 1, 1, "user");
-        ThreadDetailActivity a = (ThreadDetailActivity) Screens.start(Screens.next(host));
-        Screens.settle(1500);
+        ThreadDetailActivity a = open(1);
         a.findViewById(R.id.tv_thread_task).performClick();
         Screens.settle(1500);
         Intent player = Screens.next(a);
