@@ -179,6 +179,9 @@ public class TaskRoutes {
             if (t == null || !"live".equals(t.get("type").getAsString())) {
                 return s.error(404, 404, "直播不存在");
             }
+            if (!req.path.startsWith("/api/open_course_lessons/") && StudyRoutes.locked(t.get("courseId").getAsInt(), t, uid)) {
+                return s.error(403, 4030102, "请先加入学习");
+            }
             JsonObject reply = new JsonObject();
             String no;
             synchronized (TaskRoutes.class) {

@@ -89,7 +89,7 @@ public class HTML5WebViewActivityTest {
         Matcher m = Pattern.compile("data-msg='([^']*)'").matcher(html);
         while (m.find()) {
             String msg = m.group(1).replace("&#39;", "'").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
-            calls.putIfAbsent(JsonParser.parseString(msg).getAsJsonObject().get("action").getAsString(), msg);
+            calls.putIfAbsent(msg.contains("liveOpen") ? "liveOpen" : JsonParser.parseString(msg).getAsJsonObject().get("action").getAsString(), msg);
         }
         HTML5WebViewActivity.JsBridge bridge = (HTML5WebViewActivity.JsBridge) page.getJavascriptInterface("kuozhi");
 
@@ -120,6 +120,13 @@ public class HTML5WebViewActivityTest {
         Intent task = Screens.next(web);
         assertNotNull("the learn task opened nothing", task);
         assertEquals(PPTLessonActivity.class.getName(), task.getComponent().getClassName());
+
+        // an open course's live (course 5, lesson 7005), which needs no membership, opens the live room
+        bridge.postMessage(calls.get("liveOpen"));
+        Screens.settle(4000);
+        Intent room = Screens.next(web);
+        assertEquals(eslive.LiveRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertTrue(room.getStringExtra("room_url").startsWith("http://live.vendor.example/room/7005?ticket="));
 
         // a size under 100 is refused
         while (shadowOf(web).getNextStartedActivityForResult() != null) {

@@ -98,18 +98,6 @@ public class LessonLearnTaskHelperTest {
     }
 
     @Test
-    public void anOpenCoursesLiveOpensItsRoom() {
-        // as the school's H5 page asks for it (kuozhi_learn_task, taskType liveOpen): open course 5, whose lesson is live 7005
-        TaskSteps.student();
-        AppCompatActivity host = TaskSteps.host();
-        new LessonLearnTaskHelper.Builder(host).setCourseMode(LessonLearnTaskHelper.CourseMode.open).build().toLearnTask(5, 7005);
-        Screens.settle(4000);
-        Intent room = Screens.next(host);
-        assertEquals(Intent.ACTION_VIEW, screen(room));
-        assertTrue(room.getDataString(), room.getDataString().startsWith("http://live.vendor.example/room/7005?ticket="));
-    }
-
-    @Test
     public void replaysOpenDirectlyOrFromAChoice() {
         TaskSteps.student();
         AppCompatActivity host = TaskSteps.host();
