@@ -1,5 +1,6 @@
 package com.weldemex.kuozhi.ui.message.imList;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -185,15 +186,21 @@ public class FriendListActivity extends BaseActivity<IBasePresenter> {
     }
 
     private void openChat(Friend friend) {
-        mIMService.getUserConversation(friend.id, friend.nickname, WeldemexApp.app.token)
-                .subscribe(new SimpleSubscriber<ConvEntity>(mSubscriptions) {
+        openChat(this, friend.id, friend.nickname, mSubscriptions);
+    }
+
+    /**
+     * Opens the conversation with that user, as the IM service gives it, or shows why it can't.
+     */
+    public static void openChat(Activity activity, int userId, String nickname, List<Subscription> subscriptions) {
+        new IMServiceImpl().getUserConversation(userId, nickname, WeldemexApp.app.token)
+                .subscribe(new SimpleSubscriber<ConvEntity>(subscriptions) {
                     @Override
                     public void onNext(ConvEntity convEntity) {
                         Bundle bundle = new Bundle();
                         bundle.putString(MessageListFragment.CONV_NO, convEntity.getConvNo());
                         bundle.putString(MessageListFragment.TITLE, convEntity.getTargetName());
-                        FragmentPageActivity.launch(FriendListActivity.this,
-                                PermissionsMessageListFragment.class.getName(), bundle);
+                        FragmentPageActivity.launch(activity, PermissionsMessageListFragment.class.getName(), bundle);
                     }
 
                     @Override

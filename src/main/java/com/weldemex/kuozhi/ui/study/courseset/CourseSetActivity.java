@@ -25,20 +25,15 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.bean.Teacher;
-import com.weldemex.kuozhi.bean.app.http.ErrorResult;
 import com.weldemex.kuozhi.bean.event.MessageEvent;
 import com.weldemex.kuozhi.bean.plugin.VipLevel;
 import com.weldemex.kuozhi.bean.study.course.CourseProject;
 import com.weldemex.kuozhi.bean.study.courseset.CourseSet;
 import com.weldemex.kuozhi.bean.study.task.CourseTaskBean;
 import com.weldemex.kuozhi.bean.study.task.LessonItemBean;
-import com.weldemex.kuozhi.imserver.entity.ConvEntity;
-import com.weldemex.kuozhi.imserver.ui.MessageListFragment;
-import com.weldemex.kuozhi.module.message.im.service.IMServiceImpl;
 import com.weldemex.kuozhi.module.user.dao.helper.UserHelper;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
-import com.weldemex.kuozhi.ui.base.clean.FragmentPageActivity;
-import com.weldemex.kuozhi.ui.message.im.fragment.PermissionsMessageListFragment;
+import com.weldemex.kuozhi.ui.message.imList.FriendListActivity;
 import com.weldemex.kuozhi.ui.order.confirm.ConfirmOrderActivity;
 import com.weldemex.kuozhi.ui.study.common.helper.LessonLearnTaskHelper;
 import com.weldemex.kuozhi.ui.study.course.CourseProjectActivity;
@@ -46,7 +41,6 @@ import com.weldemex.kuozhi.ui.widget.ESContentLoadingLayout;
 import com.weldemex.kuozhi.ui.widget.ESNewIconView;
 import com.weldemex.kuozhi.ui.widget.ScrollableAppBarLayout;
 import com.weldemex.kuozhi.util.ShareHelper;
-import com.weldemex.kuozhi.util.http.SimpleSubscriber;
 
 import extensions.PagerSlidingTabStrip;
 
@@ -278,22 +272,7 @@ public class CourseSetActivity extends AppCompatActivity implements CourseSetCon
 
     @Override
     public void launchChatActivity(Teacher teacher) {
-        new IMServiceImpl().getUserConversation(teacher.id, teacher.nickname, WeldemexApp.app.token)
-                .subscribe(new SimpleSubscriber<ConvEntity>() {
-                    @Override
-                    public void onNext(ConvEntity convEntity) {
-                        Bundle bundle = new Bundle();
-                        bundle.putString(MessageListFragment.CONV_NO, convEntity.getConvNo());
-                        bundle.putString(MessageListFragment.TITLE, convEntity.getTargetName());
-                        FragmentPageActivity.launch(CourseSetActivity.this,
-                                PermissionsMessageListFragment.class.getName(), bundle);
-                    }
-
-                    @Override
-                    public void onError(ErrorResult.Error error) {
-                        ToastUtils.showShort(error.message);
-                    }
-                });
+        FriendListActivity.openChat(this, teacher.id, teacher.nickname, null);
     }
 
     @Override

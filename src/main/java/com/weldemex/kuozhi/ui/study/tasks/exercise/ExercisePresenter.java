@@ -6,6 +6,7 @@ import com.weldemex.kuozhi.bean.study.tasks.homework.HWQuestionBean;
 import com.weldemex.kuozhi.module.study.tasks.exercise.service.ExerciseServiceImpl;
 import com.weldemex.kuozhi.module.study.tasks.exercise.service.IExerciseService;
 import com.weldemex.kuozhi.ui.base.BaseRecyclePresenter;
+import com.weldemex.kuozhi.ui.study.tasks.homework.HomeworkContract;
 import com.weldemex.kuozhi.util.CompatibleUtils;
 import com.weldemex.kuozhi.util.http.SimpleSubscriber;
 
@@ -15,6 +16,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import rx.Observable;
+import rx.Subscription;
 
 /**
  * Loads, hands in and shows exercise sheets through the exercise service, with the same form
@@ -61,6 +63,18 @@ public class ExercisePresenter extends BaseRecyclePresenter<ExerciseContract.Vie
 
     @Override
     public void postHomeworkResult(int exerciseId, int resultId, List<HWQuestionBean> questionList) {
+        Map<String, String> params = answerParams(questionList);
+        if (CompatibleUtils.isSupportVersion(6)) {
+            params.put("usedTime", "0");
+        }
+        handIn(mExerciseService.postExerciseResult(exerciseId, resultId, params), mView, mSubscriptions);
+    }
+
+    /**
+     * The answers in the homework's form: data[qid][i] for each answer, one blank entry for an empty answer,
+     * and nothing for a question without an answer list.
+     */
+    public static Map<String, String> answerParams(List<HWQuestionBean> questionList) {
         Map<String, String> params = new TreeMap<>();
         for (HWQuestionBean question : questionList) {
             List<String> answers = question.getAnswer();
@@ -74,24 +88,27 @@ public class ExercisePresenter extends BaseRecyclePresenter<ExerciseContract.Vie
                 params.put(String.format("data[%d][%d]", question.getId(), i), answers.get(i));
             }
         }
-        if (CompatibleUtils.isSupportVersion(6)) {
-            params.put("usedTime", "0");
-        }
-        mExerciseService.postExerciseResult(exerciseId, resultId, params)
-                .subscribe(new SimpleSubscriber<HashMap<String, String>>(mSubscriptions) {
-                    @Override
-                    public void onNext(HashMap<String, String> result) {
-                        if (result == null || "".equals(result.get("id"))) {
-                            mView.postResultError();
-                        } else {
-                            mView.postResultSuccess(result.get("id"));
-                        }
-                    }
+        return params;
+    }
 
-                    @Override
-                    public void onError(ErrorResult.Error error) {
-                        mView.postResultError();
-                    }
-                });
+    /**
+     * Hands a sheet in: the view gets the new result's id, or the error (a null body or an empty id too).
+     */
+    public static void handIn(Observable<? extends HashMap<String, String>> request, HomeworkContract.View view, List<Subscription> subscriptions) {
+        request.subscribe(new SimpleSubscriber<HashMap<String, String>>(subscriptions) {
+            @Override
+            public void onNext(HashMap<String, String> result) {
+                if (result == null || "".equals(result.get("id"))) {
+                    view.postResultError();
+                } else {
+                    view.postResultSuccess(result.get("id"));
+                }
+            }
+
+            @Override
+            public void onError(ErrorResult.Error error) {
+                view.postResultError();
+            }
+        });
     }
 }

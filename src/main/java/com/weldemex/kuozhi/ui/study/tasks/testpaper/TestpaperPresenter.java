@@ -8,14 +8,12 @@ import com.weldemex.kuozhi.bean.study.tasks.homework.HWQuestionBean_v3;
 import com.weldemex.kuozhi.module.study.tasks.testpaper.service.ITestpaperService;
 import com.weldemex.kuozhi.module.study.tasks.testpaper.service.TestpaperServiceImpl;
 import com.weldemex.kuozhi.ui.base.BaseRecyclePresenter;
+import com.weldemex.kuozhi.ui.study.tasks.exercise.ExercisePresenter;
 import com.weldemex.kuozhi.ui.study.tasks.homework.HomeworkContract;
 import com.weldemex.kuozhi.util.http.SimpleSubscriber;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * A test paper sheet answered on the homework screen: the sheet opened by the intro is shown, the
@@ -97,34 +95,7 @@ public class TestpaperPresenter extends BaseRecyclePresenter<HomeworkContract.Vi
 
     @Override
     public void postHomeworkResult(int testId, int resultId, List<HWQuestionBean> questionList) {
-        Map<String, String> params = new TreeMap<>();
-        for (HWQuestionBean question : questionList) {
-            List<String> answers = question.getAnswer();
-            if (answers == null) {
-                continue;
-            }
-            if (answers.isEmpty()) {
-                params.put(String.format("data[%d][%d]", question.getId(), 0), "");
-            }
-            for (int i = 0; i < answers.size(); i++) {
-                params.put(String.format("data[%d][%d]", question.getId(), i), answers.get(i));
-            }
-        }
-        mTestpaperService.handInTestpaper(testId, resultId, params)
-                .subscribe(new SimpleSubscriber<HashMap<String, String>>(mSubscriptions) {
-                    @Override
-                    public void onNext(HashMap<String, String> result) {
-                        if (result == null || "".equals(result.get("id"))) {
-                            mView.postResultError();
-                        } else {
-                            mView.postResultSuccess(result.get("id"));
-                        }
-                    }
-
-                    @Override
-                    public void onError(ErrorResult.Error error) {
-                        mView.postResultError();
-                    }
-                });
+        ExercisePresenter.handIn(mTestpaperService.handInTestpaper(testId, resultId, ExercisePresenter.answerParams(questionList)),
+                mView, mSubscriptions);
     }
 }
