@@ -145,20 +145,8 @@ public class ClassroomActivity extends BaseStudyDetailActivity {
         if (mClassroom == null || !UserHelper.isLoginOrTarget(this)) {
             return;
         }
-        if (mClassroom.price > 0) {
-            UserHelper.isVipFree(mClassroom.vipLevelId).subscribe(new SimpleSubscriber<Boolean>(mSubscriptions, true) {
-                @Override
-                public void onNext(Boolean vipFree) {
-                    if (vipFree) {
-                        join();
-                    } else {
-                        ConfirmOrderActivity.launchClassroomOrder(ClassroomActivity.this, mClassroomId);
-                    }
-                }
-            });
-            return;
-        }
-        join();
+        UserHelper.joinOrOrder(mClassroom.price > 0, mClassroom.vipLevelId, mSubscriptions, this::join,
+                () -> ConfirmOrderActivity.launchClassroomOrder(this, mClassroomId));
     }
 
     private void join() {

@@ -254,21 +254,8 @@ public class CourseProjectActivity extends AppCompatActivity {
         if (mCourseProject == null || !UserHelper.isLoginOrTarget(this)) {
             return;
         }
-        if (!isFree()) {
-            UserHelper.isVipFree(mCourseProject.vipLevelId).subscribe(new SimpleSubscriber<Boolean>(mSubscriptions, true) {
-                @Override
-                public void onNext(Boolean vipFree) {
-                    if (vipFree) {
-                        joinFreeOrVip();
-                    } else {
-                        ConfirmOrderActivity.launchCourseOrder(CourseProjectActivity.this,
-                                mCourseProject.courseSet != null ? mCourseProject.courseSet.id : 0, mCourseProject.id);
-                    }
-                }
-            });
-            return;
-        }
-        joinFreeOrVip();
+        UserHelper.joinOrOrder(!isFree(), mCourseProject.vipLevelId, mSubscriptions, this::joinFreeOrVip,
+                () -> ConfirmOrderActivity.launchCourseOrder(this, mCourseProject.courseSet != null ? mCourseProject.courseSet.id : 0, mCourseProject.id));
     }
 
     private void joinFreeOrVip() {

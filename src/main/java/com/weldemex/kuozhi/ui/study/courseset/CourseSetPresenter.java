@@ -188,20 +188,8 @@ public class CourseSetPresenter extends BaseRecyclePresenter implements CourseSe
             mView.launchLoginActivity();
             return;
         }
-        if (!"1".equals(project.isFree) && project.price > 0) {
-            UserHelper.isVipFree(project.vipLevelId).subscribe(new SimpleSubscriber<Boolean>(mSubscriptions, true) {
-                @Override
-                public void onNext(Boolean vipFree) {
-                    if (vipFree) {
-                        join(project);
-                    } else {
-                        mView.launchConfirmOrderActivity(project);
-                    }
-                }
-            });
-            return;
-        }
-        join(project);
+        UserHelper.joinOrOrder(!"1".equals(project.isFree) && project.price > 0, project.vipLevelId, mSubscriptions,
+                () -> join(project), () -> mView.launchConfirmOrderActivity(project));
     }
 
     private void join(CourseProject project) {

@@ -17,7 +17,10 @@ import com.weldemex.kuozhi.util.http.SimpleSubscriber;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.List;
+
 import rx.Observable;
+import rx.Subscription;
 
 public class UserHelper {
 
@@ -68,6 +71,18 @@ public class UserHelper {
                 needed = level.id == vipLevelId ? level.seq : needed;
             }
             return mine >= needed;
+        });
+    }
+
+    /**
+     * A paid item is joined when the user's VIP covers it, else its order opens; a free one is joined at once.
+     */
+    public static void joinOrOrder(boolean paid, int vipLevelId, List<Subscription> subscriptions, Runnable join, Runnable order) {
+        (paid ? isVipFree(vipLevelId) : Observable.just(true)).subscribe(new SimpleSubscriber<Boolean>(subscriptions, true) {
+            @Override
+            public void onNext(Boolean joinable) {
+                (joinable ? join : order).run();
+            }
         });
     }
 
