@@ -17,6 +17,13 @@ public class Member implements Serializable {
      */
     public long deadline;
 
+    /**
+     * Whether it names a user whose membership has not ended.
+     */
+    public static boolean isActive(Member member) {
+        return member != null && member.user != null && (member.deadline <= 0 || member.deadline * 1000 >= System.currentTimeMillis());
+    }
+
     public User getUser() {
         return user;
     }

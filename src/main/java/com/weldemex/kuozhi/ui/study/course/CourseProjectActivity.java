@@ -137,9 +137,8 @@ public class CourseProjectActivity extends AppCompatActivity {
                     return member;
                 })
                 .flatMap(member -> {
-                    mIsMemberExpired = member != null && member.user != null && member.deadline > 0
-                            && member.deadline * 1000 < System.currentTimeMillis();
-                    mIsMember = member != null && member.user != null && !mIsMemberExpired;
+                    mIsMember = Member.isActive(member);
+                    mIsMemberExpired = member != null && member.user != null && !mIsMember;
                     return mTaskService.getCourseItemWithLessons(mCourseId, "tree", token);
                 })
                 .subscribe(new SimpleSubscriber<List<CourseItemBean>>(mSubscriptions, true) {

@@ -203,7 +203,7 @@ public class CourseSetPresenter extends BaseRecyclePresenter implements CourseSe
 
                     @Override
                     public void onNext(Member member) {
-                        mIsMember = member != null && member.user != null;
+                        mIsMember = Member.isActive(member);
                         mView.setLearnButtonText(mIsMember);
                         if (mIsMember) {
                             mView.launchCourseProjectActivity(project.id);
@@ -244,7 +244,7 @@ public class CourseSetPresenter extends BaseRecyclePresenter implements CourseSe
                 .subscribe(new SimpleSubscriber<Member>(mSubscriptions) {
                     @Override
                     public void onNext(Member member) {
-                        mIsMember = member != null && member.user != null;
+                        mIsMember = Member.isActive(member);
                         mView.setLearnButtonText(mIsMember);
                         if (mIsMember && STATE_LEARN.equals(mState)) {
                             mState = null;
