@@ -43,6 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
+import rx.functions.Func1;
 import utils.ToastUtils;
 
 /**
@@ -172,7 +173,7 @@ public class CourseProjectActivity extends AppCompatActivity {
      * The materials of the catalog's first download task.
      */
     private void openMaterials() {
-        CourseTaskBean task = findTask(mItems, "download");
+        CourseTaskBean task = findTask(mItems, t -> "download".equals(t.type));
         if (task == null) {
             ToastUtils.showShort("本课程暂无资料");
             return;
@@ -180,22 +181,25 @@ public class CourseProjectActivity extends AppCompatActivity {
         MaterialLessonActivity.launch(this, mCourseId, task.id, task.title);
     }
 
-    private static CourseTaskBean findTask(List<CourseItemBean> items, String type) {
+    /**
+     * The first task of the catalog tree that passes the test, null for none.
+     */
+    public static CourseTaskBean findTask(List<CourseItemBean> items, Func1<CourseTaskBean, Boolean> test) {
         if (items == null) {
             return null;
         }
         for (CourseItemBean item : items) {
-            if (item.task != null && type.equals(item.task.type)) {
+            if (item.task != null && test.call(item.task)) {
                 return item.task;
             }
             if (item.tasks != null) {
                 for (CourseTaskBean task : item.tasks) {
-                    if (type.equals(task.type)) {
+                    if (test.call(task)) {
                         return task;
                     }
                 }
             }
-            CourseTaskBean task = findTask(item.children, type);
+            CourseTaskBean task = findTask(item.children, test);
             if (task != null) {
                 return task;
             }

@@ -16,6 +16,7 @@ import com.weldemex.kuozhi.module.study.task.service.TaskServiceImpl;
 import com.weldemex.kuozhi.module.user.dao.helper.UserHelper;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.base.BaseRecyclePresenter;
+import com.weldemex.kuozhi.ui.study.course.CourseProjectActivity;
 import com.weldemex.kuozhi.ui.study.course.info.CourseProjectInfoFragment;
 import com.weldemex.kuozhi.ui.study.course.review.CourseProjectReviewFragment;
 import com.weldemex.kuozhi.ui.study.task.catalog.CourseTasksFragment;
@@ -263,33 +264,14 @@ public class CourseSetPresenter extends BaseRecyclePresenter implements CourseSe
                 .subscribe(new SimpleSubscriber<List<CourseItemBean>>(mSubscriptions) {
                     @Override
                     public void onNext(List<CourseItemBean> items) {
-                        CourseTaskBean trial = findTrialTask(items);
+                        CourseTaskBean trial = CourseProjectActivity.findTask(items,
+                                task -> "1".equals(task.isFree) && ("video".equals(task.type) || "audio".equals(task.type)));
                         mView.setTrialLayoutVisible(trial != null);
                         if (trial != null) {
                             mView.initTrialTask(trial);
                         }
                     }
                 });
-    }
-
-    private static CourseTaskBean findTrialTask(List<CourseItemBean> items) {
-        if (items == null) {
-            return null;
-        }
-        for (CourseItemBean item : items) {
-            if (item.tasks != null) {
-                for (CourseTaskBean task : item.tasks) {
-                    if ("1".equals(task.isFree) && ("video".equals(task.type) || "audio".equals(task.type))) {
-                        return task;
-                    }
-                }
-            }
-            CourseTaskBean child = findTrialTask(item.children);
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
     }
 
     @Override
