@@ -240,6 +240,7 @@ public class CourseTasksFragment extends Fragment implements CourseTasksGammaCon
                 tvTitle.setTextColor(item.task.id == mSelectedTaskId ? Color.parseColor("#03C777") : Color.parseColor("#333333"));
                 tvType.setVisibility(View.VISIBLE);
                 tvType.setText(item.task.isFinished() ? "已完成" : ("1".equals(item.task.isFree) ? "免费" : item.task.type));
+                tvType.setCompoundDrawablesWithIntrinsicBounds(item.task.lock ? R.drawable.lesson_status_lock : 0, 0, 0, 0);
                 holder.itemView.setPadding(48, 24, 24, 24);
                 holder.itemView.setOnClickListener(v -> onTaskClick(item.task));
             } else {
