@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.bean.study.tasks.homework.HWBean_v3;
+import com.weldemex.kuozhi.module.study.tasks.testpaper.service.TestpaperServiceImpl;
 import com.weldemex.kuozhi.ui.study.tasks.homework.HomeworkActivity;
 
 /**
@@ -16,7 +17,7 @@ public class TestpaperActivity extends HomeworkActivity {
     @Override
     protected Intent initIntentData() {
         Intent intent = super.initIntentData();
-        mPresenter = new TestpaperPresenter(this, (HWBean_v3) intent.getSerializableExtra("sheet"));
+        mPresenter = new TestpaperPresenter(this, TestpaperServiceImpl.homework((HWBean_v3) intent.getSerializableExtra("sheet")));
         return intent;
     }
 

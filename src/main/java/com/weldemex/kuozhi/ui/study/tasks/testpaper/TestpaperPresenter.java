@@ -2,9 +2,7 @@ package com.weldemex.kuozhi.ui.study.tasks.testpaper;
 
 import com.weldemex.kuozhi.bean.app.http.ErrorResult;
 import com.weldemex.kuozhi.bean.study.tasks.homework.HWBean;
-import com.weldemex.kuozhi.bean.study.tasks.homework.HWBean_v3;
 import com.weldemex.kuozhi.bean.study.tasks.homework.HWQuestionBean;
-import com.weldemex.kuozhi.bean.study.tasks.homework.HWQuestionBean_v3;
 import com.weldemex.kuozhi.module.study.tasks.testpaper.service.ITestpaperService;
 import com.weldemex.kuozhi.module.study.tasks.testpaper.service.TestpaperServiceImpl;
 import com.weldemex.kuozhi.ui.base.BaseRecyclePresenter;
@@ -12,7 +10,6 @@ import com.weldemex.kuozhi.ui.study.tasks.exercise.ExercisePresenter;
 import com.weldemex.kuozhi.ui.study.tasks.homework.HomeworkContract;
 import com.weldemex.kuozhi.util.http.SimpleSubscriber;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,10 +19,10 @@ import java.util.List;
 public class TestpaperPresenter extends BaseRecyclePresenter<HomeworkContract.View> implements HomeworkContract.Presenter {
 
     private final HomeworkContract.View mView;
-    private final HWBean_v3 mSheet;
+    private final HWBean mSheet;
     private final ITestpaperService mTestpaperService = new TestpaperServiceImpl();
 
-    public TestpaperPresenter(HomeworkContract.View view, HWBean_v3 sheet) {
+    public TestpaperPresenter(HomeworkContract.View view, HWBean sheet) {
         mView = view;
         mSheet = sheet;
     }
@@ -39,7 +36,7 @@ public class TestpaperPresenter extends BaseRecyclePresenter<HomeworkContract.Vi
         if (mSheet == null || mSheet.getItems() == null) {
             mView.setHomeworkError();
         } else {
-            mView.setHomework(homework(mSheet));
+            mView.setHomework(mSheet);
         }
     }
 
@@ -48,11 +45,11 @@ public class TestpaperPresenter extends BaseRecyclePresenter<HomeworkContract.Vi
      */
     @Override
     public void getHomeworkResult(int testId, int resultId) {
-        mTestpaperService.getTestpaperResult(resultId).doOnTerminate(mView::dismissLoadingDialog)
-                .subscribe(new SimpleSubscriber<HWBean_v3>(mSubscriptions) {
+        mTestpaperService.getTestpaperInfoResult(resultId).doOnTerminate(mView::dismissLoadingDialog)
+                .subscribe(new SimpleSubscriber<HWBean>(mSubscriptions) {
                     @Override
-                    public void onNext(HWBean_v3 sheet) {
-                        mView.setHomework(homework(sheet));
+                    public void onNext(HWBean homework) {
+                        mView.setHomework(homework);
                     }
 
                     @Override
@@ -61,36 +58,6 @@ public class TestpaperPresenter extends BaseRecyclePresenter<HomeworkContract.Vi
                         mView.setHomeworkError();
                     }
                 });
-    }
-
-    private static HWBean homework(HWBean_v3 sheet) {
-        HWBean homework = new HWBean();
-        homework.setResultId(sheet.getId());
-        List<HWQuestionBean> questions = new ArrayList<>();
-        for (HWQuestionBean_v3 item : sheet.getItems()) {
-            questions.add(question(item));
-        }
-        homework.setItems(questions);
-        return homework;
-    }
-
-    private static HWQuestionBean question(HWQuestionBean_v3 item) {
-        HWQuestionBean question = new HWQuestionBean();
-        question.setId(item.getId());
-        question.setType(item.getType());
-        question.setStem(item.getStem());
-        question.setAnalysis(item.getAnalysis());
-        question.setMetas(item.getMetas());
-        question.setAnswer(item.getAnswer());
-        question.setResult(item.getResult());
-        if (item.getItems() != null) {
-            List<HWQuestionBean> subs = new ArrayList<>();
-            for (HWQuestionBean_v3 sub : item.getItems()) {
-                subs.add(question(sub));
-            }
-            question.setItems(subs);
-        }
-        return question;
     }
 
     @Override

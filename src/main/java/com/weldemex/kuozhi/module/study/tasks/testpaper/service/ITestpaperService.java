@@ -1,5 +1,6 @@
 package com.weldemex.kuozhi.module.study.tasks.testpaper.service;
 
+import com.weldemex.kuozhi.bean.study.tasks.homework.HWBean;
 import com.weldemex.kuozhi.bean.study.tasks.homework.HWBean_v3;
 import com.weldemex.kuozhi.bean.study.tasks.testpaper.TestpaperInfo;
 
@@ -16,4 +17,6 @@ public interface ITestpaperService {
     Observable<LinkedHashMap<String, String>> handInTestpaper(int testId, int resultId, Map<String, String> answers);
 
     Observable<HWBean_v3> getTestpaperResult(int resultId);
+
+    Observable<HWBean> getTestpaperInfoResult(int resultId);
 }
