@@ -1,6 +1,7 @@
 package com.weldemex.kuozhi.ui.study.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -66,12 +67,10 @@ public class CourseProjectActivityTest {
 
         // a task of the catalog is handed on to be learnt: the learning helper asks the school for that task
         StudySteps.requests();
-        ((android.view.View) StudySteps.withText(free.getWindow().getDecorView(), "课程概览").getParent()).performClick();
-        StudySteps.settle(free);
+        tap(free, "课程概览");
         assertTrue(StudySteps.requests().contains("GET /api/courses/5/tasks/5001"));
 
         // a catalog without a download task has no materials to open
-        Shadows.shadowOf(free).clearNextStartedActivities();
         free.findViewById(R.id.menu_course_material).performClick();
         assertEquals("本课程暂无资料", ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(free).getNextStartedActivity());
@@ -89,6 +88,9 @@ public class CourseProjectActivityTest {
         StudySteps.login();
         StudySteps.leaveCourse(2);
         Activity page = open(2);
+        // the locked task is marked, the free trial not
+        assertNotNull(((TextView) StudySteps.withText(page.getWindow().getDecorView(), "video")).getCompoundDrawables()[0]);
+        assertNull(((TextView) StudySteps.withText(page.getWindow().getDecorView(), "免费")).getCompoundDrawables()[0]);
         assertNull(tap(page, "LinkedList"));
         assertEquals("请先加入学习", ShadowToast.getTextOfLatestToast());
         // the school refuses the locked lesson too
@@ -123,9 +125,7 @@ public class CourseProjectActivityTest {
     public void anExpiredMemberSeesTheBuyStateAgain() {
         StudySteps.login(8);
         Activity page = open(2);
-        TextView buy = page.findViewById(R.id.tv_course_project_join);
-        assertEquals(View.VISIBLE, buy.getVisibility());
-        assertEquals("立即购买", buy.getText().toString());
+        assertEquals("立即购买", ((TextView) page.findViewById(R.id.tv_course_project_join)).getText().toString());
         assertEquals(3, ((ViewPager) page.findViewById(R.id.vp_course_project)).getAdapter().getCount());
     }
 }

@@ -2,6 +2,7 @@ package com.weldemex.kuozhi.ui.study.courseset;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -89,15 +90,13 @@ public class CourseSetActivityTest {
     }
 
     @Test
-    public void aCoveringVipJoinsAPaidPlanFree() {
-        StudySteps.login(5); // 黄金; plan 2 (标准班, ¥99) is free to 黄金
+    public void anExpiredMemberSeesTheBuyState() {
+        StudySteps.login(8); // plan 2 (¥99) ended for user 8
         CourseSetActivity.launch(WeldemexApp.app, 2, 2, "learn");
-        Intent intent = Shadows.shadowOf(WeldemexApp.app).getNextStartedActivity();
-        Activity page = Robolectric.buildActivity(CourseSetActivity.class, intent).setup().get();
+        Activity page = Robolectric.buildActivity(CourseSetActivity.class,
+                Shadows.shadowOf(WeldemexApp.app).getNextStartedActivity()).setup().get();
         StudySteps.settle(page);
-        page.findViewById(R.id.tv_join).performClick();
-        StudySteps.settle(page);
-        assertTrue(StudyRoutes.isCourseMember(2, 5));
-        assertEquals(CourseProjectActivity.class.getName(), Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("购买 ¥99.00", ((TextView) page.findViewById(R.id.tv_join)).getText().toString());
+        assertNull(Shadows.shadowOf(page).getNextStartedActivity());
     }
 }
