@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.bean.Member;
-import com.weldemex.kuozhi.bean.app.http.ErrorResult;
 import com.weldemex.kuozhi.bean.event.MessageEvent;
 import com.weldemex.kuozhi.bean.study.course.CourseProject;
 import com.weldemex.kuozhi.bean.study.task.CourseItemBean;
@@ -146,11 +145,6 @@ public class CourseProjectActivity extends AppCompatActivity {
                     @Override
                     public void onNext(List<CourseItemBean> items) {
                         showCourse(items);
-                    }
-
-                    @Override
-                    public void onError(ErrorResult.Error error) {
-                        super.onError(error);
                     }
                 });
     }
