@@ -122,7 +122,7 @@ public class CourseCacheManagerPresenter extends BaseRecyclePresenter implements
    * Filtering must run before loadLocalLessonStatus, because that method counts only items still
    * marked supportCache.
    */
-  private void handleLessons(Map<CourseItemBean, List<CourseItemBean>> courseItems) {
+  public void handleLessons(Map<CourseItemBean, List<CourseItemBean>> courseItems) {
     for (Map.Entry<CourseItemBean, List<CourseItemBean>> entry : courseItems.entrySet()) {
       filterLesson(entry.getValue());
       loadLocalLessonStatus(entry.getKey(), entry.getValue());

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvatra.app.Screens;
 import com.weldemex.kuozhi.R;
@@ -64,12 +65,15 @@ public class CacheDataMigrationTest {
             assertTrue(new File(PathHelper.getM3u8FilePath(host, 1002), M3U8Util.getLocalName(source.url)).exists());
         }
         assertTrue(new File(PathHelper.getM3u8FilePath(host, 1002), M3U8DownloadTaskUtil.LOCAL_PLAY_LIST).exists());
-        assertEquals("免费入门课-默认教学计划", RoomDatabase.getInstance().getCourseDao().getByCourseId(1).getTitle());
         assertNull(M3U8Util.queryM3U8Model(RuntimeEnvironment.getApplication(), 1, 1002, host, M3U8Util.ALL));
         assertFalse(PathHelper.getOldVideoPath(host, 1, 1002).exists());
         assertFalse(new CacheDataMigrationManager().checkMigration());
 
         DialogFragment result = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CacheDataMigrationResultDialogFragment");
         assertEquals("感谢您的耐心等待，迁移已完成", ((TextView) result.getView().findViewById(R.id.tvDes)).getText().toString());
+        // My cache, opened again, counts the moved lesson against the course's three cacheable ones
+        RecyclerView list = StudySteps.tap(StudySteps.studyTab(), R.id.tvMenuCache).findViewById(R.id.recycler_view);
+        DownloadSteps.waitFor("cache list", () -> list.getChildCount() == 1);
+        assertTrue(DownloadSteps.hasText(DownloadSteps.rowWithText(list, "免费入门课-默认教学计划"), "已缓存1/3课时"));
     }
 }

@@ -9,6 +9,7 @@ import com.weldemex.kuozhi.bean.study.download.db.LessonDownloadDB;
 import com.weldemex.kuozhi.bean.study.download.db.MediaDownloadDB;
 import com.weldemex.kuozhi.bean.study.download.db.MediaDownloadUrlDB;
 import com.weldemex.kuozhi.bean.study.download.db.MediaType;
+import com.weldemex.kuozhi.bean.study.task.CourseItemBean;
 import com.weldemex.kuozhi.bean.study.task.LessonItemBean;
 import com.weldemex.kuozhi.bean.user.User;
 import com.weldemex.kuozhi.module.study.download.service.ILessonDownloadService;
@@ -17,6 +18,7 @@ import com.weldemex.kuozhi.module.study.task.dao.api.TaskAPI;
 import com.weldemex.kuozhi.module.user.dao.helper.ApiTokenUtils;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.study.download.v1.helper.M3U8Util;
+import com.weldemex.kuozhi.ui.study.download.v2.CourseCacheManagerPresenter;
 import com.weldemex.kuozhi.ui.study.download.v2.helper.LessonDownloadManager;
 import com.weldemex.kuozhi.ui.study.download.v2.helper.M3U8DownloadTaskUtil;
 import com.weldemex.kuozhi.util.PathHelper;
@@ -94,7 +96,7 @@ public class CacheDataMigrationHelper {
                     SharedPrefsHelper.saveMigrationNotFoudHttpErrorStatus(mUserId, 1);
                 }
                 if (lesson != null) {
-                    migrate(model, lesson);
+                    migrate(model, lesson, taskAPI);
                 }
                 done++;
                 emitter.onNext(new ProgressInfo(done * 100 / oldModels.size()));
@@ -118,7 +120,7 @@ public class CacheDataMigrationHelper {
         return httpException.code();
     }
 
-    private void migrate(M3U8DbModel model, LessonItemBean serverLesson) throws IOException {
+    private void migrate(M3U8DbModel model, LessonItemBean serverLesson, TaskAPI taskAPI) throws IOException {
         RoomDatabase db = RoomDatabase.getInstance();
         LessonItemBean cached = mDownloadService.getLessonCache(model.lessonId);
         int courseId = cached != null && cached.courseId > 0 ? cached.courseId : serverLesson.courseId;
@@ -136,6 +138,10 @@ public class CacheDataMigrationHelper {
                 courseDB.courseSet_cover = course.largePicture;
             }
             db.getCourseDao().save(courseDB);
+            // the catalogue and its cacheable lessons (cacheNum), as the course's cache screen saves them
+            List<CourseItemBean> items = taskAPI.getCourseItemWithLessons(courseId, "tree").toBlocking().first();
+            SharedPrefsHelper.saveCourseCacheData(courseId, items);
+            new CourseCacheManagerPresenter(null, courseId, false).handleLessons(CourseCacheManagerPresenter.convert(items));
         }
         MediaDownloadDB media = new MediaDownloadDB(mediaId, ppt ? MediaType.ppt : MediaType.m3u8).from(model);
         db.getMediaDownloadDao().save(media);
