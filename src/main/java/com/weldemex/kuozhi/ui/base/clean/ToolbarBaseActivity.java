@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.weldemex.kuozhi.R;
@@ -31,16 +30,12 @@ public class ToolbarBaseActivity<P extends IBasePresenter> extends BaseActivity<
         if (mToolbarView == null) {
             mToolbarView = LayoutInflater.from(this).inflate(R.layout.toolbar_base_default, root, false);
             Toolbar toolbar = mToolbarView.findViewById(R.id.toolbar);
-            toolbar.setNavigationIcon(R.drawable.ic_toolbar_back);
+            toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
             toolbar.setNavigationOnClickListener(v -> onBackPressed());
         }
         root.addView(mToolbarView);
         View content = LayoutInflater.from(this).inflate(layoutResID, root, false);
         root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        ActionBar windowBar = getSupportActionBar();
-        if (windowBar != null) {
-            windowBar.hide();
-        }
         super.setContentView(root);
         ButterKnife.bind(this);
     }

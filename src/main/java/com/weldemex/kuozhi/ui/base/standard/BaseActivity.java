@@ -88,11 +88,13 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
     }
 
     /**
-     * Uses the layout's toolbar (id toolbar) when there is one, else the window's action bar. A
-     * subclass may put its own view into the toolbar through getCustomToolbarView.
+     * Sets the title, which the layout's toolbar (id toolbar) shows when there is one, else the
+     * window's action bar. A subclass may put its own view into the toolbar through
+     * getCustomToolbarView.
      */
     protected void initToolBar(String title, boolean showBack) {
         mToolbar = findViewById(R.id.toolbar);
+        setTitle(title);
         if (mToolbar != null) {
             View customView = getCustomToolbarView(mToolbar, title, showBack);
             if (customView != null) {
@@ -100,19 +102,13 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
                 mToolbar.addView(customView);
                 return;
             }
-            mToolbar.setTitle(title);
             if (showBack) {
-                mToolbar.setNavigationIcon(R.drawable.ic_toolbar_back);
+                mToolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
                 mToolbar.setNavigationOnClickListener(v -> onBackPressed());
-            }
-            ActionBar windowBar = getSupportActionBar();
-            if (windowBar != null) {
-                windowBar.hide();
             }
         } else {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.setTitle(title);
                 actionBar.setDisplayHomeAsUpEnabled(showBack);
             }
         }
@@ -128,8 +124,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        // The app's label is only the default title, not the screen's own
-        if (mToolbar != null && !TextUtils.equals(title, getApplicationInfo().loadLabel(getPackageManager()))) {
+        if (mToolbar != null) {
             mToolbar.setTitle(title);
         }
     }

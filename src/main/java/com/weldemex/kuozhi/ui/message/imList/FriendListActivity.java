@@ -85,7 +85,6 @@ public class FriendListActivity extends BaseActivity<IBasePresenter> {
     @Override
     protected void initView() {
         super.initView();
-        setTitle(R.string.friend_list_title);
         initToolBar(getString(R.string.friend_list_title));
         mAdapter = new FriendAdapter();
         mFriendList.setAdapter(mAdapter);

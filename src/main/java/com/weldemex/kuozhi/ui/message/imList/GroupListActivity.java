@@ -75,7 +75,6 @@ public class GroupListActivity extends BaseActivity<IBasePresenter> {
     @Override
     protected void initView() {
         super.initView();
-        setTitle(R.string.group_list_title);
         initToolBar(getString(R.string.group_list_title));
         mAdapter = new GroupAdapter();
         mListView.setAdapter(mAdapter);

@@ -87,6 +87,7 @@ public class TestpaperIntroActivity extends BaseActivity<IBasePresenter> {
     private void showInfo(TestpaperInfo info) {
         mInfo = info;
         tvName.setText(info.testpaper.name);
+        ((TextView) findViewById(R.id.tv_testpaper_bar_title)).setText(info.testpaper.name);
         tvDescription.setText(TextUtils.isEmpty(info.testpaper.description) ? "" : Html.fromHtml(info.testpaper.description));
         tvInfo.setText(String.format("共 %d 题，总分 %s 分，%s", info.testpaper.itemCount, trim(info.testpaper.score),
                 info.testpaper.limitedTime > 0 ? "限时 " + info.testpaper.limitedTime + " 分钟" : "不限时"));

@@ -12,6 +12,7 @@ import com.weldemex.kuozhi.bean.study.task.CourseTaskBean;
 import com.weldemex.kuozhi.bean.study.tasks.homework.HWBean_v3;
 import com.weldemex.kuozhi.bean.study.tasks.homework.HWQuestionBean_v3;
 import com.weldemex.kuozhi.bean.study.tasks.testpaper.QuestionType;
+import com.weldemex.kuozhi.bean.study.tasks.testpaper.TestpaperInfo;
 import com.weldemex.kuozhi.module.study.tasks.testpaper.service.TestpaperServiceImpl;
 import com.weldemex.kuozhi.ui.base.IBasePresenter;
 import com.weldemex.kuozhi.ui.base.clean.BaseActivity;
@@ -42,6 +43,12 @@ public class TestpaperResultActivity extends BaseActivity<IBasePresenter> {
                 .subscribe(new SimpleSubscriber<HWBean_v3>() {
                     @Override
                     public void onNext(HWBean_v3 sheet) {
+                        new TestpaperServiceImpl().getTestpaperInfo(sheet.getTestId(), 0).subscribe(new SimpleSubscriber<TestpaperInfo>() {
+                            @Override
+                            public void onNext(TestpaperInfo info) {
+                                ((TextView) findViewById(R.id.tv_testpaper_result_title)).setText(info.testpaper.name);
+                            }
+                        });
                         int total = 0;
                         int right = 0;
                         StringBuilder answers = new StringBuilder();

@@ -36,7 +36,8 @@ public class TestpaperIntroActivityTest {
         Activity a = Screens.start(TaskSteps.open(TaskSteps.host(), 7010));
         Screens.settle(1000);
         List<String> texts = Screens.texts(a);
-        assertTrue(texts.toString(), texts.contains("期中测验") && texts.contains("共 3 题，总分 100 分，限时 30 分钟"));
+        // the paper's name in the header and above its description
+        assertTrue(texts.toString(), texts.indexOf("期中测验") < texts.lastIndexOf("期中测验") && texts.contains("共 3 题，总分 100 分，限时 30 分钟"));
 
         TaskSteps.click(a, "开始考试");
         Screens.settle(1000);
@@ -74,7 +75,7 @@ public class TestpaperIntroActivityTest {
         Activity result = Screens.start(resultIntent);
         Screens.settle(1000);
         String shown = Screens.texts(result).toString();
-        assertTrue(shown, shown.contains("合格，得分 66.7 分，答对 2 / 3 题"));
+        assertTrue(shown, shown.contains("期中测验, 合格，得分 66.7 分，答对 2 / 3 题"));
         assertTrue(shown, shown.contains("你的答案：A    正确答案：A    回答正确")
                 && shown.contains("你的答案：未作答    正确答案：正确    未作答")
                 && shown.contains("你的答案：int    正确答案：int    回答正确"));
