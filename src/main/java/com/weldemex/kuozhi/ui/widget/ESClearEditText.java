@@ -29,7 +29,7 @@ public class ESClearEditText extends AppCompatEditText implements TextWatcher {
 
     public ESClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mClearDrawable = ContextCompat.getDrawable(context, R.drawable.ic_edit_clear);
+        mClearDrawable = ContextCompat.getDrawable(context, R.drawable.abc_ic_clear_material);
         mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(), mClearDrawable.getIntrinsicHeight());
         setOnFocusChangeListener((v, hasFocus) -> setClearVisible(hasFocus && length() > 0));
         addTextChangedListener(this);

@@ -97,12 +97,15 @@ public class SearchFriendAdapter extends BaseAdapter {
     switch (searchFriendBean.getFriendship()){
       case "friend":
         itemHolder.state.setImageResource(R.drawable.have_add_friend_true);
+        itemHolder.state.setContentDescription(mContext.getString(R.string.friend_relation_friend));
         break;
       case "following":
         itemHolder.state.setImageResource(R.drawable.have_add_friend_wait);
+        itemHolder.state.setContentDescription(mContext.getString(R.string.friend_relation_following));
         break;
       case "none":
         itemHolder.state.setImageResource(R.drawable.add_friend_selector);
+        itemHolder.state.setContentDescription(mContext.getString(R.string.friend_relation_follow));
         break;
     }
 
