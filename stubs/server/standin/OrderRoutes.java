@@ -10,19 +10,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class OrderRoutes {
     /** sn -> order {id, sn, userId, targetType, targetId, title, payAmount, status} */
     public static final Map<String, JsonObject> orders = new LinkedHashMap<>();
-    /** user id -> "course:1", "classroom:1", "vip:2" ... */
-    public static final Map<Integer, Set<String>> memberships = new ConcurrentHashMap<>();
     /** coupon code -> coupon */
     private static final Map<String, JsonObject> coupons = new ConcurrentHashMap<>();
     private static int nextOrderId = 1;
@@ -263,49 +258,13 @@ public class OrderRoutes {
 
     /** Makes the user a member of the target (and a VIP of the level). */
     public static void grant(int userId, String type, int targetId) {
-        memberships.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet()).add(type + ":" + targetId);
         if ("course".equals(type)) {
             StudyRoutes.addCourseMember(targetId, userId);
         } else if ("classroom".equals(type)) {
-            synchronized (StudyRoutes.classroomMembers) {
-                boolean member = StudyRoutes.classroomMembers.stream().anyMatch(m ->
-                        m.get("classroomId").getAsInt() == targetId && m.get("userId").getAsInt() == userId);
-                if (!member) {
-                    JsonObject m = new JsonObject();
-                    m.addProperty("classroomId", targetId);
-                    m.addProperty("userId", userId);
-                    StudyRoutes.classroomMembers.add(m);
-                }
-            }
+            StudyRoutes.addClassroomMember(targetId, userId);
+        } else if ("vip".equals(type)) {
+            UserRoutes.grantVip(userId, targetId, System.currentTimeMillis() / 1000 + 31L * 24 * 3600);
         }
-        if ("vip".equals(type)) {
-            JsonObject level = UserRoutes.vipLevel(targetId);
-            JsonObject vip = new JsonObject();
-            vip.addProperty("id", targetId);
-            vip.addProperty("name", level.get("name").getAsString());
-            vip.addProperty("deadline", System.currentTimeMillis() / 1000 + 31L * 24 * 3600);
-            UserRoutes.users.get(userId).add("vip", vip);
-        }
-    }
-
-    /** Whether the user joined (bought, redeemed) the target. For other areas' routes (e.g. "my courses"). */
-    public static boolean isMember(int userId, String type, int targetId) {
-        Set<String> set = memberships.get(userId);
-        return set != null && set.contains(type + ":" + targetId);
-    }
-
-    /** Ids of the targets of one type the user joined. */
-    public static List<Integer> joined(int userId, String type) {
-        List<Integer> ids = new ArrayList<>();
-        Set<String> set = memberships.get(userId);
-        if (set != null) {
-            for (String m : set) {
-                if (m.startsWith(type + ":")) {
-                    ids.add(Integer.parseInt(m.substring(type.length() + 1)));
-                }
-            }
-        }
-        return ids;
     }
 
     /** The test's own call: the gateway reports the order paid (the only way a money payment completes). */

@@ -391,19 +391,12 @@ public class StudyRoutes {
             if (c == null || c.get("price").getAsFloat() > 0 && !vipCovers(uid, c)) {
                 return s.error(403, 4030101, "该班级需要购买");
             }
-            if (!isClassroomMember(classroomId, uid)) {
-                JsonObject m = new JsonObject();
-                m.addProperty("classroomId", classroomId);
-                m.addProperty("userId", uid);
-                synchronized (classroomMembers) {
-                    classroomMembers.add(m);
-                }
-            }
+            addClassroomMember(classroomId, uid);
             return s.json(200, classroomMember(classroomId, uid));
         });
     }
 
-    /** Makes the user a member of the course (e.g. after an order or a redeemed code). */
+    /** Makes the user a member of the course (after an order or a redeemed code, or a test's own call). */
     public static void addCourseMember(int courseId, int userId) {
         synchronized (courseMembers) {
             if (!isCourseMember(courseId, userId)) {
@@ -412,6 +405,18 @@ public class StudyRoutes {
                 m.addProperty("userId", userId);
                 m.addProperty("learnedNum", 0);
                 courseMembers.add(m);
+            }
+        }
+    }
+
+    /** Makes the user a member of the classroom (after an order, or a test's own call). */
+    public static void addClassroomMember(int classroomId, int userId) {
+        synchronized (classroomMembers) {
+            if (!isClassroomMember(classroomId, userId)) {
+                JsonObject m = new JsonObject();
+                m.addProperty("classroomId", classroomId);
+                m.addProperty("userId", userId);
+                classroomMembers.add(m);
             }
         }
     }

@@ -1,7 +1,8 @@
 // Stand-in for the school's user endpoints (test scope): login (legacy mapi_v2 and REST tokens), logout,
 // "me", SMS codes for registration and password reset (a drag captcha after two codes to one phone, its two images generated), registration, password reset by SMS and by mail,
 // pay password, VIP levels and redeem codes. Users, passwords, issued SMS codes and tokens are kept here,
-// seeded from stubs/server/data/user.json. Passwords arrive XXTEA-encrypted with the school's domain as key
+// seeded from stubs/server/data/user.json, which holds no paid state: a test grants a VIP, coins or a redeem
+// code by its own call. Passwords arrive XXTEA-encrypted with the school's domain as key
 // (the pay password with the coin path's key); the school decrypts them here with the same XXTEA algorithm.
 package standin;
 
@@ -340,6 +341,32 @@ public class UserRoutes {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    /** Makes the user a VIP of the level until the deadline (seconds): after an order, or a test's own call. */
+    public static void grantVip(int userId, int levelId, long deadline) {
+        JsonObject vip = new JsonObject();
+        vip.addProperty("id", levelId);
+        vip.addProperty("name", vipLevel(levelId).get("name").getAsString());
+        vip.addProperty("deadline", deadline);
+        users.get(userId).add("vip", vip);
+    }
+
+    /** A test's own call: adds coins to the user's balance. */
+    public static void grantCoins(int userId, double coins) {
+        JsonObject u = users.get(userId);
+        u.addProperty("coin", u.get("coin").getAsDouble() + coins);
+    }
+
+    /** A test's own call: an unused redeem code for the target ("course" or "classroom"). */
+    public static void addRedeemCode(String code, String targetType, int targetId) {
+        JsonObject c = new JsonObject();
+        c.addProperty("code", code);
+        c.addProperty("targetType", targetType);
+        c.addProperty("targetId", targetId);
+        synchronized (redeemCodes) {
+            redeemCodes.put(code, c);
+        }
     }
 
     static JsonObject vipLevel(int id) {

@@ -16,12 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import standin.StudyRoutes;
+
 @RunWith(RobolectricTestRunner.class)
 public class StudyClassroomListFragmentTest {
 
     @Test
     public void classroomTabListsMyClassroomsAndOpensTheClassroom() {
         StudySteps.login();
+        StudyRoutes.addClassroomMember(1, 1);
         DefaultPageActivity main = StudyFragmentTest.openStudyTab();
         RecyclerView classrooms = StudySteps.tab(main, StudyClassroomListFragment.class).findViewById(R.id.recyclerView);
         assertTrue(StudySteps.texts(classrooms).contains("编程精品班"));

@@ -78,7 +78,7 @@ public class ConfirmOrderActivityTest {
     @Test
     public void coinPaymentNeedsTheRightPayPassword() {
         LoginSteps.login("13800000004", "buyer123");
-        double coins = UserRoutes.users.get(4).get("coin").getAsDouble();
+        UserRoutes.grantCoins(4, 100);
         Activity order = openCourseOrder(3, 3);
         View coin = order.findViewById(R.id.tv_virtual_coin);
         coin.performClick();
@@ -100,6 +100,6 @@ public class ConfirmOrderActivityTest {
         dialog.findViewById(R.id.tv_confirm).performClick();
         Screens.settle(1500);
         assertTrue(StudyRoutes.isCourseMember(3, 4));
-        assertEquals(coins - 50, UserRoutes.users.get(4).get("coin").getAsDouble(), 0.001);
+        assertEquals(50, UserRoutes.users.get(4).get("coin").getAsDouble(), 0.001);
     }
 }

@@ -29,6 +29,7 @@ public class RedeemCodeActivityTest {
 
     @Test
     public void codeGrantsCourseOnce() {
+        UserRoutes.addRedeemCode("ABCD1234", "course", 2);
         LoginSteps.login("13800000004", "buyer123");
         Activity redeem = Screens.start(new Intent(RuntimeEnvironment.getApplication(), RedeemCodeActivity.class));
         EditText code = redeem.findViewById(R.id.et_code);

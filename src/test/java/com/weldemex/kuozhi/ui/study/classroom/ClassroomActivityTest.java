@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.StudyRoutes;
+import standin.UserRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomActivityTest {
@@ -41,6 +42,7 @@ public class ClassroomActivityTest {
     @Test
     public void classroomShowsIntroMembersReviewsAndCoursesAndAFreeOneCanBeJoined() {
         StudySteps.login();
+        StudyRoutes.addClassroomMember(1, 1);
         Activity page = open(1);
         List<String> shown = StudySteps.texts(page.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("介绍", "课程", "编程精品班", "¥199.00",
@@ -51,9 +53,6 @@ public class ClassroomActivityTest {
         // user 1 is a member of this one
         assertEquals(View.GONE, page.findViewById(R.id.tv_detail_join).getVisibility());
 
-        synchronized (StudyRoutes.classroomMembers) {
-            StudyRoutes.classroomMembers.removeIf(m -> m.get("classroomId").getAsInt() == 2 && m.get("userId").getAsInt() == 1);
-        }
         Activity free = open(2);
         View join = free.findViewById(R.id.tv_detail_join);
         assertEquals(View.VISIBLE, join.getVisibility());
@@ -71,6 +70,7 @@ public class ClassroomActivityTest {
         StudySteps.settle(expired);
         assertEquals(ConfirmOrderActivity.class.getName(), Shadows.shadowOf(expired).getNextStartedActivity().getComponent().getClassName());
 
+        UserRoutes.grantVip(5, 2, 4102444800L);
         StudySteps.login(5); // 黄金; classroom 1 is free to 白银 and above
         Activity gold = open(1);
         gold.findViewById(R.id.tv_detail_join).performClick();

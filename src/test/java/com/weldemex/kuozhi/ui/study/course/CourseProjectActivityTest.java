@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.StudyRoutes;
+import standin.UserRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseProjectActivityTest {
@@ -105,12 +106,14 @@ public class CourseProjectActivityTest {
 
     @Test
     public void aCoveringVipJoinsFreeWhileALowerLevelGoesToTheOrder() {
+        UserRoutes.grantVip(6, 1, 4102444800L);
         StudySteps.login(6); // 白银; course 2 is free to 黄金 and above
         Activity lower = open(2);
         lower.findViewById(R.id.tv_course_project_join).performClick();
         StudySteps.settle(lower);
         assertEquals(ConfirmOrderActivity.class.getName(), Shadows.shadowOf(lower).getNextStartedActivity().getComponent().getClassName());
 
+        UserRoutes.grantVip(5, 2, 4102444800L);
         StudySteps.login(5); // 黄金
         Activity gold = open(2);
         gold.findViewById(R.id.tv_course_project_join).performClick();

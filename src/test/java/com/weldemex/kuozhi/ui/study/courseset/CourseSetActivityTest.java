@@ -29,6 +29,7 @@ import java.util.List;
 
 import standin.MessageRoutes;
 import standin.StudyRoutes;
+import standin.UserRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseSetActivityTest {
@@ -90,6 +91,7 @@ public class CourseSetActivityTest {
 
     @Test
     public void aCoveringVipJoinsAPaidPlanFree() {
+        UserRoutes.grantVip(5, 2, 4102444800L);
         StudySteps.login(5); // 黄金; plan 2 (标准班, ¥99) is free to 黄金
         CourseSetActivity.launch(WeldemexApp.app, 2, 2, "learn");
         Intent intent = Shadows.shadowOf(WeldemexApp.app).getNextStartedActivity();

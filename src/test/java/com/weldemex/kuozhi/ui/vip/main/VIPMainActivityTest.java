@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import standin.UserRoutes;
+
 /**
  * Issues 12 and 18, VIP: the Mine tab's prompt opens the page of the school's levels; buying one goes through the
  * order screen, and the Mine tab then shows the level.
@@ -45,6 +47,7 @@ public class VIPMainActivityTest {
         // the start syncs the school's settings (VIP on)
         Screens.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Screens.settle(1500);
+        UserRoutes.grantCoins(4, 100);
         LoginSteps.login("13800000004", "buyer123");
         Intent mainIntent = CoreEngine.create(app).getPluginIntent("DefaultPageActivity", app);
         @SuppressWarnings("unchecked")
