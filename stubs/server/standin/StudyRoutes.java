@@ -155,7 +155,9 @@ public class StudyRoutes {
             long from = Long.parseLong(req.query("startTime"));
             long to = Long.parseLong(req.query("endTime"));
             JsonArray list = new JsonArray();
-            for (JsonObject task : tasks.values()) {
+            List<JsonObject> all = new ArrayList<>(tasks.values());
+            all.addAll(TaskRoutes.tasks.values());
+            for (JsonObject task : all) {
                 if (!"live".equals(task.get("type").getAsString()) || !isCourseMember(task.get("courseId").getAsInt(), uid)) {
                     continue;
                 }

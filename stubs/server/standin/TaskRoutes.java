@@ -1,9 +1,10 @@
 // Stand-in for the school's learning endpoints (test scope): tasks of each type with their media (refused
-// while the task is locked), audio documents, PPT pages, material files and subtitles (HEAD and ranges), a
-// task's list of streams; live tickets (also of open courses) (ready after a few polls) and replays; task learning
-// events ("doing" / "finish") kept per user; homeworks, exercises and test papers with their right answers,
-// answer sheets that are opened, handed in, graded and kept. State is kept here, seeded from
-// stubs/server/data/tasks.json.
+// while the task is locked), audio documents, PPT pages, material files, subtitles and the videos that the data
+// names (one placeholder, stubs/server/data/video.mp4) (HEAD and ranges), a task's list of streams; live tickets
+// (also of an open course's lesson) that answer their owner's polls (ready after a few), the live room's page
+// and replays; task learning events ("doing" / "finish", by the task's finish condition) kept per user;
+// homeworks, exercises and test papers with their right answers, answer sheets that are opened, handed in,
+// graded and kept. State is kept here, seeded from stubs/server/data/tasks.json.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -13,10 +14,14 @@ import com.google.gson.JsonPrimitive;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -35,10 +40,12 @@ public class TaskRoutes {
     public static final Map<Integer, JsonObject> sheets = new ConcurrentHashMap<>();
     /** "taskId:ticketNo" -> number of polls so far. */
     public static final Map<String, Integer> ticketPolls = new ConcurrentHashMap<>();
+    /** "taskId:ticketNo" -> the user the ticket was made for (none for an open course's). */
+    private static final Map<String, Integer> ticketOwners = new ConcurrentHashMap<>();
     private static int nextId = 5000;
     private static SchoolServer server;
 
-    public static synchronized void register(SchoolServer s) {
+    public static synchronized void register(SchoolServer s) throws java.io.IOException {
         server = s;
         JsonObject data = s.data("tasks");
         long now = System.currentTimeMillis() / 1000L;
@@ -168,18 +175,36 @@ public class TaskRoutes {
                     : s.file(req, t.get("subtitleContent").getAsString().getBytes(StandardCharsets.UTF_8), "application/x-subrip; charset=utf-8");
         });
 
+        // the one placeholder video, for each video address that the data names
+        Set<String> videos = new HashSet<>();
+        Matcher mp4 = Pattern.compile("http://[^/\"]+(/[^\"]+\\.mp4)\"").matcher(data.toString() + s.data("study"));
+        while (mp4.find()) {
+            videos.add(mp4.group(1));
+        }
+        byte[] video = Files.readAllBytes(Paths.get(System.getProperty("standin.data", "stubs/server/data"), "video.mp4"));
+        s.fileRoute(".*\\.mp4", req -> videos.contains(req.path) ? s.file(req, video, "video/mp4") : s.error(404, 404, "not found"));
+        // the live room's address, with a ticket made for that live: a plain page
+        s.route("GET", "/room/(\\d+)", req -> ticketPolls.containsKey(req.group(1) + ":" + req.query("ticket"))
+                ? s.text(200, "<html><body><h3>" + tasks.get(Integer.parseInt(req.group(1))).get("title").getAsString() + "</h3></body></html>",
+                "text/html; charset=utf-8") : s.error(404, 404, "直播间不存在"));
+
         // ---- live tickets and replays
         SchoolServer.Handler newTicket = req -> {
             Integer uid = s.userOf(req);
             JsonObject t = tasks.get(Integer.parseInt(req.group(1)));
-            // an open course's live is open to anyone
-            if (uid == null && !req.path.startsWith("/api/open_course_lessons/")) {
+            // an open course's live (a lesson that an open course of app.json names) is open to anyone
+            boolean open = req.path.startsWith("/api/open_course_lessons/");
+            boolean named = false;
+            for (JsonElement course : s.data("app").getAsJsonArray("openCourses")) {
+                named |= course.getAsJsonObject().get("taskId").getAsString().equals(req.group(1));
+            }
+            if (uid == null && !open) {
                 return s.error(401, 4040117, "用户未登录");
             }
-            if (t == null || !"live".equals(t.get("type").getAsString())) {
+            if (t == null || !"live".equals(t.get("type").getAsString()) || open && !named) {
                 return s.error(404, 404, "直播不存在");
             }
-            if (!req.path.startsWith("/api/open_course_lessons/") && StudyRoutes.locked(t.get("courseId").getAsInt(), t, uid)) {
+            if (!open && StudyRoutes.locked(t.get("courseId").getAsInt(), t, uid)) {
                 return s.error(403, 4030102, "请先加入学习");
             }
             JsonObject reply = new JsonObject();
@@ -188,6 +213,9 @@ public class TaskRoutes {
                 no = "ticket-" + (nextId++);
             }
             ticketPolls.put(t.get("id").getAsInt() + ":" + no, 0);
+            if (!open) {
+                ticketOwners.put(t.get("id").getAsInt() + ":" + no, uid);
+            }
             reply.addProperty("no", no);
             return s.json(200, reply);
         };
@@ -197,7 +225,8 @@ public class TaskRoutes {
             Integer uid = s.userOf(req);
             int taskId = Integer.parseInt(req.group(1));
             String key = taskId + ":" + req.group(2);
-            if (!ticketPolls.containsKey(key)) {
+            // a ticket answers its owner only (an open course's has none)
+            if (!ticketPolls.containsKey(key) || ticketOwners.containsKey(key) && !ticketOwners.get(key).equals(uid)) {
                 return s.error(404, 404, "票据不存在");
             }
             int polls = ticketPolls.merge(key, 1, Integer::sum);

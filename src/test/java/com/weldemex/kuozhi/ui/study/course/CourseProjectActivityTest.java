@@ -13,11 +13,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.weldemex.kuozhi.R;
+import com.weldemex.kuozhi.bean.study.task.LessonItemBean;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.order.confirm.ConfirmOrderActivity;
 import com.weldemex.kuozhi.ui.study.StudySteps;
 import com.weldemex.kuozhi.ui.study.common.helper.LessonLearnTaskHelper;
-import com.weldemex.kuozhi.ui.study.tasks.video.LessonVideoPlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,11 +78,14 @@ public class CourseProjectActivityTest {
         assertNull(Shadows.shadowOf(free).getNextStartedActivity());
     }
 
-    private static String tap(Activity page, String text) {
+    private static Intent tap(Activity page, String text) {
         ((View) StudySteps.withText(page.getWindow().getDecorView(), text).getParent()).performClick();
         StudySteps.settle(page);
-        Intent next = Shadows.shadowOf(page).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
+        return Shadows.shadowOf(page).getNextStartedActivity();
+    }
+
+    private static String video(Intent player) {
+        return ((LessonItemBean) player.getSerializableExtra("lesson_item")).mediaUri;
     }
 
     @Test
@@ -90,6 +93,7 @@ public class CourseProjectActivityTest {
         StudySteps.login();
         StudySteps.leaveCourse(2);
         Activity page = open(2);
+        assertEquals("http://cloud.vendor.example/video/2001.mp4", video(tap(page, "ArrayList 源码导读")));
         assertNull(tap(page, "LinkedList"));
         assertEquals("请先加入学习", ShadowToast.getTextOfLatestToast());
         // the school refuses the locked lesson too
@@ -100,8 +104,10 @@ public class CourseProjectActivityTest {
         assertEquals("请先加入学习", ShadowToast.getTextOfLatestToast());
 
         StudyRoutes.addCourseMember(2, 1);
-        assertEquals(LessonVideoPlayerActivity.class.getName(), tap(open(2), "LinkedList"));
+        assertEquals("http://cloud.vendor.example/video/2002.mp4", video(tap(open(2), "LinkedList")));
         StudySteps.leaveCourse(2);
+        // a member's live of course 4 opens its room
+        assertTrue(tap(open(4), "今晚答疑直播").getStringExtra("room_url").startsWith("http://live.vendor.example/room/4001?ticket="));
     }
 
     @Test

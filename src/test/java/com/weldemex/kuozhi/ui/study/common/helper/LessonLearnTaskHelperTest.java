@@ -13,10 +13,12 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
+import com.google.gson.JsonObject;
 import com.weldemex.kuozhi.R;
 
 import com.norvatra.app.Screens;
 import com.weldemex.kuozhi.bean.study.task.LessonItemBean;
+import com.weldemex.kuozhi.module.study.tasks.live.service.LiveServiceImpl;
 import com.weldemex.kuozhi.ui.base.clean.FragmentPageActivity;
 import com.weldemex.kuozhi.ui.study.tasks.TaskSteps;
 import com.weldemex.kuozhi.ui.study.tasks.audio.document.AudioDocumentActivity2;
@@ -27,14 +29,18 @@ import com.weldemex.kuozhi.ui.study.tasks.ppt.PPTLessonActivity;
 import com.weldemex.kuozhi.ui.study.tasks.testpaper.TestpaperIntroActivity;
 import com.weldemex.kuozhi.ui.study.tasks.video.LessonVideoPlayerActivity;
 import com.weldemex.kuozhi.ui.study.thread.course.TaskCourseQAActivity;
+import com.weldemex.kuozhi.util.http.SimpleSubscriber;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import eslive.LiveRoomActivity;
+import rx.Observable;
+import standin.SchoolServer;
 import standin.TaskRoutes;
 
 /**
@@ -95,6 +101,22 @@ public class LessonLearnTaskHelperTest {
         Screens.start(room);
         Screens.settle(1000);
         assertEquals("finish", TaskRoutes.taskResult(1, 7005, false).get("status").getAsString());
+
+        // the ticket answers no other user, and an open course's ticket is for its own lesson only
+        SchoolServer.get().tokens.put("teacher-token", 2);
+        LiveServiceImpl live = new LiveServiceImpl();
+        assertEquals("票据不存在", refusal(live.getLiveTicketInfo(7005, Uri.parse(url).getQueryParameter("ticket"), "teacher-token")));
+        assertEquals("直播不存在", refusal(live.getOpenLiveTicket(4001)));
+    }
+
+    private static String refusal(Observable<JsonObject> call) {
+        call.subscribe(new SimpleSubscriber<JsonObject>(true) {
+            @Override
+            public void onNext(JsonObject reply) {
+            }
+        });
+        Screens.settle();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
