@@ -273,7 +273,7 @@ public class AppRoutes {
                         for (String key : new String[]{"id", "title", "type", "minCoursePrice", "maxCoursePrice", "cover"}) {
                             courseSet.add(key, set.get(key));
                         }
-                        courseSet.addProperty("discount", "10");
+                        courseSet.addProperty("discount", set.has("discount") ? set.get("discount").getAsString() : "10");
                         courseSet.add("minCoursePrice2", price(set.get("minCoursePrice").getAsFloat()));
                         int first = Integer.MAX_VALUE;
                         for (JsonObject c : StudyRoutes.courses.values()) {
@@ -307,9 +307,8 @@ public class AppRoutes {
                     JsonArray items = new JsonArray();
                     for (JsonElement id : section.getAsJsonArray("openCourses")) {
                         JsonObject open = byId("openCourses", id.getAsInt());
-                        JsonObject lesson = new JsonObject();
-                        lesson.addProperty("startTime", open.get("startTime").getAsLong());
-                        lesson.addProperty("endTime", open.get("endTime").getAsLong());
+                        // the times of its live lesson
+                        JsonObject lesson = TaskRoutes.taskJson(TaskRoutes.tasks.get(open.get("taskId").getAsInt()), null);
                         JsonObject item = new JsonObject();
                         item.addProperty("id", open.get("id").getAsInt());
                         item.addProperty("title", open.get("title").getAsString());

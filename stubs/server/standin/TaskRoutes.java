@@ -99,12 +99,11 @@ public class TaskRoutes {
                 int count = result.get("doingCount").getAsInt() + 1;
                 result.addProperty("doingCount", count);
                 JsonObject t = tasks.get(taskId);
-                // "time" conditions: the app reports when the page opens and then once a minute, so
-                // the minutes learned are the reports after the first.
-                if (t != null && t.has("finishCondition") && "time".equals(t.getAsJsonObject("finishCondition").get("type").getAsString())
-                        && count - 1 >= Integer.parseInt(t.getAsJsonObject("finishCondition").get("data").getAsString())
-                        // a live is finished by joining it: the room's first report
-                        || t != null && "live".equals(t.get("type").getAsString())) {
+                String type = t != null && t.has("finishCondition") ? t.getAsJsonObject("finishCondition").get("type").getAsString() : "";
+                // "join" (a live): the room's first report; "time": the app reports when the page opens and
+                // then once a minute, so the minutes learned are the reports after the first.
+                if ("join".equals(type) || "time".equals(type)
+                        && count - 1 >= Integer.parseInt(t.getAsJsonObject("finishCondition").get("data").getAsString())) {
                     result.addProperty("status", "finish");
                 }
             }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.SchoolServer;
@@ -44,17 +41,6 @@ public class DiscoverFragmentTest {
         return host;
     }
 
-    private static void texts(View v, List<String> out) {
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
     private static android.app.Activity opened(AppCompatActivity host, View card, Class<? extends android.app.Activity> screen) {
         card.performClick();
         Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
@@ -71,9 +57,8 @@ public class DiscoverFragmentTest {
         AppCompatActivity activity = showDiscover();
         RecyclerView list = activity.findViewById(R.id.rv_discover);
         assertEquals(8, list.getAdapter().getItemCount());
-        List<String> shown = new ArrayList<>();
-        texts(list, shown);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("推荐课程", "免费入门课", "热门班级", "编程精品班", "公开课", "新人立减券", "会员专区", "白银会员")));
+        List<String> shown = StudySteps.texts(list);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("推荐课程", "免费入门课", "5 折", "热门班级", "编程精品班", "公开课", "正在直播", "新人立减券", "会员专区", "白银会员")));
 
         // a course card and a classroom card open the item they show
         RecyclerView courses = list.getChildAt(2).findViewById(R.id.rv_discover_items);
