@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.StudyRoutes;
 import standin.ThreadRoutes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +31,7 @@ public class ClassroomQAFragmentTest {
     @Test
     public void classroomDiscussionsOpenWithTheirRepliesAndTakeANewOne() {
         ThreadTestLogin.student();
+        StudyRoutes.addClassroomMember(1, 1);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ClassroomActivity.launch(host, 1);
         FragmentActivity classroom = (FragmentActivity) Screens.start(Screens.next(host));
