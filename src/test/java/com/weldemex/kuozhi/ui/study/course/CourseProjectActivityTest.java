@@ -14,11 +14,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.weldemex.kuozhi.R;
+import com.weldemex.kuozhi.bean.study.task.LessonItemBean;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.order.confirm.ConfirmOrderActivity;
 import com.weldemex.kuozhi.ui.study.StudySteps;
 import com.weldemex.kuozhi.ui.study.common.helper.LessonLearnTaskHelper;
-import com.weldemex.kuozhi.ui.study.tasks.video.LessonVideoPlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.StudyRoutes;
+import standin.UserRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseProjectActivityTest {
@@ -76,11 +77,14 @@ public class CourseProjectActivityTest {
         assertNull(Shadows.shadowOf(free).getNextStartedActivity());
     }
 
-    private static String tap(Activity page, String text) {
+    private static Intent tap(Activity page, String text) {
         ((View) StudySteps.withText(page.getWindow().getDecorView(), text).getParent()).performClick();
         StudySteps.settle(page);
-        Intent next = Shadows.shadowOf(page).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
+        return Shadows.shadowOf(page).getNextStartedActivity();
+    }
+
+    private static String video(Intent player) {
+        return ((LessonItemBean) player.getSerializableExtra("lesson_item")).mediaUri;
     }
 
     @Test
@@ -91,6 +95,7 @@ public class CourseProjectActivityTest {
         // the locked task is marked, the free trial not
         assertNotNull(((TextView) StudySteps.withText(page.getWindow().getDecorView(), "video")).getCompoundDrawables()[0]);
         assertNull(((TextView) StudySteps.withText(page.getWindow().getDecorView(), "免费")).getCompoundDrawables()[0]);
+        assertEquals("http://cloud.vendor.example/video/2001.mp4", video(tap(page, "ArrayList 源码导读")));
         assertNull(tap(page, "LinkedList"));
         assertEquals("请先加入学习", ShadowToast.getTextOfLatestToast());
         // the school refuses the locked lesson too
@@ -101,18 +106,22 @@ public class CourseProjectActivityTest {
         assertEquals("请先加入学习", ShadowToast.getTextOfLatestToast());
 
         StudyRoutes.addCourseMember(2, 1);
-        assertEquals(LessonVideoPlayerActivity.class.getName(), tap(open(2), "LinkedList"));
+        assertEquals("http://cloud.vendor.example/video/2002.mp4", video(tap(open(2), "LinkedList")));
         StudySteps.leaveCourse(2);
+        // a member's live of course 4 opens its room
+        assertTrue(tap(open(4), "今晚答疑直播").getStringExtra("room_url").startsWith("http://live.vendor.example/room/4001?ticket="));
     }
 
     @Test
     public void aCoveringVipJoinsFreeWhileALowerLevelGoesToTheOrder() {
+        UserRoutes.grantVip(6, 1, 4102444800L);
         StudySteps.login(6); // 白银; course 2 is free to 黄金 and above
         Activity lower = open(2);
         lower.findViewById(R.id.tv_course_project_join).performClick();
         StudySteps.settle(lower);
         assertEquals(ConfirmOrderActivity.class.getName(), Shadows.shadowOf(lower).getNextStartedActivity().getComponent().getClassName());
 
+        UserRoutes.grantVip(5, 2, 4102444800L);
         StudySteps.login(5); // 黄金
         Activity gold = open(2);
         gold.findViewById(R.id.tv_course_project_join).performClick();
