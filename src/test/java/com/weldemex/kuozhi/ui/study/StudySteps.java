@@ -2,9 +2,12 @@ package com.weldemex.kuozhi.ui.study;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.norvatra.app.Screens;
 import com.weldemex.kuozhi.R;
@@ -13,6 +16,7 @@ import com.weldemex.kuozhi.ui.app.DefaultPageActivity;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -61,22 +65,66 @@ public final class StudySteps {
         }
     }
 
-    /** The main page with its study tab open (a test's login token saved where the app keeps it). */
-    public static DefaultPageActivity studyTab() {
+    /** The main page with that tab open (a test's login token saved where the app keeps it). */
+    public static DefaultPageActivity mainPage(int tab) {
         WeldemexApp.app.getSharedPreferences("token", Context.MODE_PRIVATE).edit().putString("token", WeldemexApp.app.token).commit();
         DefaultPageActivity main = Robolectric.buildActivity(DefaultPageActivity.class).setup().get();
-        main.findViewById(R.id.tab_study).performClick();
+        main.findViewById(tab).performClick();
         settle(main);
         return main;
+    }
+
+    public static DefaultPageActivity studyTab() {
+        return mainPage(R.id.tab_study);
     }
 
     /** The course page of one of my courses (by its title in the list), opened from the study tab's course list. */
     public static Activity coursePage(String title) {
         DefaultPageActivity main = studyTab();
         row(tab(main, StudyCourseListFragment.class).findViewById(R.id.recyclerView), title).performClick();
-        Activity page = Screens.start(Screens.next(main));
+        return open(Screens.next(main));
+    }
+
+    /** The screen that the discover tab's card of that title opens; on a course set page, the plan at that place of its list picked (-1: the card's). */
+    public static Activity discover(String card, int plan) {
+        Activity page = open(tapText(mainPage(R.id.tab_discover), card));
+        if (plan >= 0) {
+            page.findViewById(R.id.tv_plan).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, plan, 0);
+            settle(page);
+        }
+        return page;
+    }
+
+    /** The course page of a plan that is not in my list: its course set's discover card, the plan picked, a task of its catalog tapped. */
+    public static Activity coursePage(String courseSet, int plan, String task) {
+        return open(tapText(discover(courseSet, plan), task));
+    }
+
+    /** Starts the screen as the system would and lets it load. */
+    public static Activity open(Intent intent) {
+        Activity page = Screens.start(intent);
         settle(page);
         return page;
+    }
+
+    /** Taps the shown text and returns the screen that asks for, or null. */
+    public static Intent tapText(Activity from, String text) {
+        tappable(from, text).performClick();
+        settle(from);
+        return Screens.next(from);
+    }
+
+    /** The view that shows the text, or the nearest one above it that takes taps, in the window laid out long enough for all rows. */
+    public static View tappable(Activity a, String text) {
+        View v = a.getWindow().getDecorView();
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 8000);
+        v = withText(v, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     /** Taps the view of that id and starts the screen it asks for. */

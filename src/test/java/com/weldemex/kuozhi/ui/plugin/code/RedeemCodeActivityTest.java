@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -12,12 +11,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.norvatra.app.Screens;
 import com.weldemex.kuozhi.R;
+import com.weldemex.kuozhi.ui.study.StudySteps;
 import com.weldemex.kuozhi.ui.user.login.LoginSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StudyRoutes;
@@ -31,7 +30,7 @@ public class RedeemCodeActivityTest {
     public void codeGrantsCourseOnce() {
         UserRoutes.addRedeemCode("ABCD1234", "course", 2);
         LoginSteps.login("13800000004", "buyer123");
-        Activity redeem = Screens.start(new Intent(RuntimeEnvironment.getApplication(), RedeemCodeActivity.class));
+        Activity redeem = StudySteps.tap(StudySteps.mainPage(R.id.tab_mine), R.id.llExchangeCardVoucher);
         EditText code = redeem.findViewById(R.id.et_code);
         assertEquals("兑换卡券", ((Toolbar) redeem.findViewById(R.id.toolbar)).getTitle().toString());
 

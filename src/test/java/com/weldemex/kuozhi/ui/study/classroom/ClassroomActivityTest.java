@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.weldemex.kuozhi.R;
-import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.order.confirm.ConfirmOrderActivity;
 import com.weldemex.kuozhi.ui.study.StudySteps;
-import com.weldemex.kuozhi.util.core.CoreEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -28,22 +24,11 @@ import standin.UserRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomActivityTest {
 
-    private static Activity open(int classroomId) {
-        // as the study tab and the QR scanner open it: by plugin name with the "Classroom_id" extra
-        CoreEngine.create(WeldemexApp.app).runNormalPlugin("ClassroomActivity", WeldemexApp.app,
-                intent -> intent.putExtra("Classroom_id", classroomId));
-        Intent intent = Shadows.shadowOf(WeldemexApp.app).getNextStartedActivity();
-        assertEquals(ClassroomActivity.class.getName(), intent.getComponent().getClassName());
-        Activity page = Robolectric.buildActivity(ClassroomActivity.class, intent).setup().get();
-        StudySteps.settle(page);
-        return page;
-    }
-
     @Test
     public void classroomShowsIntroMembersReviewsAndCoursesAndAFreeOneCanBeJoined() {
         StudySteps.login();
         StudyRoutes.addClassroomMember(1, 1);
-        Activity page = open(1);
+        Activity page = StudySteps.discover("编程精品班", -1);
         List<String> shown = StudySteps.texts(page.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("介绍", "课程", "编程精品班", "¥199.00",
                 "精选编程课程，班主任全程带学。", "王老师", "学员（1）", "学员小明", "评价（1）", "学员小明：班主任很负责。",
@@ -53,7 +38,7 @@ public class ClassroomActivityTest {
         // user 1 is a member of this one
         assertEquals(View.GONE, page.findViewById(R.id.tv_detail_join).getVisibility());
 
-        Activity free = open(2);
+        Activity free = StudySteps.discover("免费学习班", -1);
         View join = free.findViewById(R.id.tv_detail_join);
         assertEquals(View.VISIBLE, join.getVisibility());
         join.performClick();
@@ -65,14 +50,14 @@ public class ClassroomActivityTest {
     @Test
     public void aCoveringVipJoinsFreeWhileAnExpiredOneGoesToTheOrder() {
         StudySteps.login(7); // 黄金, expired
-        Activity expired = open(1);
+        Activity expired = StudySteps.discover("编程精品班", -1);
         expired.findViewById(R.id.tv_detail_join).performClick();
         StudySteps.settle(expired);
         assertEquals(ConfirmOrderActivity.class.getName(), Shadows.shadowOf(expired).getNextStartedActivity().getComponent().getClassName());
 
         UserRoutes.grantVip(5, 2, 4102444800L);
         StudySteps.login(5); // 黄金; classroom 1 is free to 白银 and above
-        Activity gold = open(1);
+        Activity gold = StudySteps.discover("编程精品班", -1);
         gold.findViewById(R.id.tv_detail_join).performClick();
         StudySteps.settle(gold);
         assertTrue(StudyRoutes.isClassroomMember(1, 5));

@@ -15,14 +15,12 @@ import com.google.gson.JsonPrimitive;
 import com.norvatra.app.Screens;
 
 import com.weldemex.kuozhi.R;
-import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.study.StudySteps;
 import com.weldemex.kuozhi.ui.study.course.CourseProjectActivity;
 import com.weldemex.kuozhi.ui.user.login.LoginSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -38,11 +36,7 @@ public class CourseSetActivityTest {
     public void courseSetShowsItsPlansTogglesTheFavouriteAndJoinsAFreePlan() {
         StudySteps.login();
         StudySteps.leaveCourse(5);
-        // as the discover page's course card starts it
-        CourseSetActivity.launch(WeldemexApp.app, 2, 5, "learn");
-        Intent intent = Shadows.shadowOf(WeldemexApp.app).getNextStartedActivity();
-        Activity page = Robolectric.buildActivity(CourseSetActivity.class, intent).setup().get();
-        StudySteps.settle(page);
+        Activity page = StudySteps.discover("Java 进阶实战", 1);
 
         List<String> shown = StudySteps.texts(page.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("教学计划：免费体验班"));
@@ -70,10 +64,7 @@ public class CourseSetActivityTest {
     @Test
     public void consultOpensAChatWithTheTeacherThatSendsToTheSchool() {
         LoginSteps.login("13800000001", "study123");
-        CourseSetActivity.launch(WeldemexApp.app, 2, 5, "learn");
-        Activity page = Robolectric.buildActivity(CourseSetActivity.class,
-                Shadows.shadowOf(WeldemexApp.app).getNextStartedActivity()).setup().get();
-        StudySteps.settle(page);
+        Activity page = StudySteps.discover("Java 进阶实战", -1);
 
         page.findViewById(R.id.consult_layout).performClick();
         StudySteps.settle(page);
@@ -92,10 +83,7 @@ public class CourseSetActivityTest {
     @Test
     public void anExpiredMemberSeesTheBuyState() {
         StudySteps.login(8); // plan 2 (¥99) ended for user 8
-        CourseSetActivity.launch(WeldemexApp.app, 2, 2, "learn");
-        Activity page = Robolectric.buildActivity(CourseSetActivity.class,
-                Shadows.shadowOf(WeldemexApp.app).getNextStartedActivity()).setup().get();
-        StudySteps.settle(page);
+        Activity page = StudySteps.discover("Java 进阶实战", -1);
         assertEquals("购买 ¥99.00", ((TextView) page.findViewById(R.id.tv_join)).getText().toString());
         assertNull(Shadows.shadowOf(page).getNextStartedActivity());
     }

@@ -13,20 +13,18 @@ import com.norvatra.app.Screens;
 import com.weldemex.kuozhi.bean.user.User;
 import com.weldemex.kuozhi.module.user.dao.helper.ApiTokenUtils;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
-import com.weldemex.kuozhi.ui.study.common.helper.LessonLearnTaskHelper;
+import com.weldemex.kuozhi.ui.study.StudySteps;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.SchoolServer;
+import standin.TaskRoutes;
 
 /**
- * Steps shared by the learning-task tests: the stand-in's student logged in, a task opened from the
- * course catalog's entry (the learning dispatcher), clicks on shown texts.
+ * Steps shared by the learning-task tests: the stand-in's student logged in, a task opened from course 1's
+ * catalog on its course page, clicks on shown texts.
  */
 public final class TaskSteps {
-    public static final int COURSE = 1;
-
     private TaskSteps() {
     }
 
@@ -41,21 +39,19 @@ public final class TaskSteps {
         ApiTokenUtils.saveUserInfo(user);
     }
 
-    /** A screen hosting the catalog, as the course page is. */
+    /** Course 1's page, opened from the study tab; its catalog lists a task of each type. */
     public static AppCompatActivity host() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        return host;
+        return (AppCompatActivity) StudySteps.coursePage("免费入门课");
     }
 
-    /** Opens a task of course 1 the way the catalog does, and returns the screen it asked for (or null). */
+    /** Taps the task's row in the page's catalog, and returns the screen it asked for (or null). */
     public static Intent open(AppCompatActivity host, int taskId) {
         return open(host, taskId, 1500);
     }
 
     /** The same, waiting ms for the school's replies (a live ticket is polled every 500 ms). */
     public static Intent open(AppCompatActivity host, int taskId, long ms) {
-        new LessonLearnTaskHelper.Builder(host).setCourseMode(LessonLearnTaskHelper.CourseMode.normal).build()
-                .toLearnTask(COURSE, taskId);
+        StudySteps.tappable(host, TaskRoutes.tasks.get(taskId).get("title").getAsString()).performClick();
         Screens.settle(ms);
         return Screens.next(host);
     }

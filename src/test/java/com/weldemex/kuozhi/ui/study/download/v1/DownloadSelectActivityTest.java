@@ -51,10 +51,7 @@ public class DownloadSelectActivityTest {
     public void aPaidCoursesLessonIsLockedForANonMemberAndCannotBePicked() {
         DownloadSteps.loginStudent();
         com.weldemex.kuozhi.ui.study.StudySteps.leaveCourse(2);
-        com.weldemex.kuozhi.ui.study.course.CourseProjectActivity.launch(WeldemexApp.app, 2, 0);
-        Activity page = com.norvatra.app.Screens.start(org.robolectric.Shadows.shadowOf(WeldemexApp.app).getNextStartedActivity());
-        com.weldemex.kuozhi.ui.study.StudySteps.settle(page);
-        Activity picker = V1Steps.openPicker(page);
+        Activity picker = V1Steps.openPicker(com.weldemex.kuozhi.ui.study.StudySteps.coursePage("Java 进阶实战", 0, "LinkedList"));
         ExpandableListView list = picker.findViewById(R.id.elv_download_lessons);
         android.view.View locked = DownloadSteps.rowWithText(list, "LinkedList");
         int position = list.getFirstVisiblePosition() + list.indexOfChild(locked);

@@ -18,7 +18,6 @@ import com.weldemex.kuozhi.ui.study.StudySteps;
 import com.weldemex.kuozhi.ui.study.download.DownloadSteps;
 import com.weldemex.kuozhi.util.ConvertUtilsEx;
 import com.weldemex.kuozhi.util.PathHelper;
-import com.weldemex.kuozhi.util.core.CoreEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,9 +55,7 @@ public class MineCacheActivityTest {
         DownloadSteps.allowStorage();
         DownloadSteps.cacheLesson("免费入门课", "第一个程序", 1002);
         // the page of classroom 2, which holds course 1, keeps the classroom and its courses
-        CoreEngine.create(WeldemexApp.app).runNormalPlugin("ClassroomActivity", WeldemexApp.app,
-                intent -> intent.putExtra("Classroom_id", 2));
-        StudySteps.settle(Screens.start(shadowOf(WeldemexApp.app).getNextStartedActivity()));
+        StudySteps.discover("免费学习班", -1);
 
         Activity mine = StudySteps.tap(StudySteps.studyTab(), R.id.tvMenuCache);
         RecyclerView list = mine.findViewById(R.id.recycler_view);
