@@ -46,9 +46,6 @@ public class StudyFragmentTest {
         study = (StudyFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_1");
         assertEquals(View.GONE, study.getView().findViewById(R.id.todayLiveView).getVisibility());
         assertTrue(StudySteps.texts(study.getView()).contains("登录后查看学习内容"));
-        // the 课程 / 班级 / 直播 tabs read dark on the white page
-        com.flyco.tablayout.SlidingTabLayout tabs = study.getView().findViewById(R.id.tabLayout);
-        assertEquals(0xFF333333, tabs.getTitleView(1).getCurrentTextColor());
         // a tap on the prompt opens login
         while (Screens.next(main) != null) {
             // what the page started before

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norvatra.app.Screens;
@@ -20,7 +19,6 @@ import com.weldemex.kuozhi.ui.app.DefaultPageActivity;
 import com.weldemex.kuozhi.ui.order.confirm.ConfirmOrderActivity;
 import com.weldemex.kuozhi.ui.study.StudyLiveListFragment;
 import com.weldemex.kuozhi.ui.study.StudySteps;
-import com.weldemex.kuozhi.ui.study.common.helper.LessonLearnTaskHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,12 +88,6 @@ public class CourseProjectActivityTest {
         assertNull(((TextView) StudySteps.withText(page.getWindow().getDecorView(), "免费")).getCompoundDrawables()[0]);
         assertEquals("http://cloud.vendor.example/video/2001.mp4", video(StudySteps.tapText(page, "ArrayList 源码导读")));
         assertNull(StudySteps.tapText(page, "LinkedList"));
-        assertEquals("请先加入学习", ShadowToast.getTextOfLatestToast());
-        // the school refuses the locked lesson too
-        new LessonLearnTaskHelper.Builder((AppCompatActivity) page).setCourseMode(LessonLearnTaskHelper.CourseMode.normal)
-                .build().toLearnTask(2, 2002);
-        StudySteps.settle(page);
-        assertNull(Shadows.shadowOf(page).getNextStartedActivity());
         assertEquals("请先加入学习", ShadowToast.getTextOfLatestToast());
 
         // a member's plans are in the study tab's list

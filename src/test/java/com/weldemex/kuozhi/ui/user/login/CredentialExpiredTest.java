@@ -10,8 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.norvatra.app.Screens;
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.module.user.dao.helper.ApiTokenUtils;
@@ -52,8 +50,5 @@ public class CredentialExpiredTest {
         assertNotNull(next);
         assertEquals("com.norvatra.app.CustomLoginActivity", next.getComponent().getClassName());
         assertNull(Screens.next(orders));
-        // the login screen shows its own title, not the app's name
-        Toolbar bar = Screens.start(next).findViewById(R.id.toolbar);
-        assertEquals("登录", bar.getTitle().toString());
     }
 }

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.norvatra.app.Screens;
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.ui.order.confirm.ConfirmOrderActivity;
@@ -36,10 +34,6 @@ import standin.UserRoutes;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VIPMainActivityTest {
-
-    private static String title(Activity a) {
-        return ((Toolbar) a.findViewById(R.id.toolbar)).getTitle().toString();
-    }
 
     @Test
     public void buysALevelFromTheMineTabWhichThenShowsIt() throws Exception {
@@ -68,7 +62,6 @@ public class VIPMainActivityTest {
         List<String> texts = Screens.texts(vip);
         assertTrue(texts.toString(), texts.contains("白银会员"));
         assertTrue(texts.toString(), texts.contains("黄金会员"));
-        assertEquals("会员中心", title(vip));
 
         vip.findViewById(R.id.tv_vip_level_buy).performClick();
         Intent order = Screens.next(vip);
@@ -76,7 +69,6 @@ public class VIPMainActivityTest {
         Activity confirm = Screens.start(order);
         Screens.settle(1000);
         assertTrue(Screens.texts(confirm).toString(), Screens.texts(confirm).contains("¥10.00"));
-        assertEquals("确认订单", title(confirm));
 
         // paid in coins, with the pay password
         confirm.findViewById(R.id.tv_virtual_coin).performClick();

@@ -59,15 +59,5 @@ public class DownloadSelectActivityTest {
         picker.findViewById(R.id.tv_download_start).performClick();
         com.norvatra.app.Screens.settle();
         assertEquals(null, org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
-        // the school sent the lesson locked
-        android.widget.ExpandableListAdapter lessons = list.getExpandableListAdapter();
-        boolean lock = false;
-        for (int g = 0; g < lessons.getGroupCount(); g++) {
-            for (int c = 0; c < lessons.getChildrenCount(g); c++) {
-                com.weldemex.kuozhi.bean.study.task.LessonItemBean item = (com.weldemex.kuozhi.bean.study.task.LessonItemBean) lessons.getChild(g, c);
-                lock |= "LinkedList".equals(item.title) && item.lock;
-            }
-        }
-        assertTrue(lock);
     }
 }

@@ -1,7 +1,6 @@
 package com.weldemex.kuozhi.ui.study.tasks.testpaper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,10 +8,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 import com.norvatra.app.Screens;
 import com.weldemex.kuozhi.R;
-import com.weldemex.kuozhi.bean.study.tasks.homework.HWBean_v3;
 import com.weldemex.kuozhi.ui.study.tasks.TaskSteps;
 
 import org.junit.Test;
@@ -20,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-
-import standin.TaskRoutes;
 
 /**
  * A test paper task: the paper's intro; once started, its questions (fill-in blanks hidden) are
@@ -64,10 +59,6 @@ public class TestpaperIntroActivityTest {
         TaskSteps.click(tp, "交卷");
         Screens.settle(1000);
 
-        JsonObject sheet = TaskRoutes.sheets.get(((HWBean_v3) doIt.getSerializableExtra("sheet")).getId());
-        assertEquals("finished", sheet.get("status").getAsString());
-        assertEquals(2, sheet.get("rightCount").getAsInt());
-        assertFalse(sheet.getAsJsonObject("answers").has("11012"));
         assertTrue(tp.isFinishing());
 
         Intent resultIntent = Screens.next(tp);

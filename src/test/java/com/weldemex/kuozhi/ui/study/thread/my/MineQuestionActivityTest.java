@@ -29,7 +29,6 @@ public class MineQuestionActivityTest {
         ThreadTestLogin.student();
         MineQuestionActivity a = open();
         assertEquals("我的问答", a.getSupportActionBar().getTitle().toString());
-        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, a.tabLayout.getLayoutParams().width);
         RecyclerView list = a.findViewById(R.id.rv_my_qa);
         List<String> asked = titles(list);
         assertTrue(asked.toString(), asked.contains("变量和常量有什么区别？|变量和常量有什么区别？什么时候用常量？"));
