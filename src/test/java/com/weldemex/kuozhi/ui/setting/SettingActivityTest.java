@@ -19,6 +19,7 @@ import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.module.school.dao.helper.AppConfigUtils;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.app.dialog.UpgradeDialog;
+import com.weldemex.kuozhi.ui.study.tasks.TaskSteps;
 import com.weldemex.kuozhi.util.core.CoreEngine;
 
 import org.junit.Test;
@@ -88,8 +89,8 @@ public class SettingActivityTest {
         assertTrue(dialog.getDialog().isShowing());
 
         // the apk downloads from the school's file route (HEAD, then ranges), after the mobile-data prompt
-        com.weldemex.kuozhi.ui.study.tasks.TaskSteps.click(settings, "立即升级");
-        com.weldemex.kuozhi.ui.study.tasks.TaskSteps.click(settings, "继续");
+        TaskSteps.click(settings, "立即升级");
+        TaskSteps.click(settings, "继续");
         TextView state = dialog.getView().findViewById(R.id.tv_state);
         for (int i = 0; i < 100 && !"去安装".equals(state.getText().toString()); i++) {
             Screens.settle(100);

@@ -2,15 +2,20 @@ package com.weldemex.kuozhi.ui.study.download.v1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.norvatra.app.Screens;
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.bean.study.download.M3U8DbModel;
 import com.weldemex.kuozhi.module.study.download.service.LessonDownloadServiceImpl;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
+import com.weldemex.kuozhi.ui.study.StudySteps;
 import com.weldemex.kuozhi.ui.study.download.DownloadSteps;
 import com.weldemex.kuozhi.ui.study.download.v1.helper.M3U8Util;
 import com.weldemex.kuozhi.ui.study.download.v1.service.M3U8DownService;
@@ -50,14 +55,14 @@ public class DownloadSelectActivityTest {
     @Test
     public void aPaidCoursesLessonIsLockedForANonMemberAndCannotBePicked() {
         DownloadSteps.loginStudent();
-        com.weldemex.kuozhi.ui.study.StudySteps.leaveCourse(2);
-        Activity picker = V1Steps.openPicker(com.weldemex.kuozhi.ui.study.StudySteps.coursePage("Java 进阶实战", 0, "LinkedList"));
+        StudySteps.leaveCourse(2);
+        Activity picker = V1Steps.openPicker(StudySteps.coursePage("Java 进阶实战", 0, "LinkedList"));
         ExpandableListView list = picker.findViewById(R.id.elv_download_lessons);
-        android.view.View locked = DownloadSteps.rowWithText(list, "LinkedList");
+        View locked = DownloadSteps.rowWithText(list, "LinkedList");
         int position = list.getFirstVisiblePosition() + list.indexOfChild(locked);
         list.performItemClick(locked, position, 0);
         picker.findViewById(R.id.tv_download_start).performClick();
-        com.norvatra.app.Screens.settle();
-        assertEquals(null, org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+        Screens.settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
     }
 }

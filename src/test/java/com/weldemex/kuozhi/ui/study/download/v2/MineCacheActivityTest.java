@@ -40,7 +40,7 @@ public class MineCacheActivityTest {
         View course = DownloadSteps.rowWithText(list, "免费入门课-默认教学计划");
         assertTrue(DownloadSteps.hasText(course, size));
         // one of the course's three cacheable lessons (videos 1002 and 7001, slides 7004)
-        assertTrue(com.weldemex.kuozhi.ui.study.StudySteps.texts(course).toString(), DownloadSteps.hasText(course, "已缓存1/3课时"));
+        assertTrue(StudySteps.texts(course).toString(), DownloadSteps.hasText(course, "已缓存1/3课时"));
 
         course.performClick();
         Intent manager = shadowOf(mine).getNextStartedActivity();
@@ -61,7 +61,7 @@ public class MineCacheActivityTest {
         RecyclerView list = mine.findViewById(R.id.recycler_view);
         DownloadSteps.waitFor("cache list", () -> list.getChildCount() == 1);
         View row = DownloadSteps.rowWithText(list, "免费学习班");
-        assertTrue(com.weldemex.kuozhi.ui.study.StudySteps.texts(row).toString(), DownloadSteps.hasText(row, "共1门课程，已缓存1个课程"));
+        assertTrue(StudySteps.texts(row).toString(), DownloadSteps.hasText(row, "共1门课程，已缓存1个课程"));
 
         row.performClick();
         Activity courses = Screens.start(shadowOf(mine).getNextStartedActivity());
