@@ -25,7 +25,7 @@ public class BaseStudyTypeListFragmentTest {
     public void exitingACourseFromItsMenuRemovesItForGood() {
         StudySteps.login();
         StudyRoutes.addCourseMember(3, 1);
-        DefaultPageActivity main = StudyFragmentTest.openStudyTab();
+        DefaultPageActivity main = StudySteps.studyTab();
         RecyclerView courses = StudySteps.tab(main, StudyCourseListFragment.class).findViewById(R.id.recyclerView);
         StudySteps.row(courses, "数据结构精讲").findViewById(R.id.ivMenu).performClick();
 
@@ -41,7 +41,7 @@ public class BaseStudyTypeListFragmentTest {
         assertTrue(StudySteps.texts(courses).contains("免费入门课"));
 
         // reloaded, the course stays gone
-        courses = StudySteps.tab(StudyFragmentTest.openStudyTab(), StudyCourseListFragment.class).findViewById(R.id.recyclerView);
+        courses = StudySteps.tab(StudySteps.studyTab(), StudyCourseListFragment.class).findViewById(R.id.recyclerView);
         assertFalse(StudySteps.texts(courses).contains("数据结构精讲"));
         assertTrue(StudySteps.texts(courses).contains("免费入门课"));
     }

@@ -25,7 +25,7 @@ public class StudyClassroomListFragmentTest {
     public void classroomTabListsMyClassroomsAndOpensTheClassroom() {
         StudySteps.login();
         StudyRoutes.addClassroomMember(1, 1);
-        DefaultPageActivity main = StudyFragmentTest.openStudyTab();
+        DefaultPageActivity main = StudySteps.studyTab();
         RecyclerView classrooms = StudySteps.tab(main, StudyClassroomListFragment.class).findViewById(R.id.recyclerView);
         assertTrue(StudySteps.texts(classrooms).contains("编程精品班"));
         assertTrue(StudySteps.texts(classrooms).contains("共2门课程"));

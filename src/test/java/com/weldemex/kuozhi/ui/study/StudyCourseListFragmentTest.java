@@ -25,7 +25,7 @@ public class StudyCourseListFragmentTest {
     @Test
     public void courseTabListsMyCoursesAndOpensTheCoursePage() {
         StudySteps.login();
-        DefaultPageActivity main = StudyFragmentTest.openStudyTab();
+        DefaultPageActivity main = StudySteps.studyTab();
         RecyclerView courses = StudySteps.tab(main, StudyCourseListFragment.class).findViewById(R.id.recyclerView);
         List<String> shown = StudySteps.texts(courses);
         assertTrue(shown.toString(), shown.contains("免费入门课"));

@@ -11,7 +11,6 @@ import com.weldemex.kuozhi.ui.app.DefaultPageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -19,17 +18,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StudyFragmentTest {
 
-    static DefaultPageActivity openStudyTab() {
-        DefaultPageActivity main = Robolectric.buildActivity(DefaultPageActivity.class).setup().get();
-        main.findViewById(R.id.tab_study).performClick();
-        StudySteps.settle(main);
-        return main;
-    }
-
     @Test
     public void studyTabShowsTodaysLivesWhenLoggedInAndAsksForLoginOtherwise() {
         StudySteps.login();
-        DefaultPageActivity main = openStudyTab();
+        DefaultPageActivity main = StudySteps.studyTab();
         StudyFragment study = (StudyFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_1");
         // a pull on the refresh layout (its listener is the tab); Robolectric doesn't run the layout's pull animation
         study.onRefresh((com.scwang.smart.refresh.layout.SmartRefreshLayout) study.getView().findViewById(R.id.smartRefreshLayout));
@@ -42,7 +34,7 @@ public class StudyFragmentTest {
         assertTrue(shown.toString(), shown.contains("直播答疑课"));
 
         StudySteps.logout();
-        main = openStudyTab();
+        main = StudySteps.studyTab();
         study = (StudyFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_1");
         assertEquals(View.GONE, study.getView().findViewById(R.id.todayLiveView).getVisibility());
         assertTrue(StudySteps.texts(study.getView()).contains("登录后查看学习内容"));

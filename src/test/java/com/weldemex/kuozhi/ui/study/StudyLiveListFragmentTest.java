@@ -22,7 +22,7 @@ public class StudyLiveListFragmentTest {
     @Test
     public void liveTabListsMyLiveCourseSetsAndOpensTheCourseSet() {
         StudySteps.login();
-        DefaultPageActivity main = StudyFragmentTest.openStudyTab();
+        DefaultPageActivity main = StudySteps.studyTab();
         RecyclerView lives = StudySteps.tab(main, StudyLiveListFragment.class).findViewById(R.id.recyclerView);
         assertTrue(StudySteps.texts(lives).toString(), StudySteps.texts(lives).contains("直播答疑课"));
 
