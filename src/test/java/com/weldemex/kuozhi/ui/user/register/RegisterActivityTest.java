@@ -74,7 +74,7 @@ public class RegisterActivityTest {
         assertEquals("找回密码的学员", ApiTokenUtils.getUserInfo().nickname);
     }
 
-    /** A third code to one phone asks for the drag captcha first, which shows the school's two images. */
+    /** A third code to one phone asks for the drag captcha first, which shows the school's two images, the piece in the gap's row. */
     @Test
     public void aThirdCodeShowsTheDragCaptchaImages() {
         Activity login = LoginSteps.openLogin();
@@ -94,6 +94,16 @@ public class RegisterActivityTest {
             }
             assertTrue(image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() > 0);
         }
+        // dragged to the right place, the piece covers the gap: 40x40 at (position % of 300, 40) of the 300x150 background
+        android.view.View background = captcha.getView().findViewById(R.id.iv_captcha_background);
+        android.view.View piece = captcha.getView().findViewById(R.id.iv_captcha_jigsaw);
+        int position = UserRoutes.captchaPositions.values().iterator().next();
+        ((android.widget.SeekBar) captcha.getView().findViewById(R.id.sb_captcha)).setProgress(position);
+        float scaleX = background.getWidth() / 300f;
+        float scaleY = background.getHeight() / 150f;
+        assertEquals(position * 3 * scaleX, piece.getX(), 1);
+        assertEquals(40 * scaleY, piece.getY(), 1);
+        assertTrue(piece.getWidth() >= 40 * scaleX - 1 && piece.getHeight() >= 40 * scaleY - 1);
     }
 
     private static Activity requestCode(Activity step1, String mobile) {

@@ -1,5 +1,6 @@
 package com.weldemex.kuozhi.ui.user.captcha.widget.dialog;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -13,6 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.bean.app.http.ErrorResult;
 import com.weldemex.kuozhi.bean.user.DragCaptcha;
@@ -101,7 +104,17 @@ public class CaptchaValidateDialog extends DialogFragment {
                 mDragCaptcha = dragCaptcha;
                 tvHint.setText(R.string.captcha_drag_hint);
                 if (isAdded()) {
-                    GlideApp.with(CaptchaValidateDialog.this).load(dragCaptcha.url).into(ivBackground);
+                    // the piece's row: positionY on the background's scale, the image stretched to its view
+                    GlideApp.with(CaptchaValidateDialog.this).load(dragCaptcha.url).override(Target.SIZE_ORIGINAL)
+                            .into(new DrawableImageViewTarget(ivBackground) {
+                                @Override
+                                protected void setResource(@Nullable Drawable resource) {
+                                    super.setResource(resource);
+                                    if (resource != null) {
+                                        ivJigsaw.setTranslationY(dragCaptcha.positionY * ivBackground.getHeight() / (float) resource.getIntrinsicHeight());
+                                    }
+                                }
+                            });
                     GlideApp.with(CaptchaValidateDialog.this).load(dragCaptcha.jigsaw).into(ivJigsaw);
                 }
             }
