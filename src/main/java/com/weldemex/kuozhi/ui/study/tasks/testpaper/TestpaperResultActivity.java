@@ -61,7 +61,7 @@ public class TestpaperResultActivity extends BaseActivity<IBasePresenter> {
                                 for (HWQuestionBean_v3 leaf : q.getItems() != null ? q.getItems() : Collections.singletonList(q)) {
                                     QuestionType type = QuestionType.value(leaf.getType());
                                     answers.append(String.format("\n%d. %s\n你的答案：%s    正确答案：%s    %s", total,
-                                            Html.fromHtml(leaf.getStem() == null ? "" : leaf.getStem()).toString().trim(),
+                                            Html.fromHtml(HWQuestionFragment.blanks(leaf.getStem())).toString().trim(),
                                             HWQuestionFragment.formatAnswer(type, leaf.getResult() == null ? null : leaf.getResult().answer),
                                             HWQuestionFragment.formatAnswer(type, leaf.getAnswer()),
                                             HWQuestionFragment.statusName(leaf.getResult() == null ? null : leaf.getResult().status)));

@@ -69,6 +69,6 @@ public class TestpaperIntroActivityTest {
         assertTrue(shown, shown.contains("期中测验, 合格，得分 66.7 分，答对 2 / 3 题"));
         assertTrue(shown, shown.contains("你的答案：A    正确答案：A    回答正确")
                 && shown.contains("你的答案：未作答    正确答案：正确    未作答")
-                && shown.contains("你的答案：int    正确答案：int    回答正确"));
+                && shown.contains("3. 声明整数变量的关键字是 (1)____。\n你的答案：int    正确答案：int    回答正确"));
     }
 }
