@@ -3,6 +3,7 @@ package com.weldemex.kuozhi.ui.study;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.norvatra.app.Screens;
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+
+import eslive.LiveRoomActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyFragmentTest {
@@ -32,6 +35,12 @@ public class StudyFragmentTest {
         assertTrue(shown.toString(), shown.contains("今晚答疑直播"));
         assertTrue(shown.toString(), shown.contains("正在直播"));
         assertTrue(shown.toString(), shown.contains("直播答疑课"));
+        // the row's 进入教室 opens the room of its live task
+        StudySteps.withText(todayLive, "进入教室").performClick();
+        Screens.settle(4000);
+        Intent room = Screens.next(main);
+        assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertTrue(room.getStringExtra("room_url"), room.getStringExtra("room_url").startsWith("http://live.vendor.example/room/4001?ticket="));
 
         StudySteps.logout();
         main = StudySteps.studyTab();

@@ -6,12 +6,14 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.bean.study.task.MyLive;
 import com.weldemex.kuozhi.ui.study.adapter.StudyTodayLiveAdapter;
+import com.weldemex.kuozhi.ui.study.common.helper.LessonLearnTaskHelper;
 
 import java.util.List;
 
@@ -35,6 +37,12 @@ public class StudyTodayLiveView extends LinearLayout {
         rvLive.setLayoutManager(new LinearLayoutManager(context));
         mAdapter = new StudyTodayLiveAdapter();
         rvLive.setAdapter(mAdapter);
+        // the row's button enters the live (or its replay); a disabled 暂无回放 gets no click
+        mAdapter.addChildClickViewIds(R.id.tvAction);
+        mAdapter.setOnItemChildClickListener((adapter, view, position) -> new LessonLearnTaskHelper.Builder((FragmentActivity) context)
+                .setCourseMode(LessonLearnTaskHelper.CourseMode.normal)
+                .build()
+                .toLearnTask(mAdapter.getItem(position).course.id, mAdapter.getItem(position).id));
     }
 
     public void setData(List<MyLive> lives) {
