@@ -25,6 +25,8 @@ import org.robolectric.Shadows;
 
 import java.util.List;
 
+import eslive.LiveRoomActivity;
+
 import standin.SchoolServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,14 @@ public class DiscoverFragmentTest {
         assertTrue(Screens.texts(opened(activity, courses.getChildAt(1), CourseSetActivity.class)).contains("Java 进阶实战"));
         RecyclerView classrooms = list.getChildAt(3).findViewById(R.id.rv_discover_items);
         assertTrue(Screens.texts(opened(activity, classrooms.getChildAt(1), ClassroomActivity.class)).contains("免费学习班"));
+
+        // a 公开课 row opens the room of its live lesson
+        RecyclerView openCourses = list.getChildAt(4).findViewById(R.id.rv_discover_items);
+        openCourses.getChildAt(0).performClick();
+        Screens.settle(4000);
+        Intent room = Screens.next(activity);
+        assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertTrue(room.getStringExtra("room_url"), room.getStringExtra("room_url").startsWith("http://live.vendor.example/room/7005?ticket="));
 
         // the 公开课 menu entry asks for that open course's lesson, and opens no course page
         View menus = list.getChildAt(1);

@@ -28,11 +28,7 @@ final class DiscoverLinks {
                 CourseSetActivity.launchCourse(context, link.target);
                 break;
             case openCourse:
-                // an open course is learned through its live lesson, not a course page
-                new LessonLearnTaskHelper.Builder((FragmentActivity) context)
-                        .setCourseMode(LessonLearnTaskHelper.CourseMode.open)
-                        .build()
-                        .toLearnTask(link.target, 0);
+                openCourse(context, link.target);
                 break;
             case classroom:
                 ClassroomActivity.launch(context, link.target);
@@ -45,5 +41,13 @@ final class DiscoverLinks {
                 break;
             default:
         }
+    }
+
+    static void openCourse(Context context, int openCourseId) {
+        // an open course is learned through its live lesson, not a course page
+        new LessonLearnTaskHelper.Builder((FragmentActivity) context)
+                .setCourseMode(LessonLearnTaskHelper.CourseMode.open)
+                .build()
+                .toLearnTask(openCourseId, 0);
     }
 }

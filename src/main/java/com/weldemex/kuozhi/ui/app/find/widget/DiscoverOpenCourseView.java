@@ -33,5 +33,6 @@ public class DiscoverOpenCourseView extends LinearLayout {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(adapter);
         adapter.setList(data.items);
+        adapter.setOnItemClickListener((a, view, i) -> DiscoverLinks.openCourse(getContext(), adapter.getItem(i).id));
     }
 }
