@@ -21,5 +21,13 @@ public class CourseSet implements Serializable {
     public float minCoursePrice;
     public float maxCoursePrice;
     public String discount;
+    /** 限时折扣活动，没有时为 null */
+    public Discount discountActivity;
     public int defaultCourseId;
+
+    public static class Discount implements Serializable {
+        public String name;
+        /** 结束时间（秒） */
+        public long endTime;
+    }
 }

@@ -75,6 +75,9 @@ public class CourseSetPresenter extends BaseRecyclePresenter implements CourseSe
             @Override
             public void onNext(CourseSet courseSet) {
                 mView.setCourseSet(courseSet);
+                if (courseSet.discountActivity != null) {
+                    mView.showDiscountInfo(courseSet.discountActivity.name, courseSet.discountActivity.endTime * 1000);
+                }
                 mView.setDialogData(mCourseProjects);
                 showSelectedCourse();
                 loadFavorite();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -59,6 +60,12 @@ public class CourseSetActivityTest {
         Intent course = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(CourseProjectActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(5, course.getIntExtra(CourseProjectActivity.COURSE_PROJECT_ID, 0));
+
+        // course set 3 (its card reads "5 折") shows its discount activity; set 2 has none
+        assertEquals(View.GONE, page.findViewById(R.id.ll_limit_activities).getVisibility());
+        Activity discounted = StudySteps.discover("数据结构精讲", -1);
+        assertEquals(View.VISIBLE, discounted.findViewById(R.id.ll_limit_activities).getVisibility());
+        assertEquals("限时五折", ((TextView) discounted.findViewById(R.id.discount_activity_name)).getText().toString());
     }
 
     @Test

@@ -56,10 +56,16 @@ public class MineCacheActivityTest {
         DownloadSteps.cacheLesson("免费入门课", "第一个程序", 1002);
         // the page of classroom 2, which holds course 1, keeps the classroom and its courses
         StudySteps.discover("免费学习班", -1);
+        // classroom 1's two courses, their cache screens opened from its page, no lesson cached
+        Activity classroom = StudySteps.discover("编程精品班", -1);
+        for (String course : new String[]{"Java 进阶实战", "数据结构精讲"}) {
+            StudySteps.settle(StudySteps.tap(StudySteps.open(StudySteps.tapText(classroom, course)), R.id.menu_course_cache));
+        }
 
         Activity mine = StudySteps.tap(StudySteps.studyTab(), R.id.tvMenuCache);
         RecyclerView list = mine.findViewById(R.id.recycler_view);
-        DownloadSteps.waitFor("cache list", () -> list.getChildCount() == 1);
+        DownloadSteps.waitFor("cache list", () -> list.getChildCount() > 0);
+        assertEquals(2, list.getChildCount());
         View row = DownloadSteps.rowWithText(list, "免费学习班");
         assertTrue(StudySteps.texts(row).toString(), DownloadSteps.hasText(row, "共1门课程，已缓存1个课程"));
 
@@ -68,5 +74,12 @@ public class MineCacheActivityTest {
         RecyclerView courseList = courses.findViewById(R.id.recyclerView);
         Screens.settle();
         assertNotNull(DownloadSteps.rowWithText(courseList, "免费入门课-默认教学计划"));
+
+        DownloadSteps.rowWithText(list, "编程精品班").performClick();
+        RecyclerView both = Screens.start(shadowOf(mine).getNextStartedActivity()).findViewById(R.id.recyclerView);
+        Screens.settle();
+        assertEquals(2, both.getChildCount());
+        // course 2's two cacheable videos
+        assertTrue(DownloadSteps.hasText(DownloadSteps.rowWithText(both, "Java 进阶实战-标准班"), "已缓存0/2课时"));
     }
 }

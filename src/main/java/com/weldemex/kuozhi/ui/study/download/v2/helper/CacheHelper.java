@@ -94,9 +94,7 @@ public class CacheHelper {
                 cacheList.add(cacheCourseBean);
             } else {
                 int classroomId = classRoomCoursesDB.classroomId;
-                // indexOf is passed an Integer classroom id, so the result depends on how
-                // CacheListBean implements equals.
-                if (cacheList.indexOf(classroomId) < 0) {
+                if (findClassRoom(classroomId) == null) {
                     ClassRoomDB classRoomDB = RoomDatabase.getInstance().getClassRoomDao().getByClassRoomId(classroomId);
                     CacheClassRoomBean cacheClassRoomBean = new CacheClassRoomBean();
                     cacheClassRoomBean.classRoomDB = classRoomDB;
@@ -113,22 +111,32 @@ public class CacheHelper {
                     cacheCourseBean.id = courseDB.courseId;
                     cacheCourseBean.cover = courseDB.courseSet_cover;
                     cacheCourseBean.title = courseDB.getTitle();
+                    cacheCourseBean.totalNum = courseDB.cacheNum;
                     cacheClassRoomBean.cacheCourseBeanList.add(cacheCourseBean);
                     cacheList.add(cacheClassRoomBean);
                 } else {
-                    CacheClassRoomBean cacheClassRoomBean = (CacheClassRoomBean) cacheList.get(cacheList.indexOf(classroomId));
+                    CacheClassRoomBean cacheClassRoomBean = findClassRoom(classroomId);
                     CacheCourseBean cacheCourseBean = new CacheCourseBean();
                     cacheCourseBean.courseDB = courseDB;
                     cacheCourseBean.type = 1;
                     cacheCourseBean.id = courseDB.courseId;
                     cacheCourseBean.cover = courseDB.courseSet_cover;
                     cacheCourseBean.title = courseDB.getTitle();
+                    cacheCourseBean.totalNum = courseDB.cacheNum;
                     cacheClassRoomBean.cacheCourseBeanList.add(cacheCourseBean);
-                    cacheList.add(cacheClassRoomBean);
                 }
             }
         }
 
+    }
+
+    private CacheClassRoomBean findClassRoom(int classroomId) {
+        for (CacheListBean item : cacheList) {
+            if (item.type == CacheListBean.TYPE_CLASSROOM && item.id == classroomId) {
+                return (CacheClassRoomBean) item;
+            }
+        }
+        return null;
     }
 
     private void sortCacheList() {
