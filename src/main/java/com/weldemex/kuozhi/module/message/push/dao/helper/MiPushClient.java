@@ -105,7 +105,7 @@ public class MiPushClient {
                     // start from the home screen.
                     startActivityIntent.removeCategory(Intent.CATEGORY_LAUNCHER);
                     startActivityIntent.setFlags(
-                            Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivityIntent.putExtra("intent_target", ThreadDetailActivity.class);
                     startActivityIntent.putExtra("course_id", Integer.parseInt(param.get("courseId")));
                     startActivityIntent.putExtra("thread_id", Integer.parseInt(param.get("threadId")));

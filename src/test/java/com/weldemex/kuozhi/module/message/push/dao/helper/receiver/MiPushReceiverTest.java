@@ -2,6 +2,7 @@ package com.weldemex.kuozhi.module.message.push.dao.helper.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -88,5 +89,11 @@ public class MiPushReceiverTest {
         assertTrue(next.getExtras().toString().contains("teacher"));
         // the main page closes, so its news tab stops listening for later logins
         page.pause().stop().destroy();
+
+        // with no screen in front, a tap restarts the app in a new task with the thread as its target
+        deliver(PushMessageReceiver.ACTION_RECEIVE_MESSAGE, new MiPushMessage(content, "有新的提问", 7, true));
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ThreadDetailActivity.class, restart.getSerializableExtra("intent_target"));
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }
