@@ -53,7 +53,7 @@ public interface SettingAPI {
     @GET("setting/app_im")
     Observable<HashMap<String, String>> getIMSetting();
 
-    @GET("setting/appIm")
+    @GET("settings/appIm")
     Observable<HashMap<String, String>> getIMSetting_v3();
 
     @GET("settings/cloud")

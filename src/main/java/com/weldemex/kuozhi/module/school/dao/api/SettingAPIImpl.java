@@ -137,7 +137,7 @@ public class SettingAPIImpl implements ISettingAPI {
 
     @Override
     public Observable<HashMap<String, String>> getIMSetting_v3(String token) {
-        // Unlike getIMSetting, this keeps the default base, so setting/appIm resolves there rather
+        // Unlike getIMSetting, this keeps the default base, so settings/appIm resolves there rather
         // than under baseOnApi.
         return HttpUtils.getInstance()
                 .addTokenHeader(token)
