@@ -114,7 +114,7 @@ public class UserDaoImpl implements IUserDao{
 
     @Override
     public Observable<UserResult> loginWithToken(int userId, String token) {
-        return userApi.loginWithToken(2, token);
+        return userApi.loginWithToken(userId, token);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class UserDaoImpl implements IUserDao{
 
     @Override
     public Observable<JsonObject> requestRegisterSms(String url, String type, String mobile) {
-        return userApi.requestRegisterSms("register", type, mobile);
+        return userApi.requestRegisterSms(url, type, mobile);
     }
 
     @Override
