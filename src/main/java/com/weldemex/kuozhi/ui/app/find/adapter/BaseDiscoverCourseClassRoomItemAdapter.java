@@ -118,6 +118,7 @@ public abstract class BaseDiscoverCourseClassRoomItemAdapter extends RecyclerVie
         // This clears the list held by the current data object itself. With no data it clears a
         // throwaway list, so nothing happens.
         getListData().clear();
+        notifyDataSetChanged();
     }
 
     public void setData(DiscoverItemRes.CourseClassRoom course) {
