@@ -2,6 +2,7 @@ package com.weldemex.kuozhi.ui.app.webview;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -38,6 +39,7 @@ import com.weldemex.kuozhi.util.webview.html5.action.JsTitleAction;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -95,6 +97,11 @@ public class HTML5WebViewActivity extends BaseActivity {
 
     private File mCameraFile;
 
+    /**
+     * Origin of the page given in the extra; only pages of it may call the actions.
+     */
+    private String mOrigin;
+
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,6 +121,7 @@ public class HTML5WebViewActivity extends BaseActivity {
 
         String url = getIntent().getStringExtra(WEB_URL);
         if (!TextUtils.isEmpty(url)) {
+            mOrigin = origin(url);
             mWebView.loadUrl(url);
         }
     }
@@ -129,6 +137,10 @@ public class HTML5WebViewActivity extends BaseActivity {
      * Runs the page's call with the action its "action" names.
      */
     protected void dispatch(String json) {
+        if (mWebView == null || mOrigin == null || !mOrigin.equals(origin(mWebView.getUrl()))) {
+            Log.w(TAG, "JS call from another page: " + (mWebView == null ? null : mWebView.getUrl()));
+            return;
+        }
         JsMessage<?> message;
         try {
             message = new Gson().fromJson(json, JsMessage.class);
@@ -151,6 +163,18 @@ public class HTML5WebViewActivity extends BaseActivity {
             mMediaAction = (JsMediaAction) action;
         }
         action.invoke(this, json);
+    }
+
+    private static String origin(String url) {
+        if (url == null) {
+            return null;
+        }
+        Uri uri = Uri.parse(url);
+        if (uri.getScheme() == null || uri.getHost() == null) {
+            return null;
+        }
+        return uri.getScheme().toLowerCase(Locale.ROOT) + "://"
+                + uri.getHost().toLowerCase(Locale.ROOT) + ":" + uri.getPort();
     }
 
     private void sendResult(HandleResult result) {
