@@ -128,6 +128,7 @@ public abstract class BaseLazyFragment<P extends IBasePresenter> extends Fragmen
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        dismissLoadingDialog();
         if (mPresenter != null) {
             mPresenter.unsubscribe();
         }
