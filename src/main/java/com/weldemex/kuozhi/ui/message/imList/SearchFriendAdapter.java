@@ -88,9 +88,13 @@ public class SearchFriendAdapter extends BaseAdapter {
               .into(itemHolder.image);
     }
     itemHolder.name.setText(searchFriendBean.getNickname());
-    // With no friendship value the row returns early, so a recycled row keeps the previous row's
-    // state icon, click listener and clickability.
+    // With no friendship value the row clears the state icon, click listener and clickability
+    // and returns early.
     if (searchFriendBean.getFriendship() == null) {
+      itemHolder.state.setImageDrawable(null);
+      itemHolder.state.setContentDescription(null);
+      itemHolder.state.setOnClickListener(null);
+      itemHolder.state.setClickable(false);
       return convertView;
     }
     // Any value other than these three leaves the state icon unchanged from the recycled row.
