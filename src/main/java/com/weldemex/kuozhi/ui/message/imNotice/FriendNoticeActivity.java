@@ -127,9 +127,9 @@ public class FriendNoticeActivity extends ToolbarBaseActivity<FriendNoticeContra
 
 
     private void ApiGetNotifications() {
-        // Cleared before the reload, but ids is not, so it keeps growing across restarts while the
-        // adapter is rebuilt.
+        // Cleared before the reload together with ids, so both are rebuilt in the same order.
         mList.clear();
+        ids.clear();
         existIds = new ArrayList();
         // Fetches up to 10000 notifications in one request, starting at 0; no paging is done.
         mPresenter.getNotifications(WeldemexApp.app.token, 0, 10000);
