@@ -417,9 +417,13 @@ public abstract class BaseStudyTypeListFragment<AP extends BaseQuickAdapter> ext
 
                                     @Override
                                     public void onNext(Boolean aBoolean) {
+                                        // A false result is reported as a failure and leaves the
+                                        // list untouched, as in the course exit.
+                                        if (!Boolean.TRUE.equals(aBoolean)) {
+                                            ToastUtils.showShort("退出失败");
+                                            return;
+                                        }
                                         ToastUtils.showShort("退出成功");
-                                        // Any emitted value counts as success here. The Boolean is
-                                        // not checked, unlike the course exit.
                                         mAdapter.remove(study);
 
                                         if (CollectionUtils.isEmpty(mAdapter.getData())) {
