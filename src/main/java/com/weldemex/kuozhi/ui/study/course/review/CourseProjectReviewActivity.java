@@ -48,9 +48,14 @@ public class CourseProjectReviewActivity extends BaseActivity {
     }
 
     private void initFragment(Bundle bundle) {
+        Object existing = getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        if (existing instanceof CourseProjectReviewFragment) {
+            mCourseProjectRatesFragment = (CourseProjectReviewFragment) existing;
+            return;
+        }
         mCourseProjectRatesFragment = new CourseProjectReviewFragment();
         mCourseProjectRatesFragment.setArguments(bundle);
-        // The fragment is added on every initView call with no check for an existing one.
+        // The fragment is added only when the container does not already hold a restored one.
         getSupportFragmentManager().beginTransaction().add(R.id.fl_content, mCourseProjectRatesFragment).commit();
     }
 

@@ -26,11 +26,13 @@ public class MineCacheActivity extends BaseActivity {
         super.initView();
         initToolBar("我的缓存");
         // Picks the v1 cache list when the new lesson download is not supported and the v2 list
-        // otherwise. Both go into fragmentContainer.
-        if (!LessonDownloadSupport.isSupportNewLessonDownload()) {
-            FragmentUtils.add(getSupportFragmentManager(),new MyVideoCacheFragment(),R.id.fragmentContainer);
-        } else {
-            FragmentUtils.add(getSupportFragmentManager(),new MineCacheFragment(),R.id.fragmentContainer);
+        // otherwise. Both go into fragmentContainer, unless it already holds a restored one.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) == null) {
+            if (!LessonDownloadSupport.isSupportNewLessonDownload()) {
+                FragmentUtils.add(getSupportFragmentManager(),new MyVideoCacheFragment(),R.id.fragmentContainer);
+            } else {
+                FragmentUtils.add(getSupportFragmentManager(),new MineCacheFragment(),R.id.fragmentContainer);
+            }
         }
         // A cache of the first download version left on a REST school is moved after the notice.
         new CacheDataMigrationManager().checkMigration(new SimpleSubscriber<Boolean>() {
