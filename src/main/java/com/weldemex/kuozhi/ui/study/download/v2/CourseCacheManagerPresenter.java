@@ -123,6 +123,7 @@ public class CourseCacheManagerPresenter extends BaseRecyclePresenter implements
    * marked supportCache.
    */
   public void handleLessons(Map<CourseItemBean, List<CourseItemBean>> courseItems) {
+    cacheNum = 0;
     for (Map.Entry<CourseItemBean, List<CourseItemBean>> entry : courseItems.entrySet()) {
       filterLesson(entry.getValue());
       loadLocalLessonStatus(entry.getKey(), entry.getValue());

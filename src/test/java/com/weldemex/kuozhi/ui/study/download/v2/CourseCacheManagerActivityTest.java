@@ -46,6 +46,7 @@ public class CourseCacheManagerActivityTest {
         assertTrue(DownloadSteps.hasText(row, "已缓存"));
         assertTrue(DownloadSteps.hasText(DownloadSteps.rowWithText(tasks, "课程介绍"), "不支持缓存"));
 
+        int cacheable = RoomDatabase.getInstance().getCourseDao().getByCourseId(1).cacheNum;
         shadowOf(manager).clickMenuItem(R.id.menu_course_cache_edit);
         manager.findViewById(R.id.tvAllSelect).performClick();
         Screens.settle(); // the bound click listeners take one click per main-loop turn
@@ -57,5 +58,8 @@ public class CourseCacheManagerActivityTest {
         assertFalse(dir.exists());
         assertNotNull(DownloadSteps.rowWithText(tasks, "第一个程序"));
         assertTrue(DownloadSteps.hasText(DownloadSteps.rowWithText(tasks, "第一个程序"), "未缓存"));
+        // the reload after the delete counts the course's cacheable lessons afresh
+        assertTrue(cacheable > 0);
+        assertEquals(cacheable, RoomDatabase.getInstance().getCourseDao().getByCourseId(1).cacheNum);
     }
 }
