@@ -91,6 +91,9 @@ public class MaterialLessonActivity extends BaseActivity<MaterialLessonPresenter
             showToast(getString(R.string.downloaded) + "：" + new File(getMaterialDir(), fileNameOf(item)).getAbsolutePath());
             return;
         }
+        if (mPendingItem != null) {
+            return;
+        }
         mPendingItem = item;
         item.status = 3;
         mAdapter.notifyDataSetChanged();

@@ -61,19 +61,18 @@ public class MaterialLessonPresenter extends BaseRecyclePresenter implements Mat
                 .subscribe(new SimpleSubscriber<JsonObject>(mSubscriptions) {
                     @Override
                     public void onNext(JsonObject jsonObject) {
-                        // A response without a url key is ignored without a message, so the view
-                        // is called only with a real string; a JSON null value would still fail in
-                        // getAsString.
-                        if (jsonObject.get("url") != null) {
-                            mView.setMaterialUrl(jsonObject.get("url").getAsString());
-                        }
+                        // A response without a url key hands the view null, which marks the file
+                        // failed and frees the screen for the next tap; a JSON null value would
+                        // still fail in getAsString.
+                        mView.setMaterialUrl(jsonObject.get("url") == null ? null : jsonObject.get("url").getAsString());
                     }
 
                     @Override
                     public void onError(ErrorResult.Error error) {
                         super.onError(error);
-                        // Failure to get the URL only shows a toast and keeps the screen open,
-                        // unlike a failed list load.
+                        // Failure to get the URL shows a toast, marks the file failed and keeps the
+                        // screen open, unlike a failed list load.
+                        mView.setMaterialUrl(null);
                         mView.showToast("获取文件失败");
                     }
                 });
