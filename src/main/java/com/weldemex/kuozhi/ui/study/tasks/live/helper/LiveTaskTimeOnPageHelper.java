@@ -77,9 +77,9 @@ public class LiveTaskTimeOnPageHelper implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityResumed(Activity activity) {
-        // The gensee helper is only set in onActivityCreated, so resume, stop and destroy rely on
-        // that call having succeeded first.
-        if (mBuilder != null && isGenseeLive(activity.getClass().getName())) {
+        // The gensee helper is only set in onActivityCreated, so resume, stop and destroy skip it
+        // when that call has not stored one.
+        if (mGenseeTaskFinishHelper != null && mBuilder != null && isGenseeLive(activity.getClass().getName())) {
             mGenseeTaskFinishHelper.onResume();
         }
     }
@@ -90,7 +90,7 @@ public class LiveTaskTimeOnPageHelper implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (mBuilder != null && isGenseeLive(activity.getClass().getName())) {
+        if (mGenseeTaskFinishHelper != null && mBuilder != null && isGenseeLive(activity.getClass().getName())) {
             mGenseeTaskFinishHelper.onStop();
         }
     }
@@ -102,7 +102,7 @@ public class LiveTaskTimeOnPageHelper implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (mBuilder != null && isGenseeLive(activity.getClass().getName())) {
+        if (mGenseeTaskFinishHelper != null && mBuilder != null && isGenseeLive(activity.getClass().getName())) {
             mGenseeTaskFinishHelper.onDestroy();
         }
     }
