@@ -195,7 +195,7 @@ public class LessonVideoPlayerFragment extends Fragment implements CourseProject
         File dir = new File(requireContext().getCacheDir(), "subtitle");
         File origin = new File(dir, mCourseTask.id + ".srt");
         File delayed = new File(dir, mCourseTask.id + "_delay.srt");
-        long delay = TextUtils.isEmpty(mLessonItem.headUrl) ? 0 : mLessonItem.getHeadLength() * 1000L;
+        long delay = mSource == SOURCE_LOCAL || TextUtils.isEmpty(mLessonItem.headUrl) ? 0 : mLessonItem.getHeadLength() * 1000L;
         try {
             OkDownload.with();
         } catch (IllegalStateException notSetUp) {
