@@ -158,14 +158,15 @@ public class ClassroomQAAdapter extends RecyclerView.Adapter implements View.OnC
                  }  else if (holder instanceof FooterViewHolder) {
                    FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
 
-                   // NO_LOAD_MORE sets the layout to GONE, but the other cases never set it back
-                   // to VISIBLE, so once hidden a recycled footer stays hidden.
+                   // NO_LOAD_MORE sets the layout to GONE, and the other cases set it back
+                   // to VISIBLE, since a recycled footer keeps its previous state.
                    switch (mLoadMoreStatus){
                        case PULLUP_LOAD_MORE:
-
+                           footerViewHolder.mLoadLayout.setVisibility(View.VISIBLE);
                            footerViewHolder.mTvLoadText.setText("上拉加载更多...");
                            break;
                        case LOADING_MORE:
+                           footerViewHolder.mLoadLayout.setVisibility(View.VISIBLE);
                            footerViewHolder.mTvLoadText.setText("正加载更多...");
                            break;
                        case NO_LOAD_MORE:
