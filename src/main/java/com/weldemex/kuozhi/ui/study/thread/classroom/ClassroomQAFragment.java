@@ -50,6 +50,7 @@ public class ClassroomQAFragment extends BaseFragment<ClassroomQAContract.Presen
     private int mClassroomId;
     private View mUnLoginView;
     private boolean isJoin;
+    private boolean mIsLoading;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,9 +106,8 @@ public class ClassroomQAFragment extends BaseFragment<ClassroomQAContract.Presen
             public void onScrollStateChanged(@NotNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Fetches the next page once scrolling stops with the footer (last position)
-                // visible; no request is already in flight check is made, so repeated idle events
-                // can send repeated requests.
-                if ((newState == RecyclerView.SCROLL_STATE_IDLE) && lastVisibleItem ==
+                // visible, unless a request is already in flight.
+                if (!mIsLoading && (newState == RecyclerView.SCROLL_STATE_IDLE) && lastVisibleItem ==
                         catalogueAdapter.getItemCount()
                                 - 1) {
                     // 1 is LOADING_MORE.
@@ -204,6 +204,7 @@ public class ClassroomQAFragment extends BaseFragment<ClassroomQAContract.Presen
             mUnLoginView.setVisibility(android.view.View.GONE);
             mLoadView.setVisibility(android.view.View.VISIBLE);
             mSwipe.setEnabled(true);
+            mIsLoading = true;
             mPresenter.getListData(start);
             }
     }
@@ -215,6 +216,7 @@ public class ClassroomQAFragment extends BaseFragment<ClassroomQAContract.Presen
         // success or error.
         mLoadView.setVisibility(View.GONE);
         mSwipe.setRefreshing(false);
+        mIsLoading = false;
     }
 
     @Override
