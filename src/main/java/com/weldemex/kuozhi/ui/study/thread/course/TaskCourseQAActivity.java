@@ -62,15 +62,14 @@ public class TaskCourseQAActivity extends CourseQAActivity {
 
                         @Override
                         public void onShowFinishDialog(TaskEvent taskEvent) {
-                            // Sticky so a subscriber that registers after this dialog opens still
-                            // receives the updated task; event code 4 must match what receivers
-                            // switch on.
+                            // The result is copied first so the event and the dialog both see the
+                            // finished state. Sticky so a subscriber that registers after this
+                            // dialog opens still receives the updated task; event code 4 must match
+                            // what receivers switch on.
+                            mCourseTask.result = taskEvent.result;
                             EventBus.getDefault().postSticky(
                                     new MessageEvent<>(mCourseTask, 4)
                             );
-                            // The result is copied before the dialog is built so the dialog sees
-                            // the finished state.
-                            mCourseTask.result = taskEvent.result;
                             TaskFinishDialog
                                     .newInstance(taskEvent, mCourseTask, mCourseProject)
                                     .show(TaskCourseQAActivity.this.getSupportFragmentManager(), "TaskFinishDialog");
@@ -84,8 +83,8 @@ public class TaskCourseQAActivity extends CourseQAActivity {
                     .build(this);
             mTaskFinishHelper.onInvoke(this);
         }
-        initFloatView();
         if (mCourseTask != null) {
+            initFloatView();
             // Study history is recorded whenever a task is present, even outside discuss mode.
             UserHelper.upStudyHistory(mCourseTask.id);
         }
@@ -93,7 +92,7 @@ public class TaskCourseQAActivity extends CourseQAActivity {
 
     /**
      * mCourseTask is dereferenced without a null check, so this runs only safely when a
-     * course_task extra was passed; initView calls it even when that extra is missing.
+     * course_task extra was passed; initView calls it only when that extra is present.
      */
     private void initFloatView() {
         mFloatViewManager = FloatViewManager
@@ -101,7 +100,7 @@ public class TaskCourseQAActivity extends CourseQAActivity {
                 .attach(() -> {
                     // mTaskFinishHelper is only built when the discuss flag, task and project are
                     // all present, so the float view's finish action needs that same setup.
-                    boolean taskFinish = mTaskFinishHelper.finish();
+                    boolean taskFinish = mTaskFinishHelper != null && mTaskFinishHelper.finish();
                     mFloatViewManager.changeTaskStatus(taskFinish);
                     return taskFinish;
                 });
