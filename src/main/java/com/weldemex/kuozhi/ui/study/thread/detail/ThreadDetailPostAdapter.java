@@ -77,7 +77,9 @@ public class ThreadDetailPostAdapter extends ThreadDetailBaseAdapter<ThreadDetai
 
     @Override
     public void refresh(List<CourseThreadPost> list) {
-        mList.clear();
+        if (mList != null && mList != list) {
+            mList.clear();
+        }
         // Replaces the list with the caller's instance, so later addData calls change the caller's
         // list too.
         mList = list;
@@ -281,10 +283,13 @@ public class ThreadDetailPostAdapter extends ThreadDetailBaseAdapter<ThreadDetai
         if (pictures == null) {
             return;
         }
-        // More than three pictures would read a missing child and pass null to Glide; fewer leave
-        // the extra slots unchanged, possibly showing images from a recycled post.
-        for (int index = 0; index < pictures.size(); index++) {
+        // Pictures beyond the available slots are not shown; slots without a picture are cleared.
+        for (int index = 0; index < llPostImages.getChildCount(); index++) {
             RoundedImageView imageView = (RoundedImageView) llPostImages.getChildAt(index);
+            if (index >= pictures.size()) {
+                GlideApp.with(mContext).clear(imageView);
+                continue;
+            }
             GlideApp.with(mContext)
                     .load(pictures.get(index).getThumbnail())
                     .transition(DrawableTransitionOptions.withCrossFade())
