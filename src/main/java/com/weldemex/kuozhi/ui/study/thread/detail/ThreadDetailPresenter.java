@@ -125,7 +125,7 @@ public class ThreadDetailPresenter extends BaseRecyclePresenter implements Threa
         if (mTaskId != 0) {
             params.put("taskId", mTaskId + "");
         }
-        mThreadService.post(mCourseId, mThreadId, params, mFileIds, WeldemexApp.app.token)
+        mThreadService.post(mCourseId, mThreadId, params, new ArrayList<>(), WeldemexApp.app.token)
                 .subscribe(new SimpleSubscriber<CourseThreadPost>(mSubscriptions) {
                     @Override
                     public void onNext(CourseThreadPost courseThreadPost) {
@@ -235,9 +235,9 @@ public class ThreadDetailPresenter extends BaseRecyclePresenter implements Threa
 
                     @Override
                     public void onError(ErrorResult.Error error) {
-                        // The only error handling is closing the dialog, so the failure is not
-                        // reported to the user.
+                        // Closes the dialog and reports the failure with a toast, as postAudio does.
                         mView.dismissDialog();
+                        ToastUtils.showShort("回复失败：" + error.message);
                     }
                 });
     }
@@ -286,8 +286,8 @@ public class ThreadDetailPresenter extends BaseRecyclePresenter implements Threa
                     uploadResult[0] = params;
 
                     // mFileIds keeps only the latest upload's id, so each media post carries
-                    // exactly one attachment. It is shared state, so postText sends whatever id
-                    // the last upload left behind.
+                    // exactly one attachment. postText sends an empty list instead of this
+                    // shared state.
                     mFileIds.clear();
                     mFileIds.add(params.getFileId());
 

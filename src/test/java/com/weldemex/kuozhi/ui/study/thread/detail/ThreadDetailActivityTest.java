@@ -102,6 +102,14 @@ public class ThreadDetailActivityTest {
         int fileId = imagePost.getAttachments().getPictures().get(0).getId();
         assertEquals("image/jpeg", ThreadRoutes.uploads.get(fileId).get("contentType").getAsString());
         assertEquals(picture.length(), ThreadRoutes.files.get(fileId).length);
+
+        // a text reply after the image reply carries no file
+        ((EditText) a.inputView.findViewById(R.id.et_send_content)).setText("再请教一个问题");
+        a.inputView.findViewById(R.id.btn_send).performClick();
+        Screens.settle(1000);
+        JsonObject last = ThreadRoutes.posts.get(ThreadRoutes.posts.size() - 1);
+        assertEquals("再请教一个问题", last.get("content").getAsString());
+        assertEquals(0, last.getAsJsonArray("fileIds").size());
     }
 
     @Test
