@@ -34,7 +34,7 @@ public class ConfirmCourseOrderPresenter extends BaseOrderPresenter {
                     getCourseCover(mCourseId), (orderInfo, cover) -> {
                         mView.showOrderInfo(cover, orderInfo.title);
                         return orderInfo;
-                    }).subscribe(new SimpleSubscriber<OrderInfo>() {
+                    }).subscribe(new SimpleSubscriber<OrderInfo>(mSubscriptions) {
 
                 @Override
                 public void onStart() {

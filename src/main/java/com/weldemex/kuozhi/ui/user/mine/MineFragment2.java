@@ -159,6 +159,9 @@ public class MineFragment2 extends BaseFragment {
                 mPluginService.getVipLevel(ApiTokenUtils.getUserInfo().vip.id, WeldemexApp.app.token).subscribe(new SimpleSubscriber<VipLevel>() {
                     @Override
                     public void onNext(VipLevel vipLevel) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         // The deadline is compared with System.currentTimeMillis(), so it is taken
                         // as epoch milliseconds. An expired member sees the expiry text with the
                         // cached VIP name, and still sees the level icon.

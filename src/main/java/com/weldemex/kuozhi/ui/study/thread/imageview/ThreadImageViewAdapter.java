@@ -1,5 +1,6 @@
 package com.weldemex.kuozhi.ui.study.thread.imageview;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -69,7 +70,9 @@ public class ThreadImageViewAdapter extends PagerAdapter {
                     .subscribe(new SimpleSubscriber<String>() {
                 @Override
                 public void onNext(String s) {
-                    GlideApp.with(mContext).load(s).into(photoView);
+                    if (!(mContext instanceof Activity) || !((Activity) mContext).isDestroyed()) {
+                        GlideApp.with(mContext).load(s).into(photoView);
+                    }
                     // The URL is cached only after a successful fetch. After an error the slot
                     // stays empty, so the next instantiation of that page retries.
                     mUrlCache[position] = s;
