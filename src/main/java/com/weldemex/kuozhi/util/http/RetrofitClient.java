@@ -35,6 +35,7 @@ public class RetrofitClient {
             synchronized (RetrofitClient.class) {
                 if (retrofitBuilder == null) {
                     retrofitBuilder = new Retrofit.Builder()
+                                      .addConverterFactory(ToStringConverterFactory.create())
                                       .addConverterFactory(GsonConverterFactory.create())
                                       .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
                 }
@@ -54,8 +55,8 @@ public class RetrofitClient {
         return retrofitBuilder.build();
     }
     /**
-     * Reuses whatever builder already exists, so ToStringConverterFactory is only added if this
-     * overload runs first.
+     * Reuses whatever builder already exists; both overloads create it with
+     * ToStringConverterFactory, so the order of the first calls does not matter.
      */
     public static Retrofit getInstance(String baseUrl, Map<String, String> pathParams){
         if (retrofitBuilder == null) {
@@ -80,10 +81,13 @@ public class RetrofitClient {
             mCache = new Cache(new File(path), 10 * 1024 * 1024);
         }
         // A fresh client is built per call, but all of them share mCache.
-        return new OkHttpClient.Builder()
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .followRedirects(false)
-                .cache(mCache)
-                .addInterceptor(mRequestInterceptor)
+                .cache(mCache);
+        if (mRequestInterceptor != null) {
+            builder.addInterceptor(mRequestInterceptor);
+        }
+        return builder
                 .addInterceptor(new AddCookiesInterceptor())
                 .addInterceptor(new ReceivedCookiesInterceptor())
                 .addInterceptor(new NetWorkCacheInterceptor())
