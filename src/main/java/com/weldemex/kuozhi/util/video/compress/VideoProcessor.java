@@ -112,6 +112,9 @@ public class VideoProcessor {
 
             mAudioFormat = audioTrack >= 0 ? extractor.getTrackFormat(audioTrack) : null;
             mMuxer = new MediaMuxer(p.mOutput, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            if (inFormat.containsKey(MediaFormat.KEY_ROTATION)) {
+                mMuxer.setOrientationHint(inFormat.getInteger(MediaFormat.KEY_ROTATION));
+            }
 
             decoder = MediaCodec.createDecoderByType(inFormat.getString(MediaFormat.KEY_MIME));
             decoder.configure(inFormat, null, null, 0);
