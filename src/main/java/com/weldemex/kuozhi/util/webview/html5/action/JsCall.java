@@ -45,7 +45,7 @@ public class JsCall extends JsAction implements LifecycleObserver {
         mRxPermissions = new RxPermissions(activity);
         activity.runOnUiThread(() ->  mDisposable = mRxPermissions.request(Manifest.permission.CALL_PHONE).subscribe(granted -> {
             if (granted) {
-                Intent makeCall = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
+                Intent makeCall = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
                 activity.startActivity(makeCall);
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
