@@ -28,73 +28,73 @@ import rx.Observable;
  */
 public interface IUserService {
 
-    Observable<UserResult> login(Map<String, String> condition);
+    Observable<UserResult> login(Map<String, String> params);
 
     Observable<UserResult> login(String username, String password);
 
-    Observable<UserResult> login(String username);
+    Observable<UserResult> login(String mobile);
 
-    Observable<UserResult> register(Map<String, String> condition);
+    Observable<UserResult> register(Map<String, String> params);
 
-    Observable<MsgCode> sendSms(String userName);
+    Observable<MsgCode> sendSms(String mobile);
 
-    Observable<FindPasswordSmsCodeBean> sendSms(Map<String, String> condition, String mobileUrl);
+    Observable<FindPasswordSmsCodeBean> sendSms(Map<String, String> params, String smsType);
 
-    Observable<User> resetPasswordBySMS(String mobile, String sms, String newPassword, String url);
+    Observable<User> resetPasswordBySMS(String mobile, String smsToken, String smsCode, String encryptedPassword);
 
-    Observable<User> resetPasswordByMail(String mail, String url);
+    Observable<User> resetPasswordByMail(String email, String dragCaptchaToken);
 
     Observable<UserResult> checkSchoolAndUserInfo(SystemInfo schoolInfo);
 
     Observable<UserResult> loginWithToken(String token);
 
     /**
-     * The version string is passed alongside the token for this variant.
+     * The host is passed alongside the token for this variant.
      */
-    Observable<UserResult> loginWithToken_v3(String token, String version);
+    Observable<UserResult> loginWithToken_v3(String host, String token);
 
     Observable<Boolean> logout();
 
-    Observable<UserResult> getMyAndSchoolInfo(String token);
+    Observable<UserResult> getMyAndSchoolInfo(String host);
 
-    Observable<Boolean> changePassword(Map<String, String> passwords, String token);
+    Observable<Boolean> changePassword(Map<String, String> params, String token);
 
     Observable<User> getLoginUser(String token);
 
-    Observable<User> getUser(String schoolUrl, String token, String userId);
+    Observable<User> getUser(String host, String identifyType, String identify);
 
-    Observable<UserResult> loginWithThirdParty(Map<String, String> condition);
+    Observable<UserResult> loginWithThirdParty(Map<String, String> params);
 
-    Observable<User> register(String nickname, String email, String password, String url);
+    Observable<User> register(String mobile, String smsToken, String smsCode, String encryptedPassword);
 
-    Observable<JsonObject> settingPayPassword(String password, String confirmedPassword, String captchaToken, String sessionId);
+    Observable<JsonObject> settingPayPassword(String payPassword, String confirmPayPassword, String loginPassword, String token);
 
-    Observable<JsonObject> updatePayPassword(String password, String confirmedPassword, String originPassword, String sessionId);
+    Observable<JsonObject> updatePayPassword(String payPassword, String confirmPayPassword, String oldPayPassword, String token);
 
-    Observable<JsonObject> requestSms(String mobile, String smsType, String nonceStr, String sign);
+    Observable<JsonObject> requestSms(String type, String mobile, String dragCaptchaToken, String sessionId);
 
-    Observable<DragCaptcha> getDragCaptcha(String captchaToken);
+    Observable<DragCaptcha> getDragCaptcha(String type);
 
-    Observable<UserResult> quickLogin(String mobile, String code, String token, String rand, String sessionId);
+    Observable<UserResult> quickLogin(String mobile, String smsCode, String smsToken, String nickname, String client);
 
-    Observable<JsonObject> bindEmails(Map<String, String> condition);
+    Observable<JsonObject> bindEmails(Map<String, String> params);
 
-    Observable<JsonObject> requestRegisterSms(String mobile, String smsType, String plateNumber);
+    Observable<JsonObject> requestRegisterSms(String type, String mobile, String dragCaptchaToken);
 
-    Observable<JsonObject> requestResetPasswordSms(String mobile, String captchaToken);
+    Observable<JsonObject> requestResetPasswordSms(String mobile, String dragCaptchaToken);
 
-    Observable<JsonObject> validateDragCaptcha(String sessionId);
+    Observable<JsonObject> validateDragCaptcha(String data);
 
-    Observable<Session> createFaceSession(String token, Map<String, String> params);
+    Observable<Session> createFaceSession(String baseUrl, Map<String, String> params);
 
-    Observable<Session> getFaceSession(String token, String sessionId, String url);
+    Observable<Session> getFaceSession(String baseUrl, String sessionId, String type);
 
-    Observable<ResponseBody> uploadFaceImage(String token, Session.Upload.Form params, File file);
+    Observable<ResponseBody> uploadFaceImage(String url, Session.Upload.Form form, File image);
 
     /**
      * Maps are typed LinkedHashMap so the server's key order is kept.
      */
-    Observable<LinkedHashMap<String, String>> uploadFaceFinishResults(String access_token, String session_id, String type, int sourceId);
+    Observable<LinkedHashMap<String, String>> uploadFaceFinishResults(String baseUrl, String token, String sessionId, int status);
 
     Observable<AccountDestroyInfo> getUserAccountDestroyInfo();
 
@@ -103,7 +103,7 @@ public interface IUserService {
      */
     Observable accountPasswordValidate(String password);
 
-    Observable applyAccountDestroy(String password);
+    Observable applyAccountDestroy(String reason);
 
     Observable cancelAccountDestroy();
 
@@ -115,7 +115,7 @@ public interface IUserService {
 
     String getToken(Context context);
 
-    Observable<ResponseBody> uploadAvatar(String token, File avatar, String url);
+    Observable<ResponseBody> uploadAvatar(String url, File file, String token);
 
     void saveToken(Context context, UserResult userResult);
 

@@ -58,8 +58,8 @@ public class UserServiceImpl implements IUserService {
     }
 
     @Override
-    public Observable<MsgCode> sendSms(String phoneNumber) {
-        return mUserDao.sendSms(phoneNumber);
+    public Observable<MsgCode> sendSms(String mobile) {
+        return mUserDao.sendSms(mobile);
     }
 
     @Override
@@ -125,8 +125,8 @@ public class UserServiceImpl implements IUserService {
     }
 
     @Override
-    public Observable<UserResult> login(String token) {
-        return mUserDao.login(token);
+    public Observable<UserResult> login(String mobile) {
+        return mUserDao.login(mobile);
     }
 
     @Override
@@ -156,8 +156,8 @@ public class UserServiceImpl implements IUserService {
     }
 
     @Override
-    public Observable<Boolean> changePassword(Map<String, String> params, String apiToken) {
-        return mUserDao.changePassword(params, apiToken);
+    public Observable<Boolean> changePassword(Map<String, String> params, String token) {
+        return mUserDao.changePassword(params, token);
     }
 
     @Override
@@ -171,14 +171,14 @@ public class UserServiceImpl implements IUserService {
     }
 
     @Override
-    public Observable<ResponseBody> uploadAvatar(String requestUrl, File file, String type) {
+    public Observable<ResponseBody> uploadAvatar(String url, File file, String token) {
         // Avatar upload goes through the generic common-dao upload rather than the user dao.
-        return mCommonDao.upload(requestUrl, file, type);
+        return mCommonDao.upload(url, file, token);
     }
 
     @Override
-    public Observable<User> getLoginUser(String username) {
-        return mUserDao.getLoginUser(username);
+    public Observable<User> getLoginUser(String token) {
+        return mUserDao.getLoginUser(token);
     }
 
     @Override
@@ -227,18 +227,18 @@ public class UserServiceImpl implements IUserService {
     }
 
     @Override
-    public Observable<UserResult> quickLogin(String mobile, String captcha, String openId, String nickname, String unionId) {
-        return mUserDao.quickLogin(mobile, captcha, openId, nickname, unionId);
+    public Observable<UserResult> quickLogin(String mobile, String smsCode, String smsToken, String nickname, String client) {
+        return mUserDao.quickLogin(mobile, smsCode, smsToken, nickname, client);
     }
 
     @Override
-    public Observable<JsonObject> settingPayPassword(String payPassword, String payPasswordConfirm, String oldPassword, String smsToken) {
-        return mUserDao.settingPayPassword(payPassword, payPasswordConfirm, oldPassword, smsToken);
+    public Observable<JsonObject> settingPayPassword(String payPassword, String confirmPayPassword, String loginPassword, String token) {
+        return mUserDao.settingPayPassword(payPassword, confirmPayPassword, loginPassword, token);
     }
 
     @Override
-    public Observable<JsonObject> updatePayPassword(String payPassword, String payPasswordConfirm, String oldPassword, String smsToken) {
-        return mUserDao.updatePayPassword(payPassword, payPasswordConfirm, oldPassword, smsToken);
+    public Observable<JsonObject> updatePayPassword(String payPassword, String confirmPayPassword, String oldPayPassword, String token) {
+        return mUserDao.updatePayPassword(payPassword, confirmPayPassword, oldPayPassword, token);
     }
 
     @Override
@@ -263,8 +263,8 @@ public class UserServiceImpl implements IUserService {
     }
 
     @Override
-    public Observable applyAccountDestroy(String password) {
-        return mUserDao.applyAccountDestroy(password);
+    public Observable applyAccountDestroy(String reason) {
+        return mUserDao.applyAccountDestroy(reason);
     }
 
     @Override
@@ -273,8 +273,8 @@ public class UserServiceImpl implements IUserService {
     }
 
     @Override
-    public Observable accountPasswordValidate(String smsToken) {
-        return mUserDao.accountPasswordValidate(smsToken);
+    public Observable accountPasswordValidate(String password) {
+        return mUserDao.accountPasswordValidate(password);
     }
 
     @Override
@@ -283,8 +283,8 @@ public class UserServiceImpl implements IUserService {
     }
 
     @Override
-    public Observable<User> getUser(String host, String token, String key) {
-        return mUserDao.getUser(host, token, key);
+    public Observable<User> getUser(String host, String identifyType, String identify) {
+        return mUserDao.getUser(host, identifyType, identify);
     }
 
     @Override
@@ -318,43 +318,43 @@ public class UserServiceImpl implements IUserService {
     }
 
     @Override
-    public Observable<User> register(String mobile, String nickname, String password, String smsToken) {
-        return mUserDao.register(mobile, nickname, password, smsToken);
+    public Observable<User> register(String mobile, String smsToken, String smsCode, String encryptedPassword) {
+        return mUserDao.register(mobile, smsToken, smsCode, encryptedPassword);
     }
 
     @Override
-    public Observable<User> resetPasswordBySMS(String mobile, String passwordConfirm, String password, String smsToken) {
-        return mUserDao.resetPasswordBySMS(mobile, passwordConfirm, password, smsToken);
+    public Observable<User> resetPasswordBySMS(String mobile, String smsToken, String smsCode, String encryptedPassword) {
+        return mUserDao.resetPasswordBySMS(mobile, smsToken, smsCode, encryptedPassword);
     }
 
     @Override
-    public Observable<User> resetPasswordByMail(String mobile, String passwordConfirm) {
-        return mUserDao.resetPasswordByMail(mobile, passwordConfirm);
+    public Observable<User> resetPasswordByMail(String email, String dragCaptchaToken) {
+        return mUserDao.resetPasswordByMail(email, dragCaptchaToken);
     }
 
     @Override
-    public Observable<DragCaptcha> getDragCaptcha(String operate) {
-        return mUserDao.getDragCaptcha(operate);
+    public Observable<DragCaptcha> getDragCaptcha(String type) {
+        return mUserDao.getDragCaptcha(type);
     }
 
     @Override
-    public Observable<JsonObject> validateDragCaptcha(String sessionId) {
-        return mUserDao.validateDragCaptcha(sessionId);
+    public Observable<JsonObject> validateDragCaptcha(String data) {
+        return mUserDao.validateDragCaptcha(data);
     }
 
     @Override
-    public Observable<JsonObject> requestRegisterSms(String payPasswordConfirm, String password, String sessionId) {
-        return mUserDao.requestRegisterSms(payPasswordConfirm, password, sessionId);
+    public Observable<JsonObject> requestRegisterSms(String type, String mobile, String dragCaptchaToken) {
+        return mUserDao.requestRegisterSms(type, mobile, dragCaptchaToken);
     }
 
     @Override
-    public Observable<JsonObject> requestResetPasswordSms(String payPasswordConfirm, String sessionId) {
-        return mUserDao.requestResetPasswordSms(payPasswordConfirm, sessionId);
+    public Observable<JsonObject> requestResetPasswordSms(String mobile, String dragCaptchaToken) {
+        return mUserDao.requestResetPasswordSms(mobile, dragCaptchaToken);
     }
 
     @Override
-    public Observable<JsonObject> requestSms(String smsType, String to, String sessionId, String oldPassword) {
-        return mUserDao.requestSms(smsType, to, sessionId, oldPassword);
+    public Observable<JsonObject> requestSms(String type, String mobile, String dragCaptchaToken, String sessionId) {
+        return mUserDao.requestSms(type, mobile, dragCaptchaToken, sessionId);
     }
 
     @Override
@@ -368,10 +368,10 @@ public class UserServiceImpl implements IUserService {
     }
 
     @Override
-    public Observable<UserResult> loginWithToken_v3(String app_host, String token) {
+    public Observable<UserResult> loginWithToken_v3(String host, String token) {
         // "token" and "app" are the fixed login type and client values also used by
         // loginWithToken.
-        return mUserDao.loginWithToken_v3(app_host, token, "token", "app");
+        return mUserDao.loginWithToken_v3(host, token, "token", "app");
     }
 
     @Override
@@ -380,23 +380,23 @@ public class UserServiceImpl implements IUserService {
     }
 
     @Override
-    public Observable<Session> getFaceSession(String token, String with, String action) {
-        return mUserDao.getFaceSession(token, with, action);
+    public Observable<Session> getFaceSession(String baseUrl, String sessionId, String type) {
+        return mUserDao.getFaceSession(baseUrl, sessionId, type);
     }
 
     @Override
-    public Observable<LinkedHashMap<String, String>> uploadFaceFinishResults(String token, String sessionId, String with, int status) {
-        return mUserDao.uploadFaceFinishResults(token, sessionId, with, status);
+    public Observable<LinkedHashMap<String, String>> uploadFaceFinishResults(String baseUrl, String token, String sessionId, int status) {
+        return mUserDao.uploadFaceFinishResults(baseUrl, token, sessionId, status);
     }
 
     @Override
-    public Observable<ResponseBody> uploadFaceImage(String url, Session.Upload.Form form, File file) {
-        return mUserDao.uploadFaceImage(url, form, file);
+    public Observable<ResponseBody> uploadFaceImage(String url, Session.Upload.Form form, File image) {
+        return mUserDao.uploadFaceImage(url, form, image);
     }
 
     @Override
-    public Observable<Session> createFaceSession(String token, Map<String, String> params) {
-        return mUserDao.createFaceSession(token, params);
+    public Observable<Session> createFaceSession(String baseUrl, Map<String, String> params) {
+        return mUserDao.createFaceSession(baseUrl, params);
     }
 
 

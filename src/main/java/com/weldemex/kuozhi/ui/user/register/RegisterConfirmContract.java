@@ -18,11 +18,11 @@ public interface RegisterConfirmContract {
         void sendResetPasswordSMS(String mobile, String dragCaptchaToken);
 
         /**
-         * The token is passed through unchanged to the user service together with the SMS code.
+         * The SMS token is passed through unchanged to the user service together with the SMS code.
          */
-        void register(String mobile, String password, String smsCode, String token);
+        void register(String mobile, String smsToken, String smsCode, String encryptedPassword);
 
-        void resetPassword(String mobile, String password, String smsCode, String token);
+        void resetPassword(String mobile, String smsToken, String smsCode, String encryptedPassword);
     }
 
     interface View extends IBaseView {

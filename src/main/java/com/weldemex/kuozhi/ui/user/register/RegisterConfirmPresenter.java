@@ -63,8 +63,8 @@ public class RegisterConfirmPresenter extends BaseRecyclePresenter implements Re
     }
 
     @Override
-    public void register(String mobile, String password, String smsCode, String token) {
-        mUserService.register(mobile, password, smsCode, token)
+    public void register(String mobile, String smsToken, String smsCode, String encryptedPassword) {
+        mUserService.register(mobile, smsToken, smsCode, encryptedPassword)
                 .subscribe(new SimpleSubscriber<User>(mSubscriptions) {
                     @Override
                     public void onNext(User user) {
@@ -81,8 +81,8 @@ public class RegisterConfirmPresenter extends BaseRecyclePresenter implements Re
     }
 
     @Override
-    public void resetPassword(String mobile, String password, String smsCode, String token) {
-        mUserService.resetPasswordBySMS(mobile, password, smsCode, token)
+    public void resetPassword(String mobile, String smsToken, String smsCode, String encryptedPassword) {
+        mUserService.resetPasswordBySMS(mobile, smsToken, smsCode, encryptedPassword)
                 .subscribe(new SimpleSubscriber<User>(mSubscriptions) {
                     @Override
                     public void onNext(User user) {
