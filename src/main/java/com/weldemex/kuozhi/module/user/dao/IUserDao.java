@@ -37,7 +37,7 @@ public interface IUserDao {
     void setMsgSound(int isOpen);
     int getMsgSound();
 
-    Observable<Session> getFaceSession(String baseUrl, String branchIds, String type);
+    Observable<Session> getFaceSession(String baseUrl, String sessionId, String type);
 
     void saveMediaSupportType(int mediaSupportType);
 
@@ -47,21 +47,21 @@ public interface IUserDao {
 
     Observable<UserResult> login(Map<String, String> params);
 
-    Observable<Boolean> changePassword(Map<String, String> params, String url);
+    Observable<Boolean> changePassword(Map<String, String> params, String token);
 
-    Observable<FindPasswordSmsCodeBean> sendSms(Map<String, String> kvMaps, String apiPrefix);
+    Observable<FindPasswordSmsCodeBean> sendSms(Map<String, String> params, String smsType);
 
     Observable<JsonObject> bindEmails(Map<String, String> params);
 
-    Observable<JsonObject> requestSms(String type, String returnUrlStr, String mobileStr, String key);
+    Observable<JsonObject> requestSms(String type, String mobile, String dragCaptchaToken, String sessionId);
 
-    Observable<JsonObject> requestResetPasswordSms(String toUrl, String mobile);
+    Observable<JsonObject> requestResetPasswordSms(String mobile, String dragCaptchaToken);
 
-    Observable<User> resetPasswordByMail(String toUrl, String email);
+    Observable<User> resetPasswordByMail(String email, String dragCaptchaToken);
 
-    Observable<UserResult> login(String username, String password);
+    Observable<UserResult> login(String username, String encryptedPassword);
 
-    Observable<UserResult> login_v3(String username, String password);
+    Observable<UserResult> login_v3(String authorization, String client);
 
     Observable<User> getOtherUserInfo(int userId);
 
@@ -69,9 +69,9 @@ public interface IUserDao {
 
     Observable<UserResult> loginWithThirdParty(Map<String, String> params);
 
-    Observable<UserResult> loginWithToken(int userId, String password);
+    Observable<UserResult> loginWithToken(int version, String token);
 
-    Observable<UserResult> loginWithToken_v3(String token, String from, String type, String fromUrl);
+    Observable<UserResult> loginWithToken_v3(String host, String token, String type, String client);
 
     Observable<JsonObject> logout_v3(String token);
 
@@ -84,7 +84,7 @@ public interface IUserDao {
      * whatever the implementation emits. The same applies to cancelAccountDestroy and
      * accountPasswordValidate.
      */
-    Observable applyAccountDestroy(String password);
+    Observable applyAccountDestroy(String reason);
 
     Observable cancelAccountDestroy();
 
@@ -92,11 +92,11 @@ public interface IUserDao {
 
     Observable<User> getLoginUser(String token);
 
-    Observable<UserResult> quickLogin(String registerUrl, String type, String mobile,String resetCode,String inventApp);
+    Observable<UserResult> quickLogin(String mobile, String smsCode, String smsToken,String nickname,String client);
 
-    Observable<JsonObject> settingPayPassword(String payPasswordUrl,String postFix,String payPasswordKey,String payPasswordConfirm);
+    Observable<JsonObject> settingPayPassword(String payPassword,String confirmPayPassword,String loginPassword,String token);
 
-    Observable<JsonObject> updatePayPassword(String updatePayPasswordUrl,String originPayPasswordKey,String payPasswordKey,String payPasswordConfirmKey);
+    Observable<JsonObject> updatePayPassword(String payPassword,String confirmPayPassword,String oldPayPassword,String token);
 
     Observable<Member> getCourseMember(int courseId);
 
@@ -108,13 +108,13 @@ public interface IUserDao {
      */
     Observable<MsgCode> sendSms(String mobile);
 
-    Observable<User> register(String mobile, String nickname,String password,String smsToken);
+    Observable<User> register(String mobile, String smsToken,String smsCode,String encryptedPassword);
 
     Observable<UserResult> register(Map<String, String> params);
 
-    Observable<User> getUser(String url, String fieldName, String fieldValue);
+    Observable<User> getUser(String host, String identifyType, String identify);
 
-    Observable<User> resetPasswordBySMS(String toUrl,String mobile,String password,String token);
+    Observable<User> resetPasswordBySMS(String mobile,String smsToken,String smsCode,String encryptedPassword);
 
     /**
      * Token, profile and the settings above are read and written synchronously. Only remote calls
@@ -140,19 +140,15 @@ public interface IUserDao {
 
     Observable<DragCaptcha> getDragCaptcha(String type);
 
-    Observable<JsonObject> validateDragCaptcha(String token);
+    Observable<JsonObject> validateDragCaptcha(String data);
 
-    Observable<JsonObject> requestRegisterSms(String type, String captchaId, String mobileStr);
+    Observable<JsonObject> requestRegisterSms(String type, String mobile, String dragCaptchaToken);
 
-    Observable<DiscoverItemRes.Coupon.ItemsBean> collectCoupon(String couponUrl);
+    Observable<DiscoverItemRes.Coupon.ItemsBean> collectCoupon(String code);
 
-    /**
-     * Arguments bind by position, not by name, and the implementation uses different parameter
-     * names. Callers follow the order declared here.
-     */
-    Observable<LinkedHashMap<String,String>> uploadFaceFinishResults(String token,String userId,String faceType,int faceTime);
+    Observable<LinkedHashMap<String,String>> uploadFaceFinishResults(String baseUrl,String token,String sessionId,int status);
 
-    Observable<ResponseBody> uploadFaceImage(String token,Session.Upload.Form uploadForm,File faceImage);
+    Observable<ResponseBody> uploadFaceImage(String url,Session.Upload.Form form,File image);
 
-    Observable<Session> createFaceSession(String url,Map<String,String> params);
+    Observable<Session> createFaceSession(String baseUrl,Map<String,String> params);
 }

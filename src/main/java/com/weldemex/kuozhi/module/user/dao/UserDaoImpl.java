@@ -43,13 +43,9 @@ public class UserDaoImpl implements IUserDao{
 
     IUserDataBase userDb = new UserDataBaseImpl();
 
-    /**
-     * The parameter name differs from the interface's. The value is passed to userApi unchanged,
-     * by position.
-     */
     @Override
-    public Observable<MsgCode> sendSms(String subUrl) {
-        return userApi.sendSms(subUrl);
+    public Observable<MsgCode> sendSms(String mobile) {
+        return userApi.sendSms(mobile);
     }
 
     @Override
@@ -78,48 +74,48 @@ public class UserDaoImpl implements IUserDao{
     }
 
     @Override
-    public Observable<UserResult> login(Map<String, String> fields) {
-        return userApi.login(fields);
+    public Observable<UserResult> login(Map<String, String> params) {
+        return userApi.login(params);
     }
 
     @Override
-    public Observable<UserResult> login(String username, String password) {
-        return userApi.login(username, password);
+    public Observable<UserResult> login(String username, String encryptedPassword) {
+        return userApi.login(username, encryptedPassword);
     }
 
     @Override
-    public Observable<UserResult> login_v3(String username, String password) {
-        return userApi.login_v3(username, password);
+    public Observable<UserResult> login_v3(String authorization, String client) {
+        return userApi.login_v3(authorization, client);
     }
 
     @Override
-    public Observable<UserResult> loginWithThirdParty(Map<String, String> fields) {
-        return userApi.loginWithThirdParty(fields);
+    public Observable<UserResult> loginWithThirdParty(Map<String, String> params) {
+        return userApi.loginWithThirdParty(params);
     }
 
     @Override
-    public Observable<Boolean> changePassword(Map<String,String> postField, String toUrl) {
-        return userApi.changePassword(postField, toUrl);
+    public Observable<Boolean> changePassword(Map<String,String> params, String token) {
+        return userApi.changePassword(params, token);
     }
 
     @Override
-    public Observable<FindPasswordSmsCodeBean> sendSms(Map<String, String> kvMaps, String apiPrefix) {
-        return userApi.sendSms(kvMaps, apiPrefix);
+    public Observable<FindPasswordSmsCodeBean> sendSms(Map<String, String> params, String smsType) {
+        return userApi.sendSms(params, smsType);
     }
 
     @Override
-    public Observable<JsonObject> bindEmails(Map<String, String> kvMaps) {
-        return userApi.bindEmails(kvMaps);
+    public Observable<JsonObject> bindEmails(Map<String, String> params) {
+        return userApi.bindEmails(params);
     }
 
     @Override
-    public Observable<UserResult> loginWithToken(int userId, String token) {
-        return userApi.loginWithToken(userId, token);
+    public Observable<UserResult> loginWithToken(int version, String token) {
+        return userApi.loginWithToken(version, token);
     }
 
     @Override
-    public Observable<UserResult> loginWithToken_v3(String token,String from,String type,String fromUrl){
-        return userApi.loginWithToken_v3(token,from,type,fromUrl);
+    public Observable<UserResult> loginWithToken_v3(String host,String token,String type,String client){
+        return userApi.loginWithToken_v3(host,token,type,client);
     }
 
     @Override
@@ -128,18 +124,18 @@ public class UserDaoImpl implements IUserDao{
     }
 
     @Override
-    public Observable<UserResult> quickLogin(String registerUrl, String type, String mobile, String resetCode, String inventApp) {
-        return userApi.quickLogin(registerUrl, type, mobile, resetCode, inventApp);
+    public Observable<UserResult> quickLogin(String mobile, String smsCode, String smsToken, String nickname, String client) {
+        return userApi.quickLogin(mobile, smsCode, smsToken, nickname, client);
     }
 
     @Override
-    public Observable<JsonObject> settingPayPassword(String payPasswordUrl, String postFix, String payPasswordKey, String payPasswordConfirm) {
-        return userApi.settingPayPassword(payPasswordUrl, postFix, payPasswordKey, payPasswordConfirm);
+    public Observable<JsonObject> settingPayPassword(String payPassword, String confirmPayPassword, String loginPassword, String token) {
+        return userApi.settingPayPassword(payPassword, confirmPayPassword, loginPassword, token);
     }
 
     @Override
-    public Observable<JsonObject> updatePayPassword(String updatePayPasswordUrl, String origin, String payPassword, String payPasswordConfirm) {
-        return userApi.updatePayPassword(updatePayPasswordUrl, origin, payPassword, payPasswordConfirm);
+    public Observable<JsonObject> updatePayPassword(String payPassword, String confirmPayPassword, String oldPayPassword, String token) {
+        return userApi.updatePayPassword(payPassword, confirmPayPassword, oldPayPassword, token);
     }
 
     /**
@@ -166,8 +162,8 @@ public class UserDaoImpl implements IUserDao{
      * produces.
      */
     @Override
-    public Observable applyAccountDestroy(String password) {
-        return userApi.applyAccountDestroy(password);
+    public Observable applyAccountDestroy(String reason) {
+        return userApi.applyAccountDestroy(reason);
     }
 
     @Override
@@ -186,8 +182,8 @@ public class UserDaoImpl implements IUserDao{
     }
 
     @Override
-    public Observable<User> getUser(String url, String fieldName, String fieldValue) {
-        return userApi.getUser(url, fieldName, fieldValue);
+    public Observable<User> getUser(String host, String identifyType, String identify) {
+        return userApi.getUser(host, identifyType, identify);
     }
 
     /**
@@ -237,23 +233,19 @@ public class UserDaoImpl implements IUserDao{
         userDb.saveUser(user);
     }
 
-    /**
-     * Parameter names differ from IUserDao's declaration of this overload. All four values pass
-     * through to userApi in the same order.
-     */
     @Override
-    public Observable<User> register(String url, String mobile, String password, String token) {
-        return userApi.register(url, mobile, password, token);
+    public Observable<User> register(String mobile, String smsToken, String smsCode, String encryptedPassword) {
+        return userApi.register(mobile, smsToken, smsCode, encryptedPassword);
     }
 
     @Override
-    public Observable<User> resetPasswordBySMS(String toUrl,String mobile,String password,String token) {
-        return userApi.resetPasswordBySMS(toUrl,mobile,password,token);
+    public Observable<User> resetPasswordBySMS(String mobile,String smsToken,String smsCode,String encryptedPassword) {
+        return userApi.resetPasswordBySMS(mobile,smsToken,smsCode,encryptedPassword);
     }
 
     @Override
-    public Observable<User> resetPasswordByMail(String toUrl, String email) {
-        return userApi.resetPasswordByMail(toUrl, email);
+    public Observable<User> resetPasswordByMail(String email, String dragCaptchaToken) {
+        return userApi.resetPasswordByMail(email, dragCaptchaToken);
     }
 
     @Override
@@ -262,28 +254,28 @@ public class UserDaoImpl implements IUserDao{
     }
 
     @Override
-    public Observable<JsonObject> validateDragCaptcha(String token) {
-        return userApi.validateDragCaptcha(token);
+    public Observable<JsonObject> validateDragCaptcha(String data) {
+        return userApi.validateDragCaptcha(data);
     }
 
     @Override
-    public Observable<JsonObject> requestRegisterSms(String url, String type, String mobile) {
-        return userApi.requestRegisterSms(url, type, mobile);
+    public Observable<JsonObject> requestRegisterSms(String type, String mobile, String dragCaptchaToken) {
+        return userApi.requestRegisterSms(type, mobile, dragCaptchaToken);
     }
 
     @Override
-    public Observable<JsonObject> requestResetPasswordSms(String toUrl, String mobile) {
-        return userApi.requestResetPasswordSms(toUrl, mobile);
+    public Observable<JsonObject> requestResetPasswordSms(String mobile, String dragCaptchaToken) {
+        return userApi.requestResetPasswordSms(mobile, dragCaptchaToken);
     }
 
     @Override
-    public Observable<JsonObject> requestSms(String requestSmsUrl, String type, String captchaId, String mobile) {
-        return userApi.requestSms(requestSmsUrl, type, captchaId, mobile);
+    public Observable<JsonObject> requestSms(String type, String mobile, String dragCaptchaToken, String sessionId) {
+        return userApi.requestSms(type, mobile, dragCaptchaToken, sessionId);
     }
 
     @Override
-    public Observable<DiscoverItemRes.Coupon.ItemsBean> collectCoupon(String couponUrl) {
-        return userApi.collectCoupon(couponUrl);
+    public Observable<DiscoverItemRes.Coupon.ItemsBean> collectCoupon(String code) {
+        return userApi.collectCoupon(code);
     }
 
     /**
@@ -291,17 +283,13 @@ public class UserDaoImpl implements IUserDao{
      * own.
      */
     @Override
-    public Observable<Session> getFaceSession(String baseUrl, String branchIds, String type) {
-        return userApi.getFaceSession(baseUrl, branchIds, type);
+    public Observable<Session> getFaceSession(String baseUrl, String sessionId, String type) {
+        return userApi.getFaceSession(baseUrl, sessionId, type);
     }
 
-    /**
-     * Names differ from IUserDao's, but the four values are forwarded in declared order. The int
-     * goes through as is.
-     */
     @Override
-    public Observable<LinkedHashMap<String,String>> uploadFaceFinishResults(String subDomainUrl, String token, String sessionId, int code) {
-        return userApi.uploadFaceFinishResults(subDomainUrl,token,sessionId,code);
+    public Observable<LinkedHashMap<String,String>> uploadFaceFinishResults(String baseUrl, String token, String sessionId, int status) {
+        return userApi.uploadFaceFinishResults(baseUrl,token,sessionId,status);
     }
 
     /**
@@ -309,13 +297,13 @@ public class UserDaoImpl implements IUserDao{
      * subscription to the returned Observable.
      */
     @Override
-    public Observable<ResponseBody> uploadFaceImage(String url, Session.Upload.Form formParams, File image) {
-        return userApi.uploadFaceImage(url,formParams,image);
+    public Observable<ResponseBody> uploadFaceImage(String url, Session.Upload.Form form, File image) {
+        return userApi.uploadFaceImage(url,form,image);
     }
 
     @Override
-    public Observable<Session> createFaceSession(String multiClassUrl,Map<String,String> params) {
-        return userApi.createFaceSession(multiClassUrl,params);
+    public Observable<Session> createFaceSession(String baseUrl,Map<String,String> params) {
+        return userApi.createFaceSession(baseUrl,params);
     }
 
     /**

@@ -20,7 +20,7 @@ import okhttp3.ResponseBody;
 import rx.Observable;
 
 /**
- * Remote user calls. Parameter names give the positional meaning that UserDaoImpl's callers use.
+ * Remote user calls.
  */
 public interface IUserAPI {
 
