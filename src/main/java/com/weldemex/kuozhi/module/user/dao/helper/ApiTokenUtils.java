@@ -29,8 +29,7 @@ public class ApiTokenUtils {
      */
     public static String getToken(Context mContext) {
         SharedPreferences token = mContext.getSharedPreferences("token", 0);
-        String tokenStr = token.getString("token", "");
-        return tokenStr;
+        return token.getString("token", "");
     }
 
     /**
@@ -85,7 +84,7 @@ public class ApiTokenUtils {
         if (TextUtils.isEmpty(userInfo)) {
             return null;
         }
-        return ((User) GsonUtils.parseJson(userInfo, User.class));
+        return GsonUtils.parseJson(userInfo, User.class);
     }
 
     /**
