@@ -31,12 +31,12 @@ public interface IIMDao {
 
     Observable<JsonObject> getGroupConvNo(int groupId, String type, String token);
 
-    Observable<JsonObject> getClassroomConvNo_v3(String classroomId, int courseId);
+    Observable<JsonObject> getClassroomConvNo_v3(String token, int classroomId);
 
-    Observable<JsonObject> getCourseConvNo_v3(String courseId, int courseId1);
+    Observable<JsonObject> getCourseConvNo_v3(String token, int courseId);
 
     // 得到聊天的 convNo
-    Observable<JsonObject> getUserConvNo(String token, String id);
+    Observable<JsonObject> getUserConvNo(String userId, String token);
 
     Observable<JsonObject> getUserConvNo_v3(String token, int id);
 
@@ -49,10 +49,10 @@ public interface IIMDao {
     Observable<FriendResult> getFriends(int start, int limit, String token);
 
     /**
-     * Order here is token, start, limit, whereas getFriends takes start, limit, token. Swapping
-     * start and limit still compiles because both are ints.
+     * Order here is token, offset, limit, whereas getFriends takes start, limit, token. Swapping
+     * offset and limit still compiles because both are ints.
      */
-    Observable<DataPageResult<IMFriendBean>> getFriends_v3(String token, int start, int limit);
+    Observable<DataPageResult<IMFriendBean>> getFriends_v3(String token, int offset, int limit);
 
     Observable<HashMap<String, HashMap<String, String>>> getIMServers(Map<String, String> params, String token);
 
@@ -75,15 +75,15 @@ public interface IIMDao {
 
     Observable<JsonObject> follow_v3(String token, int followingId);
 
-    Observable<SearchFriendResultBean> searchUsers(String token, String keyword);
+    Observable<SearchFriendResultBean> searchUsers(String keyword, String token);
 
     Observable<List<SearchFriendBean>> searchUsers_v3(String token, String keyword);
 
-    Observable<String[]> getFriendships(int userId, String token, String s);
+    Observable<String[]> getFriendships(int userId, String toIds, String token);
 
     Observable<String[]> getFriendships_v3(String token, List<String> ids);
 
-    Observable<FollowerNotificationBean> getNotifications(String token, int start, int limit, String type);
+    Observable<FollowerNotificationBean> getNotifications(String type, int start, int limit, String token);
 
     Observable<FollowerNotificationBean_v3> getNotifications_v3(String token, String type, int start, int limit);
 

@@ -55,18 +55,18 @@ public class IMDaoImpl implements IIMDao {
     }
 
     @Override
-    public Observable<JsonObject> getClassroomConvNo_v3(String classroomId, int courseId) {
-        return mIMAPI.getClassroomConvNo_v3(classroomId, courseId);
+    public Observable<JsonObject> getClassroomConvNo_v3(String token, int classroomId) {
+        return mIMAPI.getClassroomConvNo_v3(token, classroomId);
     }
 
     @Override
-    public Observable<JsonObject> getCourseConvNo_v3(String courseId, int courseId1) {
-        return mIMAPI.getCourseConvNo_v3(courseId, courseId1);
+    public Observable<JsonObject> getCourseConvNo_v3(String token, int courseId) {
+        return mIMAPI.getCourseConvNo_v3(token, courseId);
     }
 
     @Override
-    public Observable<JsonObject> getUserConvNo(String token, String id) {
-        return mIMAPI.getUserConvNo(token, id);
+    public Observable<JsonObject> getUserConvNo(String userId, String token) {
+        return mIMAPI.getUserConvNo(userId, token);
     }
 
     @Override
@@ -90,8 +90,8 @@ public class IMDaoImpl implements IIMDao {
     }
 
     @Override
-    public Observable<DataPageResult<IMFriendBean>> getFriends_v3(String token, int start, int limit) {
-        return mIMAPI.getFriends_v3(token, start, limit);
+    public Observable<DataPageResult<IMFriendBean>> getFriends_v3(String token, int offset, int limit) {
+        return mIMAPI.getFriends_v3(token, offset, limit);
     }
 
     @Override
@@ -137,8 +137,8 @@ public class IMDaoImpl implements IIMDao {
     }
 
     @Override
-    public Observable<SearchFriendResultBean> searchUsers(String token, String keyword) {
-        return mIMAPI.searchUsers(token, keyword);
+    public Observable<SearchFriendResultBean> searchUsers(String keyword, String token) {
+        return mIMAPI.searchUsers(keyword, token);
     }
 
     @Override
@@ -147,8 +147,8 @@ public class IMDaoImpl implements IIMDao {
     }
 
     @Override
-    public Observable<String[]> getFriendships(int userId, String token, String s) {
-        return mIMAPI.getFriendships(userId, token, s);
+    public Observable<String[]> getFriendships(int userId, String toIds, String token) {
+        return mIMAPI.getFriendships(userId, toIds, token);
     }
 
     @Override
@@ -157,8 +157,8 @@ public class IMDaoImpl implements IIMDao {
     }
 
     @Override
-    public Observable<FollowerNotificationBean> getNotifications(String token, int start, int limit, String type) {
-        return mIMAPI.getNotifications(token, start, limit, type);
+    public Observable<FollowerNotificationBean> getNotifications(String type, int start, int limit, String token) {
+        return mIMAPI.getNotifications(type, start, limit, token);
     }
 
     @Override

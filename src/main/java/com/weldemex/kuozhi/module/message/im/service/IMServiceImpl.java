@@ -22,9 +22,7 @@ import rx.Observable;
 import utils.GsonUtils;
 
 /**
- * IM service over IIMDao. IMDaoImpl hands its arguments to IIMAPI by position, and for some calls
- * the two orders differ (getNotifications, getFriendships, searchUsers, getUserConvNo): the
- * arguments are passed here in the order IIMAPI reads them.
+ * IM service over IIMDao.
  */
 public class IMServiceImpl implements IIMService {
 

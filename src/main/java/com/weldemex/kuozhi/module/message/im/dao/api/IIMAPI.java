@@ -43,10 +43,7 @@ public interface IIMAPI {
 
     Observable<FriendResult> getFriends(int start, int limit, String token);
 
-    /**
-     * The third argument is passed on as the page size, not as an offset, despite its name.
-     */
-    Observable<DataPageResult<IMFriendBean>> getFriends_v3(String token, int start, int offset);
+    Observable<DataPageResult<IMFriendBean>> getFriends_v3(String token, int offset, int limit);
 
     Observable<HashMap<String, HashMap<String, String>>> getIMServers(Map<String, String> getParams, String token);
 

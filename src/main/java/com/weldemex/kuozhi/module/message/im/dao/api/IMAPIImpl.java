@@ -126,13 +126,11 @@ public class IMAPIImpl implements IIMAPI {
     }
 
     @Override
-    public Observable<DataPageResult<IMFriendBean>> getFriends_v3(String token, int start, int offset) {
-        // start goes to the offset query parameter and offset goes to limit. Swapping these
-        // arguments changes the paging.
+    public Observable<DataPageResult<IMFriendBean>> getFriends_v3(String token, int offset, int limit) {
         return HttpUtils.getInstance()
                 .addTokenHeader(token)
                 .createApi(IMAPI.class)
-                .getFriends_v3(start, offset)
+                .getFriends_v3(offset, limit)
                 .compose(RxUtils.<DataPageResult<IMFriendBean>>switch2Main());
 
     }
