@@ -17,8 +17,6 @@ import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.imserver.IMClient;
 import com.weldemex.kuozhi.imserver.entity.MessageEntity;
 
-import java.util.List;
-
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 import utils.ToastUtils;
@@ -70,10 +68,10 @@ public class MessageListFragment extends Fragment {
         Subscription subscription = IMClient.getClient().getMessages(mConvNo)
                 .subscribe(messages -> {
                     mAdapter.clear();
-                    for (MessageEntity message : (List<MessageEntity>) messages) {
+                    for (MessageEntity message : messages) {
                         mAdapter.add(format(message));
                     }
-                }, e -> ToastUtils.showShort(String.valueOf(((Throwable) e).getMessage())));
+                }, e -> ToastUtils.showShort(String.valueOf(e.getMessage())));
         mSubscriptions.add(subscription);
     }
 
@@ -85,8 +83,8 @@ public class MessageListFragment extends Fragment {
         Subscription subscription = IMClient.getClient().sendMessage(mConvNo, content)
                 .subscribe(message -> {
                     mMessageInput.setText("");
-                    mAdapter.add(format((MessageEntity) message));
-                }, e -> ToastUtils.showShort(String.valueOf(((Throwable) e).getMessage())));
+                    mAdapter.add(format(message));
+                }, e -> ToastUtils.showShort(String.valueOf(e.getMessage())));
         mSubscriptions.add(subscription);
     }
 
