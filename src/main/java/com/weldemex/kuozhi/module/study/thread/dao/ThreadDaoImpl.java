@@ -36,168 +36,168 @@ public class ThreadDaoImpl implements IThreadDao {
     }
 
     @Override
-    public Observable<QAResultBean> getClassroomQAList(String key, int classroomId, int start, int limit) {
-        return mThreadAPI.getClassroomQAList(key, classroomId, start, limit);
+    public Observable<QAResultBean> getClassroomQAList(String token, int classroomId, int start, int limit) {
+        return mThreadAPI.getClassroomQAList(token, classroomId, start, limit);
     }
 
     @Override
-    public Observable<QAResultBean> getCourseQAList(String key, int courseId, int start, int limit) {
-        return mThreadAPI.getCourseQAList(key, courseId, start, limit);
+    public Observable<QAResultBean> getCourseQAList(String token, int courseId, int start, int limit) {
+        return mThreadAPI.getCourseQAList(token, courseId, start, limit);
     }
 
     @Override
-    public Observable<QuestionDetailBean> getClassroomQADetail(int id, String key) {
-        return mThreadAPI.getClassroomQADetail(id, key);
+    public Observable<QuestionDetailBean> getClassroomQADetail(int id, String token) {
+        return mThreadAPI.getClassroomQADetail(id, token);
     }
 
     @Override
-    public Observable<QuestionDetailBean> getCourseQADetail(int id, int courseId, String key) {
-        return mThreadAPI.getCourseQADetail(id, courseId, key);
+    public Observable<QuestionDetailBean> getCourseQADetail(int id, int courseId, String token) {
+        return mThreadAPI.getCourseQADetail(id, courseId, token);
     }
 
     @Override
-    public Observable<QAReplayResultBean> getQAReplayList(int id, String type, String key) {
-        return mThreadAPI.getQAReplayList(id, type, key);
+    public Observable<QAReplayResultBean> getQAReplayList(int id, String type, String token) {
+        return mThreadAPI.getQAReplayList(id, type, token);
     }
 
     @Override
-    public Observable<List<MyQAListBean>> getQAMyAskList(int offset, int limit, String key) {
-        return mThreadAPI.getQAMyAskList(offset, limit, key);
+    public Observable<List<MyQAListBean>> getQAMyAskList(int offset, int limit, String token) {
+        return mThreadAPI.getQAMyAskList(offset, limit, token);
     }
 
     @Override
-    public Observable<List<MyQAListBean>> getQAMyAnswerList(int offset, int limit, String key) {
-        return mThreadAPI.getQAMyAnswerList(offset, limit, key);
+    public Observable<List<MyQAListBean>> getQAMyAnswerList(int offset, int limit, String token) {
+        return mThreadAPI.getQAMyAnswerList(offset, limit, token);
     }
 
     @Override
-    public Observable<CourseThreadPost> getPost(int courseId, int postId, String key) {
-        return mThreadAPI.getPost(courseId, postId, key);
+    public Observable<CourseThreadPost> getPost(int courseId, int postId, String token) {
+        return mThreadAPI.getPost(courseId, postId, token);
     }
 
     @Override
-    public Observable<ResponseBody> createQuestionThread(int courseId, String type, String content, List<Integer> fileIds, String key) {
-        return mThreadAPI.createQuestionThread(courseId, type, content, fileIds, key);
+    public Observable<ResponseBody> createQuestionThread(int courseId, String type, String content, List<Integer> fileIds, String token) {
+        return mThreadAPI.createQuestionThread(courseId, type, content, fileIds, token);
     }
 
     @Override
-    public Observable<ResponseBody> createQuestionThreadByTaskId(int courseId, String type, String content, int taskId, int videoAskTimet, List<Integer> fileIds, String key) {
-        return mThreadAPI.createQuestionThreadByTaskId(courseId, type, content, taskId, videoAskTimet, fileIds, key);
+    public Observable<ResponseBody> createQuestionThreadByTaskId(int courseId, String type, String content, int taskId, int videoAskTimet, List<Integer> fileIds, String token) {
+        return mThreadAPI.createQuestionThreadByTaskId(courseId, type, content, taskId, videoAskTimet, fileIds, token);
     }
 
     @Override
-    public Observable<ThreadUploadParams> getThreadUploadParams(String target, int courseId, Map<String, String> params, String key) {
-        return mThreadAPI.getThreadUploadParams(target, courseId, params, key);
+    public Observable<ThreadUploadParams> getThreadUploadParams(String target, int courseId, Map<String, String> params, String token) {
+        return mThreadAPI.getThreadUploadParams(target, courseId, params, token);
     }
 
     @Override
-    public Observable<DataPageResult<CourseThread>> getThreads(int courseId, Map<String, String> params, String key) {
-        return mThreadAPI.getThreads(courseId, params, key);
+    public Observable<DataPageResult<CourseThread>> getThreads(int courseId, Map<String, String> params, String token) {
+        return mThreadAPI.getThreads(courseId, params, token);
     }
 
     @Override
-    public Observable<List<ThreadSearchKeyword>> searchKeywords(String searchText, String targetType, int targetId, String key) {
-        return mThreadAPI.searchKeywords(searchText, targetType, targetId, key);
+    public Observable<List<ThreadSearchKeyword>> searchKeywords(String searchText, String targetType, int targetId, String token) {
+        return mThreadAPI.searchKeywords(searchText, targetType, targetId, token);
     }
 
     @Override
-    public Observable<CourseThread> getThreadDetail(int courseId, int threadId, String key) {
-        return mThreadAPI.getThreadDetail(courseId, threadId, key);
+    public Observable<CourseThread> getThreadDetail(int courseId, int threadId, String token) {
+        return mThreadAPI.getThreadDetail(courseId, threadId, token);
     }
 
     @Override
-    public Observable<DataPageResult<CourseThreadPost>> getThreadPosts(int courseId, int threadId, int offset, int limit, String key) {
-        return mThreadAPI.getThreadPosts(courseId, threadId, offset, limit, key);
+    public Observable<DataPageResult<CourseThreadPost>> getThreadPosts(int courseId, int threadId, int offset, int limit, String token) {
+        return mThreadAPI.getThreadPosts(courseId, threadId, offset, limit, token);
     }
 
     @Override
-    public Observable<HashMap<String, String>> getAttachment(int courseId, int fileId, String targetType, int targetId, String key) {
-        return mThreadAPI.getAttachment(courseId, fileId, targetType, targetId, key);
+    public Observable<HashMap<String, String>> getAttachment(int courseId, int fileId, String targetType, int targetId, String token) {
+        return mThreadAPI.getAttachment(courseId, fileId, targetType, targetId, token);
     }
 
     @Override
-    public Observable<ResponseBody> postThread(int courseId, Map<String, String> params, List<Integer> fileIds, String key) {
-        return mThreadAPI.postThread(courseId, params, fileIds, key);
+    public Observable<ResponseBody> postThread(int courseId, Map<String, String> params, List<Integer> fileIds, String token) {
+        return mThreadAPI.postThread(courseId, params, fileIds, token);
     }
 
     @Override
-    public Observable<CourseThreadPost> post(int courseId, int threadId, Map<String, String> params, List<Integer> fileIds, String key) {
-        return mThreadAPI.post(courseId, threadId, params, fileIds, key);
+    public Observable<CourseThreadPost> post(int courseId, int threadId, Map<String, String> params, List<Integer> fileIds, String token) {
+        return mThreadAPI.post(courseId, threadId, params, fileIds, token);
     }
 
     @Override
-    public Observable<ResponseBody> uploadFile(String uploadToService, int fileId, Map<String, String> params, String key) {
-        return mThreadAPI.uploadFile(uploadToService, fileId, params, key);
+    public Observable<ResponseBody> uploadFile(String type, int fileId, Map<String, String> params, String token) {
+        return mThreadAPI.uploadFile(type, fileId, params, token);
     }
 
     @Override
-    public Observable<JsonObject> createQA(Map<String, String> params, String key) {
-        return mThreadAPI.createQA(params, key);
+    public Observable<JsonObject> createQA(Map<String, String> params, String token) {
+        return mThreadAPI.createQA(params, token);
     }
 
     @Override
-    public Observable<JsonObject> createQAReplay(Map<String, String> params, String key) {
-        return mThreadAPI.createQAReplay(params, key);
+    public Observable<JsonObject> createQAReplay(Map<String, String> params, String token) {
+        return mThreadAPI.createQAReplay(params, token);
     }
 
     @Override
-    public Observable<JsonObject> createClassroomQA_v3(String key, int classroomId, String type, String title, String content) {
-        return mThreadAPI.createClassroomQA_v3(key, classroomId, type, title, content);
+    public Observable<JsonObject> createClassroomQA_v3(String token, int classroomId, String type, String title, String content) {
+        return mThreadAPI.createClassroomQA_v3(token, classroomId, type, title, content);
     }
 
     @Override
-    public Observable<JsonObject> createCourseQA_v3(String key, int courseId, String type, String title, String content) {
-        return mThreadAPI.createCourseQA_v3(key, courseId, type, title, content);
+    public Observable<JsonObject> createCourseQA_v3(String token, int courseId, String type, String title, String content) {
+        return mThreadAPI.createCourseQA_v3(token, courseId, type, title, content);
     }
 
     @Override
-    public Observable<DataPageResult<MyQAListBean>> getQAMyAskList_v3(String key, int offset, int limit) {
-        return mThreadAPI.getQAMyAskList_v3(key, offset, limit);
+    public Observable<DataPageResult<MyQAListBean>> getQAMyAskList_v3(String token, int offset, int limit) {
+        return mThreadAPI.getQAMyAskList_v3(token, offset, limit);
     }
 
     @Override
-    public Observable<DataPageResult<MyQAListBean>> getQAMyAnswerList_v3(String key, int offset, int limit) {
-        return mThreadAPI.getQAMyAnswerList_v3(key, offset, limit);
+    public Observable<DataPageResult<MyQAListBean>> getQAMyAnswerList_v3(String token, int offset, int limit) {
+        return mThreadAPI.getQAMyAnswerList_v3(token, offset, limit);
     }
 
     @Override
-    public Observable<DataPageResult<QAListBean>> getCourseQAList_v3(String key, int courseId, int offset, int limit) {
-        return mThreadAPI.getCourseQAList_v3(key, courseId, offset, limit);
+    public Observable<DataPageResult<QAListBean>> getCourseQAList_v3(String token, int courseId, int offset, int limit) {
+        return mThreadAPI.getCourseQAList_v3(token, courseId, offset, limit);
     }
 
     @Override
-    public Observable<QuestionDetailBean_v3> getCourseQADetail_v3(String key, int courseId, int threadId) {
-        return mThreadAPI.getCourseQADetail_v3(key, courseId, threadId);
+    public Observable<QuestionDetailBean_v3> getCourseQADetail_v3(String token, int courseId, int threadId) {
+        return mThreadAPI.getCourseQADetail_v3(token, courseId, threadId);
     }
 
     @Override
-    public Observable<JsonObject> createCourseQAReplay_v3(String courseId, int threadId, int id, String extraString) {
-        return mThreadAPI.createCourseQAReplay_v3(courseId, threadId, id, extraString);
+    public Observable<JsonObject> createCourseQAReplay_v3(String token, int courseId, int threadId, String content) {
+        return mThreadAPI.createCourseQAReplay_v3(token, courseId, threadId, content);
     }
 
     @Override
-    public Observable<QuestionDetailBean_v3> getClassroomQADetail_v3(String key, int courseId, int threadId) {
-        return mThreadAPI.getClassroomQADetail_v3(key, courseId, threadId);
+    public Observable<QuestionDetailBean_v3> getClassroomQADetail_v3(String token, int courseId, int threadId) {
+        return mThreadAPI.getClassroomQADetail_v3(token, courseId, threadId);
     }
 
     @Override
-    public Observable<DataPageResult<QAListBean>> getClassroomQAList_v3(String key, int classroomId, int offset, int limit) {
-        return mThreadAPI.getClassroomQAList_v3(key, classroomId, offset, limit);
+    public Observable<DataPageResult<QAListBean>> getClassroomQAList_v3(String token, int classroomId, int offset, int limit) {
+        return mThreadAPI.getClassroomQAList_v3(token, classroomId, offset, limit);
     }
 
     @Override
-    public Observable<JsonObject> createClassroomQAReplay_v3(String courseId, int threadId, int id, String extraString) {
-        return mThreadAPI.createClassroomQAReplay_v3(courseId, threadId, id, extraString);
+    public Observable<JsonObject> createClassroomQAReplay_v3(String token, int classroomId, int threadId, String content) {
+        return mThreadAPI.createClassroomQAReplay_v3(token, classroomId, threadId, content);
     }
 
     @Override
-    public Observable<DataPageResult<QAReplayListBean>> getCourseQAReplayList_v3(String key, int courseId, int threadId) {
-        return mThreadAPI.getCourseQAReplayList_v3(key, courseId, threadId);
+    public Observable<DataPageResult<QAReplayListBean>> getCourseQAReplayList_v3(String token, int courseId, int threadId) {
+        return mThreadAPI.getCourseQAReplayList_v3(token, courseId, threadId);
     }
 
     @Override
-    public Observable<DataPageResult<QAReplayListBean>> getClassroomQAReplay_v3(String key, int classroomId, int threadId) {
-        return mThreadAPI.getClassroomQAReplay_v3(key, classroomId, threadId);
+    public Observable<DataPageResult<QAReplayListBean>> getClassroomQAReplay_v3(String token, int classroomId, int threadId) {
+        return mThreadAPI.getClassroomQAReplay_v3(token, classroomId, threadId);
     }
 
     @Override

@@ -171,7 +171,7 @@ public interface IThreadService {
      */
     Observable<ThreadUploadParams> getThreadUploadParams(int courseId, String fileName, long fileSize, String hash, String token);
 
-    Observable<ResponseBody> uploadFile(int courseId, String size, String length, String token);
+    Observable<ResponseBody> uploadFile(int fileId, String size, String length, String token);
 
     Observable<ResponseBody> postQuestionThread(int courseId, String content, List<Integer> fileIds, int taskId, int videoAskTime, String token);
 

@@ -411,12 +411,12 @@ public class ThreadServiceImpl implements IThreadService {
     }
 
     @Override
-    public Observable<ResponseBody> uploadFile(int courseId, String size, String length, String token) {
+    public Observable<ResponseBody> uploadFile(int fileId, String size, String length, String token) {
         // size and length are forwarded as strings unchanged. No parsing or checks happen here.
         Map<String, String> params = new HashMap<>();
         params.put("size", size);
         params.put("length", length);
-        return mThreadDao.uploadFile(THREAD_UPLOAD_TYPE, courseId, params, token);
+        return mThreadDao.uploadFile(THREAD_UPLOAD_TYPE, fileId, params, token);
     }
 
     @Override

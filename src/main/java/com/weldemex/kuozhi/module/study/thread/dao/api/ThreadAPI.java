@@ -117,11 +117,10 @@ public interface ThreadAPI {
     Observable<ResponseBody> uploadFile(@Path("type") String type, @Path("fileId") int fileId, @QueryMap Map<String, String> params);
 
     /**
-     * The argument named targetId is sent under the query name "type". A null title or targetId
-     * leaves that parameter out.
+     * A null title or type leaves that parameter out.
      */
     @GET("search_keywords")
-    Observable<List<ThreadSearchKeyword>> searchKeywords(@Query("title") String title, @Query("type") String targetId, @Query("limit") int limit);
+    Observable<List<ThreadSearchKeyword>> searchKeywords(@Query("title") String title, @Query("type") String type, @Query("limit") int limit);
 
     /**
      * The same map rules apply as for uploadFile: a null map, key or value throws before sending.

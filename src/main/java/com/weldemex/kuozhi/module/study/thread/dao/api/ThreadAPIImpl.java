@@ -44,22 +44,22 @@ public class ThreadAPIImpl implements IThreadAPI {
     }
 
     @Override
-    public Observable<JsonObject> createCourseQA_v3(String token, int courseId, String title, String content, String field) {
+    public Observable<JsonObject> createCourseQA_v3(String token, int courseId, String type, String title, String content) {
         // There is no baseOnApi() here, so this request goes to the default base of HttpUtils like
         // the other _v3 calls.
         return HttpUtils.getInstance()
                 .addTokenHeader(token)
                 .createApi(ThreadAPI.class)
-                .createCourseQA_v3(courseId, title, content, field)
+                .createCourseQA_v3(courseId, type, title, content)
                 .compose(RxUtils.<JsonObject>switch2Main());
     }
 
     @Override
-    public Observable<JsonObject> createClassroomQA_v3(String token, int classroomId, String title, String content, String field) {
+    public Observable<JsonObject> createClassroomQA_v3(String token, int classroomId, String type, String title, String content) {
         return HttpUtils.getInstance()
                 .addTokenHeader(token)
                 .createApi(ThreadAPI.class)
-                .createClassroomQA_v3(classroomId, title, content, field)
+                .createClassroomQA_v3(classroomId, type, title, content)
                 .compose(RxUtils.<JsonObject>switch2Main());
     }
 
@@ -288,22 +288,22 @@ public class ThreadAPIImpl implements IThreadAPI {
     }
 
     /**
-     * isElite and type are sent as plain ints, and attachmentIds are forwarded unchanged with the
+     * taskId and videoAskTime are sent as plain ints, and fileIds are forwarded unchanged with the
      * other fields.
      */
     @Override
     public Observable<ResponseBody> createQuestionThreadByTaskId(
             int courseId,
-            String title,
+            String type,
             String content,
-            int isElite,
-            int type,
-            List<Integer> attachmentIds,
+            int taskId,
+            int videoAskTime,
+            List<Integer> fileIds,
             String token) {
         return HttpUtils.getInstance()
                 .addTokenHeader(token)
                 .createApi(ThreadAPI.class)
-                .createQuestionThreadByTaskId(courseId, title, content, isElite, type, attachmentIds)
+                .createQuestionThreadByTaskId(courseId, type, content, taskId, videoAskTime, fileIds)
                 .compose(RxUtils.<ResponseBody>switch2Main());
     }
 
@@ -325,16 +325,12 @@ public class ThreadAPIImpl implements IThreadAPI {
                 .compose(RxUtils.<ThreadUploadParams>switch2Main());
     }
 
-    /**
-     * url and count are passed straight to ThreadAPI.uploadFile. How they map onto the request is
-     * defined there.
-     */
     @Override
-    public Observable<ResponseBody> uploadFile(String url, int count, Map<String, String> params, String token) {
+    public Observable<ResponseBody> uploadFile(String type, int fileId, Map<String, String> params, String token) {
         return HttpUtils.getInstance()
                 .addTokenHeader(token)
                 .createApi(ThreadAPI.class)
-                .uploadFile(url, count, params)
+                .uploadFile(type, fileId, params)
                 .compose(RxUtils.<ResponseBody>switch2Main());
     }
 
@@ -369,11 +365,11 @@ public class ThreadAPIImpl implements IThreadAPI {
     }
 
     @Override
-    public Observable<HashMap<String, String>> getAttachment(int threadId, int postId, String type, int courseId, String token) {
+    public Observable<HashMap<String, String>> getAttachment(int courseId, int fileId, String targetType, int targetId, String token) {
         return HttpUtils.getInstance()
                 .addTokenHeader(token)
                 .createApi(ThreadAPI.class)
-                .getAttachment(threadId, postId, type, courseId)
+                .getAttachment(courseId, fileId, targetType, targetId)
                 .compose(RxUtils.<HashMap<String, String>>switch2Main());
     }
 }
