@@ -29,7 +29,7 @@ public interface IThreadDao {
 
     Observable<QuestionDetailBean> getClassroomQADetail(int id, String token);
 
-    Observable<QuestionDetailBean> getCourseQADetail(int id, int courseId, String token);
+    Observable<QuestionDetailBean> getCourseQADetail(int courseId, int threadId, String token);
 
     Observable<QAReplayResultBean> getQAReplayList(int id, String type, String token);
 
@@ -41,13 +41,13 @@ public interface IThreadDao {
 
     Observable<ResponseBody> createQuestionThread(int courseId, String type, String content, List<Integer> fileIds, String token);
 
-    Observable<ResponseBody> createQuestionThreadByTaskId(int courseId, String type, String content, int taskId, int videoAskTimet, List<Integer> fileIds, String token);
+    Observable<ResponseBody> createQuestionThreadByTaskId(int courseId, String type, String content, int taskId, int videoAskTime, List<Integer> fileIds, String token);
 
-    Observable<ThreadUploadParams> getThreadUploadParams(String target, int courseId, Map<String, String> params, String token);
+    Observable<ThreadUploadParams> getThreadUploadParams(String type, int courseId, Map<String, String> params, String token);
 
     Observable<DataPageResult<CourseThread>> getThreads(int courseId, Map<String, String> params, String token);
 
-    Observable<List<ThreadSearchKeyword>> searchKeywords(String searchText, String targetType, int targetId, String token);
+    Observable<List<ThreadSearchKeyword>> searchKeywords(String searchText, String type, int limit, String token);
 
     Observable<CourseThread> getThreadDetail(int courseId, int threadId, String token);
 
@@ -79,7 +79,7 @@ public interface IThreadDao {
 
     Observable<JsonObject> createCourseQAReplay_v3(String token, int courseId, int threadId, String content);
 
-    Observable<QuestionDetailBean_v3> getClassroomQADetail_v3(String token, int courseId, int threadId);
+    Observable<QuestionDetailBean_v3> getClassroomQADetail_v3(String token, int classroomId, int threadId);
 
     Observable<DataPageResult<QAListBean>> getClassroomQAList_v3(String token, int classroomId, int offset, int limit);
 

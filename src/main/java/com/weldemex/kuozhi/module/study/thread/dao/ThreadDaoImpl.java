@@ -51,8 +51,8 @@ public class ThreadDaoImpl implements IThreadDao {
     }
 
     @Override
-    public Observable<QuestionDetailBean> getCourseQADetail(int id, int courseId, String token) {
-        return mThreadAPI.getCourseQADetail(id, courseId, token);
+    public Observable<QuestionDetailBean> getCourseQADetail(int courseId, int threadId, String token) {
+        return mThreadAPI.getCourseQADetail(courseId, threadId, token);
     }
 
     @Override
@@ -81,13 +81,13 @@ public class ThreadDaoImpl implements IThreadDao {
     }
 
     @Override
-    public Observable<ResponseBody> createQuestionThreadByTaskId(int courseId, String type, String content, int taskId, int videoAskTimet, List<Integer> fileIds, String token) {
-        return mThreadAPI.createQuestionThreadByTaskId(courseId, type, content, taskId, videoAskTimet, fileIds, token);
+    public Observable<ResponseBody> createQuestionThreadByTaskId(int courseId, String type, String content, int taskId, int videoAskTime, List<Integer> fileIds, String token) {
+        return mThreadAPI.createQuestionThreadByTaskId(courseId, type, content, taskId, videoAskTime, fileIds, token);
     }
 
     @Override
-    public Observable<ThreadUploadParams> getThreadUploadParams(String target, int courseId, Map<String, String> params, String token) {
-        return mThreadAPI.getThreadUploadParams(target, courseId, params, token);
+    public Observable<ThreadUploadParams> getThreadUploadParams(String type, int courseId, Map<String, String> params, String token) {
+        return mThreadAPI.getThreadUploadParams(type, courseId, params, token);
     }
 
     @Override
@@ -96,8 +96,8 @@ public class ThreadDaoImpl implements IThreadDao {
     }
 
     @Override
-    public Observable<List<ThreadSearchKeyword>> searchKeywords(String searchText, String targetType, int targetId, String token) {
-        return mThreadAPI.searchKeywords(searchText, targetType, targetId, token);
+    public Observable<List<ThreadSearchKeyword>> searchKeywords(String searchText, String type, int limit, String token) {
+        return mThreadAPI.searchKeywords(searchText, type, limit, token);
     }
 
     @Override
@@ -176,8 +176,8 @@ public class ThreadDaoImpl implements IThreadDao {
     }
 
     @Override
-    public Observable<QuestionDetailBean_v3> getClassroomQADetail_v3(String token, int courseId, int threadId) {
-        return mThreadAPI.getClassroomQADetail_v3(token, courseId, threadId);
+    public Observable<QuestionDetailBean_v3> getClassroomQADetail_v3(String token, int classroomId, int threadId) {
+        return mThreadAPI.getClassroomQADetail_v3(token, classroomId, threadId);
     }
 
     @Override

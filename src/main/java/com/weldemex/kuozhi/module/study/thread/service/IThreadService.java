@@ -30,10 +30,10 @@ public interface IThreadService {
      * @param token
      * @param title
      * @param content
-     * @param target
+     * @param type
      * @return
      */
-    Observable<JsonObject> createQA(String token, int targetId, String title, String content, String target, String type);
+    Observable<JsonObject> createQA(String token, int targetId, String title, String content, String type, String threadType);
 
     /**
      * 创建问答回复
@@ -138,22 +138,22 @@ public interface IThreadService {
      */
     Observable<DataPageResult<CourseThread>> getWantQuestionThreads(int courseId, int taskId, int videoAskTime, int offset, int limit, String token);
 
-    Observable<List<ThreadSearchKeyword>> searchTagsByQuestion(String keyword, int courseId, String token);
+    Observable<List<ThreadSearchKeyword>> searchTagsByQuestion(String keyword, int limit, String token);
 
-    Observable<List<ThreadSearchKeyword>> searchTagsByDiscussion(String keyword, int courseId, String token);
+    Observable<List<ThreadSearchKeyword>> searchTagsByDiscussion(String keyword, int limit, String token);
 
     /**
      * Reuses the question keyword search with an empty keyword rather than a separate endpoint.
      */
-    Observable<List<ThreadSearchKeyword>> getHotTagsByQuestion(int courseId, String token);
+    Observable<List<ThreadSearchKeyword>> getHotTagsByQuestion(int limit, String token);
 
     Observable<CourseThread> getThreadDetail(int courseId, int threadId, String token);
 
     Observable<DataPageResult<CourseThreadPost>> getThreadPosts(int courseId, int threadId, int offset, int limit, String token);
 
-    Observable<ResponseBody> createQuestionThread(int courseId, String title, String content, List<Integer> fileIds, String token);
+    Observable<ResponseBody> createQuestionThread(int courseId, String type, String content, List<Integer> fileIds, String token);
 
-    Observable<ResponseBody> createQuestionThreadByTaskId(int courseId, String title, String content, int taskId, int videoAskTime, List<Integer> fileIds, String token);
+    Observable<ResponseBody> createQuestionThreadByTaskId(int courseId, String type, String content, int taskId, int videoAskTime, List<Integer> fileIds, String token);
 
     /**
      * The four search-history methods are synchronous and return no Observable.
@@ -183,7 +183,7 @@ public interface IThreadService {
      * Emits only the attachment's "url" entry, not the whole attachment record.
      * getAttachmentByPost does the same for posts.
      */
-    Observable<String> getAttachmentByThread(int courseId, int threadId, int fileId, String token);
+    Observable<String> getAttachmentByThread(int courseId, int fileId, int threadId, String token);
 
-    Observable<String> getAttachmentByPost(int courseId, int postId, int fileId, String token);
+    Observable<String> getAttachmentByPost(int courseId, int fileId, int postId, String token);
 }

@@ -50,8 +50,6 @@ public class ThreadServiceImpl implements IThreadService {
 
     @Override
     public Observable<JsonObject> createQA(String token, int targetId, String title, String content, String type, String threadType) {
-        // Here the fifth argument is sent as the thread "type", and the sixth only chooses course
-        // or classroom.
         if (CompatibleUtils.isSupportVersion(6)) {
             // Any threadType other than exactly "course", including null, takes the classroom
             // path.
@@ -342,19 +340,19 @@ public class ThreadServiceImpl implements IThreadService {
     }
 
     @Override
-    public Observable<List<ThreadSearchKeyword>> searchTagsByQuestion(String keyword, int courseId, String token) {
-        return mThreadDao.searchKeywords(keyword, "question", courseId, token);
+    public Observable<List<ThreadSearchKeyword>> searchTagsByQuestion(String keyword, int limit, String token) {
+        return mThreadDao.searchKeywords(keyword, "question", limit, token);
     }
 
     @Override
-    public Observable<List<ThreadSearchKeyword>> searchTagsByDiscussion(String keyword, int courseId, String token) {
-        return mThreadDao.searchKeywords(keyword, "discussion", courseId, token);
+    public Observable<List<ThreadSearchKeyword>> searchTagsByDiscussion(String keyword, int limit, String token) {
+        return mThreadDao.searchKeywords(keyword, "discussion", limit, token);
     }
 
     @Override
-    public Observable<List<ThreadSearchKeyword>> getHotTagsByQuestion(int courseId, String token) {
+    public Observable<List<ThreadSearchKeyword>> getHotTagsByQuestion(int limit, String token) {
         // The empty keyword is the only difference from searchTagsByQuestion.
-        return mThreadDao.searchKeywords("", "question", courseId, token);
+        return mThreadDao.searchKeywords("", "question", limit, token);
     }
 
     @Override
@@ -368,13 +366,13 @@ public class ThreadServiceImpl implements IThreadService {
     }
 
     @Override
-    public Observable<ResponseBody> createQuestionThread(int courseId, String title, String content, List<Integer> fileIds, String token) {
-        return mThreadDao.createQuestionThread(courseId, title, content, fileIds, token);
+    public Observable<ResponseBody> createQuestionThread(int courseId, String type, String content, List<Integer> fileIds, String token) {
+        return mThreadDao.createQuestionThread(courseId, type, content, fileIds, token);
     }
 
     @Override
-    public Observable<ResponseBody> createQuestionThreadByTaskId(int courseId, String title, String content, int taskId, int videoAskTime, List<Integer> fileIds, String token) {
-        return mThreadDao.createQuestionThreadByTaskId(courseId, title, content, taskId, videoAskTime, fileIds, token);
+    public Observable<ResponseBody> createQuestionThreadByTaskId(int courseId, String type, String content, int taskId, int videoAskTime, List<Integer> fileIds, String token) {
+        return mThreadDao.createQuestionThreadByTaskId(courseId, type, content, taskId, videoAskTime, fileIds, token);
     }
 
     @Override
@@ -442,17 +440,17 @@ public class ThreadServiceImpl implements IThreadService {
     }
 
     @Override
-    public Observable<String> getAttachmentByThread(int courseId, int threadId, int fileId, String token) {
+    public Observable<String> getAttachmentByThread(int courseId, int fileId, int threadId, String token) {
         // The attachment is looked up under target type "course.thread" with the thread id.
         // getAttachmentByPost uses "course.thread.post" with the post id, and both emit only the
         // "url" entry.
-        return mThreadDao.getAttachment(courseId, threadId, "course.thread", fileId, token)
+        return mThreadDao.getAttachment(courseId, fileId, "course.thread", threadId, token)
                 .flatMap(attachment -> Observable.just(attachment.get("url")));
     }
 
     @Override
-    public Observable<String> getAttachmentByPost(int courseId, int postId, int fileId, String token) {
-        return mThreadDao.getAttachment(courseId, postId, "course.thread.post", fileId, token)
+    public Observable<String> getAttachmentByPost(int courseId, int fileId, int postId, String token) {
+        return mThreadDao.getAttachment(courseId, fileId, "course.thread.post", postId, token)
                 .flatMap(attachment -> Observable.just(attachment.get("url")));
     }
 }

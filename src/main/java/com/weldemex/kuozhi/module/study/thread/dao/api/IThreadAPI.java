@@ -46,9 +46,9 @@ public interface IThreadAPI {
 
     /**
      * 获取课程下问答详情
-     * @param id
+     * @param threadId
      */
-    Observable<QuestionDetailBean> getCourseQADetail(int id, int courseId, String token);
+    Observable<QuestionDetailBean> getCourseQADetail(int courseId, int threadId, String token);
 
     /**
      * 获取回复问答列表
@@ -85,18 +85,18 @@ public interface IThreadAPI {
      * @param type
      * @param content
      * @param taskId
-     * @param videoAskTimet
+     * @param videoAskTime
      * @param fileIds
      */
-    Observable<ResponseBody> createQuestionThreadByTaskId(int courseId, String type, String content, int taskId, int videoAskTimet, List<Integer> fileIds, String token);
+    Observable<ResponseBody> createQuestionThreadByTaskId(int courseId, String type, String content, int taskId, int videoAskTime, List<Integer> fileIds, String token);
 
     /**
      * 获取发帖参数
-     * @param target
+     * @param type
      * @param courseId
      * @param params
      */
-    Observable<ThreadUploadParams> getThreadUploadParams(String target, int courseId, Map<String, String> params, String token);
+    Observable<ThreadUploadParams> getThreadUploadParams(String type, int courseId, Map<String, String> params, String token);
 
     /**
      * 获取问答列表
@@ -108,7 +108,7 @@ public interface IThreadAPI {
      * 搜索相关问题
      * @param searchText
      */
-    Observable<List<ThreadSearchKeyword>> searchKeywords(String searchText, String targetType, int targetId, String token);
+    Observable<List<ThreadSearchKeyword>> searchKeywords(String searchText, String type, int limit, String token);
 
     /**
      * course/{courseId}/thread/{threadId}
@@ -167,7 +167,7 @@ public interface IThreadAPI {
 
     Observable<JsonObject> createCourseQAReplay_v3(String token, int courseId, int threadId, String content);
 
-    Observable<QuestionDetailBean_v3> getClassroomQADetail_v3(String token, int courseId, int threadId);
+    Observable<QuestionDetailBean_v3> getClassroomQADetail_v3(String token, int classroomId, int threadId);
 
     Observable<DataPageResult<QAListBean>>  getClassroomQAList_v3(String token, int classroomId, int offset, int limit);
 

@@ -169,12 +169,11 @@ public interface ThreadAPI {
     Observable<ResponseBody> createQuestionThread(@Path("courseId") int courseId, @Field("type") String type, @Field("content") String content, @Field("fileIds[]") List<Integer> fileIds);
 
     /**
-     * videoAskTimet is sent as "videoAskTime". taskId and videoAskTime are ints, so they are
-     * always sent, even when zero.
+     * taskId and videoAskTime are ints, so they are always sent, even when zero.
      */
     @FormUrlEncoded
     @POST("course/{courseId}/threads")
-    Observable<ResponseBody> createQuestionThreadByTaskId(@Path("courseId") int courseId, @Field("type") String type, @Field("content") String content, @Field("taskId") int taskId, @Field("videoAskTime") int videoAskTimet, @Field("fileIds[]") List<Integer> fileIds);
+    Observable<ResponseBody> createQuestionThreadByTaskId(@Path("courseId") int courseId, @Field("type") String type, @Field("content") String content, @Field("taskId") int taskId, @Field("videoAskTime") int videoAskTime, @Field("fileIds[]") List<Integer> fileIds);
 
     /**
      * Entries in params share one form body with the "fileIds[]" fields. A "fileIds[]" key inside

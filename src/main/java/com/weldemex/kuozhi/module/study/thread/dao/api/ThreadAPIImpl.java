@@ -64,12 +64,12 @@ public class ThreadAPIImpl implements IThreadAPI {
     }
 
     @Override
-    public Observable<QAReplayResultBean> getQAReplayList(int id, String param, String token) {
+    public Observable<QAReplayResultBean> getQAReplayList(int id, String type, String token) {
         return HttpUtils.getInstance()
                 .baseOnApi()
                 .addTokenHeader(token)
                 .createApi(ThreadAPI.class)
-                .getQAReplayList(id, param)
+                .getQAReplayList(id, type)
                 .compose(RxUtils.<QAReplayResultBean>switch2Main());
     }
 
@@ -258,11 +258,11 @@ public class ThreadAPIImpl implements IThreadAPI {
     }
 
     @Override
-    public Observable<List<ThreadSearchKeyword>> searchKeywords(String keyword, String type, int courseId, String token) {
+    public Observable<List<ThreadSearchKeyword>> searchKeywords(String keyword, String type, int limit, String token) {
         return HttpUtils.getInstance()
                 .addTokenHeader(token)
                 .createApi(ThreadAPI.class)
-                .searchKeywords(keyword, type, courseId)
+                .searchKeywords(keyword, type, limit)
                 .compose(RxUtils.<List<ThreadSearchKeyword>>switch2Main());
     }
 
@@ -308,11 +308,11 @@ public class ThreadAPIImpl implements IThreadAPI {
     }
 
     @Override
-    public Observable<ResponseBody> createQuestionThread(int courseId, String title, String content, List<Integer> attachmentIds, String token) {
+    public Observable<ResponseBody> createQuestionThread(int courseId, String type, String content, List<Integer> fileIds, String token) {
         return HttpUtils.getInstance()
                         .addTokenHeader(token)
                         .createApi(ThreadAPI.class)
-                        .createQuestionThread(courseId, title, content, attachmentIds)
+                        .createQuestionThread(courseId, type, content, fileIds)
                         .compose(RxUtils.<ResponseBody>switch2Main());
     }
 
@@ -356,11 +356,11 @@ public class ThreadAPIImpl implements IThreadAPI {
      * The token argument is ignored and WeldemexApp.app.token is used for the header.
      */
     @Override
-    public Observable<CourseThreadPost> getPost(int courseId, int threadId, String token) {
+    public Observable<CourseThreadPost> getPost(int courseId, int postId, String token) {
         return HttpUtils.getInstance()
                 .addTokenHeader(WeldemexApp.app.token)
                 .createApi(ThreadAPI.class)
-                .getPost(courseId, threadId)
+                .getPost(courseId, postId)
                 .compose(RxUtils.<CourseThreadPost>switch2Main());
     }
 
