@@ -419,8 +419,8 @@ public class ThreadServiceImpl implements IThreadService {
 
     @Override
     public Observable<ResponseBody> postQuestionThread(int courseId, String content, List<Integer> fileIds, int taskId, int videoAskTime, String token) {
-        // Unlike createQuestionThread, this sends no title, only content plus taskId and
-        // videoAskTime, under type "question".
+        // Unlike createQuestionThread, the type is always "question", and the content goes with
+        // taskId and videoAskTime.
         Map<String, String> params = new HashMap<>();
         params.put("type", "question");
         params.put("content", content);
