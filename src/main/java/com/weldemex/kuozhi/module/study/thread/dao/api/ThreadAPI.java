@@ -117,11 +117,10 @@ public interface ThreadAPI {
     Observable<ResponseBody> uploadFile(@Path("type") String type, @Path("fileId") int fileId, @QueryMap Map<String, String> params);
 
     /**
-     * The argument named targetId is sent under the query name "type". A null title or targetId
-     * leaves that parameter out.
+     * A null title or type leaves that parameter out.
      */
     @GET("search_keywords")
-    Observable<List<ThreadSearchKeyword>> searchKeywords(@Query("title") String title, @Query("type") String targetId, @Query("limit") int limit);
+    Observable<List<ThreadSearchKeyword>> searchKeywords(@Query("title") String title, @Query("type") String type, @Query("limit") int limit);
 
     /**
      * The same map rules apply as for uploadFile: a null map, key or value throws before sending.
@@ -170,12 +169,11 @@ public interface ThreadAPI {
     Observable<ResponseBody> createQuestionThread(@Path("courseId") int courseId, @Field("type") String type, @Field("content") String content, @Field("fileIds[]") List<Integer> fileIds);
 
     /**
-     * videoAskTimet is sent as "videoAskTime". taskId and videoAskTime are ints, so they are
-     * always sent, even when zero.
+     * taskId and videoAskTime are ints, so they are always sent, even when zero.
      */
     @FormUrlEncoded
     @POST("course/{courseId}/threads")
-    Observable<ResponseBody> createQuestionThreadByTaskId(@Path("courseId") int courseId, @Field("type") String type, @Field("content") String content, @Field("taskId") int taskId, @Field("videoAskTime") int videoAskTimet, @Field("fileIds[]") List<Integer> fileIds);
+    Observable<ResponseBody> createQuestionThreadByTaskId(@Path("courseId") int courseId, @Field("type") String type, @Field("content") String content, @Field("taskId") int taskId, @Field("videoAskTime") int videoAskTime, @Field("fileIds[]") List<Integer> fileIds);
 
     /**
      * Entries in params share one form body with the "fileIds[]" fields. A "fileIds[]" key inside
