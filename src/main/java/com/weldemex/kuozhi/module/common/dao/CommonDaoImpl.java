@@ -60,7 +60,7 @@ public class CommonDaoImpl implements ICommonDao {
     }
 
     @Override
-    public Observable<HashMap<String, String>> uploadImage(File file, String schoolUrl) {
+    public Observable<HashMap<String, String>> uploadImage(File file, String token) {
 
         // file.getName() runs now, so a null file throws at call time. The file contents are read
         // only when the body is written, so a missing file fails at send time.
@@ -71,7 +71,7 @@ public class CommonDaoImpl implements ICommonDao {
         // This is the only upload that switches to baseOnApi; uploadImage_v3 keeps whatever base
         // is current.
         return HttpUtils.getInstance()
-                .addTokenHeader(schoolUrl)
+                .addTokenHeader(token)
                 .baseOnApi()
                 .createApi(CommonAPI.class)
                 .uploadImage(requestBody)
@@ -79,7 +79,7 @@ public class CommonDaoImpl implements ICommonDao {
     }
 
     @Override
-    public Observable<JsonObject> uploadImage_v3(String schoolUrl, File file) {
+    public Observable<JsonObject> uploadImage_v3(String token, File file) {
         // Adds a fixed "group" field set to "default" beside the file.
         MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file))
@@ -87,7 +87,7 @@ public class CommonDaoImpl implements ICommonDao {
                 .build();
 
         return HttpUtils.getInstance()
-                .addTokenHeader(schoolUrl)
+                .addTokenHeader(token)
                 .createApi(CommonAPI.class)
                 .uploadImage_v3(requestBody)
                 .compose(RxUtils.switch2Main());
@@ -111,11 +111,11 @@ public class CommonDaoImpl implements ICommonDao {
     }
 
     @Override
-    public Observable<ResponseBody> uploadQiuniu(String url, RequestBody requestBody, String schoolUrl) {
+    public Observable<ResponseBody> uploadQiuniu(String url, RequestBody requestBody, String token) {
 
         // The caller builds the body, so its content type and fields are up to the caller.
         return HttpUtils.getInstance()
-                .addTokenHeader(schoolUrl)
+                .addTokenHeader(token)
                 .createApi(CommonAPI.class)
                 .upload(url, requestBody)
                 .compose(RxUtils.switch2Main());

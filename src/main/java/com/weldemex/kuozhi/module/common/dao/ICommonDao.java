@@ -29,10 +29,10 @@ public interface ICommonDao {
     requestUrl(String url, Map<String, String> params, Map<String, String> map);
 
     Observable<HashMap<String, String>>
-    uploadImage(File file, String schoolUrl);
+    uploadImage(File file, String token);
 
     Observable<JsonObject>
-    uploadImage_v3(String schoolUrl, File file);
+    uploadImage_v3(String token, File file);
 
     /**
      * url is the upload target, and schoolUrl only feeds the token header. The file goes under the
@@ -42,5 +42,5 @@ public interface ICommonDao {
     upload(String url, File file, String schoolUrl);
 
     Observable<ResponseBody>
-    uploadQiuniu(String url, RequestBody requestBody, String schoolUrl);
+    uploadQiuniu(String url, RequestBody requestBody, String token);
 }

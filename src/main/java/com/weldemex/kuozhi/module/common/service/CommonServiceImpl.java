@@ -78,7 +78,7 @@ public class CommonServiceImpl implements ICommonService {
     }
 
     @Override
-    public Observable<ResponseBody> uploadQiuniu(String url, RequestBody file, String fileName) {
-        return mCommonDao.uploadQiuniu(url, file, fileName);
+    public Observable<ResponseBody> uploadQiuniu(String url, RequestBody file, String token) {
+        return mCommonDao.uploadQiuniu(url, file, token);
     }
 }

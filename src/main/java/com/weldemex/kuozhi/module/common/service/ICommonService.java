@@ -24,6 +24,6 @@ public interface ICommonService {
 
     Observable<ResponseBody> requestUrl(String url, Map<String, String> params, Map<String, String> headers);
 
-    Observable<ResponseBody> uploadQiuniu(String url, RequestBody file, String fileName);
+    Observable<ResponseBody> uploadQiuniu(String url, RequestBody file, String token);
 
 }

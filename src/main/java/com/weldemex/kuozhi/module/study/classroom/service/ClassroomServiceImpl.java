@@ -69,21 +69,21 @@ public class ClassroomServiceImpl implements IClassroomService {
     }
 
     @Override
-    public Observable<ClassroomReviewDetail> getReviews(int courseId, int start, int limit, String token) {
+    public Observable<ClassroomReviewDetail> getReviews(int classroomId, int start, int limit, String token) {
         if (CompatibleUtils.isSupportVersion(6)) {
             // The newer reviews call takes no token, so the token argument is ignored on this
             // path.
-            return mClassroomDao.getClassroomReviews(courseId, start, limit);
+            return mClassroomDao.getClassroomReviews(classroomId, start, limit);
         }
-        return mClassroomDao.getReviews(courseId, start, limit, token);
+        return mClassroomDao.getReviews(classroomId, start, limit, token);
     }
 
     @Override
-    public Observable<ClassroomMemberResult> getMembers(int courseId) {
+    public Observable<ClassroomMemberResult> getMembers(int classroomId) {
         if (CompatibleUtils.isSupportVersion(6)) {
             // The token comes from global app state, not from a parameter. The newer response is
             // converted into ClassroomMemberResult so both paths return one shape.
-            return mClassroomDao.getMembers_v3(WeldemexApp.app.token, courseId).flatMap(v3Res -> {
+            return mClassroomDao.getMembers_v3(WeldemexApp.app.token, classroomId).flatMap(v3Res -> {
                 ClassroomMemberResult v4Res = new ClassroomMemberResult();
                 List<ClassroomMemberResult.ClassroomMember> newResource = new ArrayList<>();
                 // Only id, nickname and avatar are copied from each member. A null data list would
@@ -104,7 +104,7 @@ public class ClassroomServiceImpl implements IClassroomService {
                 return Observable.just(v4Res);
             });
         }
-        return mClassroomDao.getMembers(courseId, WeldemexApp.app.token);
+        return mClassroomDao.getMembers(classroomId, WeldemexApp.app.token);
     }
 
     @Override

@@ -22,7 +22,7 @@ public interface IClassroomService {
 
     Observable<IMClassroomDetailBean> getClassroomWithConvNo(int classroomId, String token);
 
-    Observable<ClassroomReviewDetail> getReviews(int courseId, int start, int limit, String token);
+    Observable<ClassroomReviewDetail> getReviews(int classroomId, int start, int limit, String token);
 
     /**
      * Unlike the other calls, this takes no token; the implementation reads it from app state.

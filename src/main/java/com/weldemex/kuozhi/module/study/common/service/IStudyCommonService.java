@@ -9,16 +9,16 @@ import java.util.Map;
 import rx.Observable;
 
 /**
- * Course study actions, each returning an Rx Observable. Only setCourseTaskFinish takes no token,
- * and setCourseTaskDoing also sends a body map.
+ * Course study actions, each returning an Rx Observable. setCourseTaskDoing also sends a body
+ * map.
  */
 public interface IStudyCommonService {
 
-    Observable<FootPrintRes> upStudyHistory(String type, String id, int courseId, String token);
+    Observable<FootPrintRes> upStudyHistory(String token, String targetType, int targetId, String event);
 
     Observable<CourseLearningProgress> getMyCourseLearningProgress(int courseId, String token);
 
-    Observable<TaskEvent> setCourseTaskFinish(String method, int courseId, int taskId);
+    Observable<TaskEvent> setCourseTaskFinish(String token, int courseId, int taskId);
 
     Observable<TaskEvent> setCourseTaskDoing(String token, int courseId, int taskId, Map<String, String> body);
 }

@@ -22,8 +22,8 @@ public class StudyCommonServiceImpl implements IStudyCommonService {
     private IStudyCommonDao studyCommonDao = new StudyCommonDaoImpl();
 
     @Override
-    public Observable<FootPrintRes> upStudyHistory(String type, String id, int courseId, String token) {
-        return studyCommonDao.upStudyHistory(type, id, courseId, token);
+    public Observable<FootPrintRes> upStudyHistory(String token, String targetType, int targetId, String event) {
+        return studyCommonDao.upStudyHistory(token, targetType, targetId, event);
     }
 
     @Override
@@ -32,8 +32,8 @@ public class StudyCommonServiceImpl implements IStudyCommonService {
     }
 
     @Override
-    public Observable<TaskEvent> setCourseTaskFinish(String method, int courseId, int taskId) {
-        return studyCommonDao.setCourseTaskFinish(method, courseId, taskId);
+    public Observable<TaskEvent> setCourseTaskFinish(String token, int courseId, int taskId) {
+        return studyCommonDao.setCourseTaskFinish(token, courseId, taskId);
     }
 
     @Override

@@ -73,10 +73,6 @@ public class CourseDaoImpl implements ICourseDao {
         return mCourseAPI.getMyStudyCourse(offset, limit, token);
     }
 
-    /**
-     * The fourth argument is named parentId here and onSale in the interface. It is forwarded
-     * as-is and ends up in the parentId query.
-     */
     @Override
     public Observable<DataPageResult<CourseProject>> getCourseByLevelId(int levelId, int offset, int limit, int parentId, String sort, String token) {
         return mCourseAPI.getCourseByLevelId(levelId, offset, limit, parentId, sort, token);

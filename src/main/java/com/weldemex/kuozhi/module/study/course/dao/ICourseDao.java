@@ -29,15 +29,11 @@ public interface ICourseDao {
 
     Observable<Member> getMyCourseMember(int id, String token);
 
-    /**
-     * Whatever string is passed here becomes the role query filter, whatever the parameter is
-     * called.
-     */
-    Observable<DataPageResult<Member>> getCourseMembers(int courseId, String teacher, int offset, int limit);
+    Observable<DataPageResult<Member>> getCourseMembers(int courseId, String role, int offset, int limit);
 
     Observable<Member> joinFreeOrVipCourse(int courseId, String tokend);
 
     Observable<DataPageResult<StudyCourse>> getMyStudyCourse(int offset, int limit, String token);
 
-    Observable<DataPageResult<CourseProject>> getCourseByLevelId(int levelId, int currentDisplayCount, int sliceNum, int onSale, String orderBy, String token);
+    Observable<DataPageResult<CourseProject>> getCourseByLevelId(int levelId, int offset, int limit, int parentId, String sort, String token);
 }

@@ -40,13 +40,9 @@ public class CourseServiceImpl implements ICourseService {
                 });
     }
 
-    /**
-     * Reviews take limit before offset, but getCourseMembers and getMyStudyCourse take offset
-     * first. All are plain ints, so a swapped pair still compiles.
-     */
     @Override
-    public Observable<DataPageResult<Review>> getCourseReviews(int courseId, int limit, int offset) {
-        return mCourseDao.getCourseReviews(courseId, limit, offset);
+    public Observable<DataPageResult<Review>> getCourseReviews(int courseId, int offset, int limit) {
+        return mCourseDao.getCourseReviews(courseId, offset, limit);
     }
 
     @Override
@@ -55,13 +51,11 @@ public class CourseServiceImpl implements ICourseService {
     }
 
     @Override
-    public Observable<Review> createReview(int courseId, String token, int rating, String content) {
-        // createReview_v3 takes content first and rating last, unlike createReview. Keep each
-        // call's argument order when editing either one.
+    public Observable<Review> createReview(int courseId, String content, int rating, String token) {
         if (CompatibleUtils.isSupportVersion(6)) {
-            return mCourseDao.createReview_v3(content, courseId, token, rating);
+            return mCourseDao.createReview_v3(token, courseId, content, rating);
         }
-        return mCourseDao.createReview(courseId, token, rating, content);
+        return mCourseDao.createReview(courseId, content, rating, token);
     }
 
     @Override
@@ -75,8 +69,8 @@ public class CourseServiceImpl implements ICourseService {
     }
 
     @Override
-    public Observable<DataPageResult<Member>> getCourseMembers(int courseId, String token, int offset, int limit) {
-        return mCourseDao.getCourseMembers(courseId, token, offset, limit);
+    public Observable<DataPageResult<Member>> getCourseMembers(int courseId, String role, int offset, int limit) {
+        return mCourseDao.getCourseMembers(courseId, role, offset, limit);
     }
 
     @Override

@@ -17,20 +17,17 @@ public interface ICourseService {
 
     Observable<Boolean> leaveCourse(int courseId, String token);
 
-    /**
-     * Limit precedes offset here only. The other paged methods take offset first.
-     */
-    Observable<DataPageResult<Review>> getCourseReviews(int courseId, int limit, int offset);
+    Observable<DataPageResult<Review>> getCourseReviews(int courseId, int offset, int limit);
 
     Observable<CourseProject> getCourse(int mCourseId, String token);
 
-    Observable<Review> createReview(int courseId, String token, int rating, String content);
+    Observable<Review> createReview(int courseId, String content, int rating, String token);
 
     Observable<JsonObject> doCourseView(int courseId, String token);
 
     Observable<Member> getMyCourseMember(int courseId, String token);
 
-    Observable<DataPageResult<Member>> getCourseMembers(int courseId, String token, int offset, int limit);
+    Observable<DataPageResult<Member>> getCourseMembers(int courseId, String role, int offset, int limit);
 
     Observable<Member> joinFreeOrVipCourse(int courseId, String token);
 

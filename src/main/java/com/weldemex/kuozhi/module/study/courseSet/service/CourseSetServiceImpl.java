@@ -32,47 +32,47 @@ public class CourseSetServiceImpl implements ICourseSetService {
     }
 
     @Override
-    public Observable<DataPageResult<CourseReview>> getCourseReviews(int courseId, int start, int limit) {
-        return mCourseSetDao.getCourseReviews(courseId, start, limit);
+    public Observable<DataPageResult<CourseReview>> getCourseReviews(int courseSetId, int start, int limit) {
+        return mCourseSetDao.getCourseReviews(courseSetId, start, limit);
     }
 
     @Override
-    public Observable<List<CourseProject>> getCourseProjects(int courseId) {
-        return mCourseSetDao.getCourseProjects(courseId);
+    public Observable<List<CourseProject>> getCourseProjects(int courseSetId) {
+        return mCourseSetDao.getCourseProjects(courseSetId);
     }
 
     @Override
-    public Observable<List<Member>> getCourseSetMembers(int courseId, int start, int limit) {
-        return mCourseSetDao.getCourseSetMembers(courseId, start, limit);
+    public Observable<List<Member>> getCourseSetMembers(int courseSetId, int start, int limit) {
+        return mCourseSetDao.getCourseSetMembers(courseSetId, start, limit);
     }
 
     @Override
-    public Observable<List<Member>> getCourseSetMembersById(int courseId, String studentIds) {
-        return mCourseSetDao.getCourseSetMembersById(courseId, studentIds);
+    public Observable<List<Member>> getCourseSetMembersById(int courseSetId, String studentIds) {
+        return mCourseSetDao.getCourseSetMembersById(courseSetId, studentIds);
     }
 
     @Override
-    public Observable<List<Study>> getMyStudyLiveCourseSet(int start, int limit, String type) {
-        return mCourseSetDao.getMyStudyLiveCourseSet(start, limit, type);
+    public Observable<List<Study>> getMyStudyLiveCourseSet(int start, int limit, String token) {
+        return mCourseSetDao.getMyStudyLiveCourseSet(start, limit, token);
     }
 
     @Override
-    public Observable<JsonObject> getFavoriteCourseSetStatus(int courseId, String courseSetType) {
-        return mCourseSetDao.getFavoriteCourseSetStatus(courseId, courseSetType);
+    public Observable<JsonObject> getFavoriteCourseSetStatus(int courseSetId, String token) {
+        return mCourseSetDao.getFavoriteCourseSetStatus(courseSetId, token);
     }
 
     @Override
-    public Observable<JsonObject> cancelFavoriteCourseSet(int courseId, String courseSetType) {
-        return mCourseSetDao.cancelFavoriteCourseSet(courseId, courseSetType);
+    public Observable<JsonObject> cancelFavoriteCourseSet(int courseSetId, String token) {
+        return mCourseSetDao.cancelFavoriteCourseSet(courseSetId, token);
     }
 
     @Override
-    public Observable<JsonObject> favoriteCourseSet(int courseId, String courseSetType) {
-        return mCourseSetDao.favoriteCourseSet(courseId, courseSetType);
+    public Observable<JsonObject> favoriteCourseSet(int courseSetId, String token) {
+        return mCourseSetDao.favoriteCourseSet(courseSetId, token);
     }
 
     @Override
-    public Observable<DataPageResult<Study>> getMyFavoriteCourseSet(int start, int limit, String type) {
-        return mCourseSetDao.getMyFavoriteCourseSet(start, limit, type);
+    public Observable<DataPageResult<Study>> getMyFavoriteCourseSet(int start, int limit, String token) {
+        return mCourseSetDao.getMyFavoriteCourseSet(start, limit, token);
     }
 }

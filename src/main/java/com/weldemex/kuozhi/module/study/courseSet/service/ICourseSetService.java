@@ -17,31 +17,27 @@ import rx.Observable;
  * returned stream.
  */
 public interface ICourseSetService {
-    /**
-     * The implementation names this parameter courseSetId and passes it straight to the DAO
-     * lookup.
-     */
-    Observable<CourseSet> getCourseSet(int courseId);
+    Observable<CourseSet> getCourseSet(int courseSetId);
 
-    Observable<DataPageResult<CourseReview>> getCourseReviews(int courseId, int start, int limit);
+    Observable<DataPageResult<CourseReview>> getCourseReviews(int courseSetId, int start, int limit);
 
-    Observable<List<CourseProject>> getCourseProjects(int courseId);
+    Observable<List<CourseProject>> getCourseProjects(int courseSetId);
 
-    Observable<List<Member>> getCourseSetMembers(int courseId, int start, int limit);
+    Observable<List<Member>> getCourseSetMembers(int courseSetId, int start, int limit);
 
-    Observable<List<Member>> getCourseSetMembersById(int courseId, String studentIds);
+    Observable<List<Member>> getCourseSetMembersById(int courseSetId, String studentIds);
 
-    Observable<List<Study>> getMyStudyLiveCourseSet(int start, int limit, String type);
+    Observable<List<Study>> getMyStudyLiveCourseSet(int start, int limit, String token);
 
-    Observable<JsonObject> getFavoriteCourseSetStatus(int courseId, String courseSetType);
+    Observable<JsonObject> getFavoriteCourseSetStatus(int courseSetId, String token);
 
     /**
      * cancel and favorite take the same pair of arguments and return raw JSON, like the status
      * query.
      */
-    Observable<JsonObject> cancelFavoriteCourseSet(int courseId, String courseSetType);
+    Observable<JsonObject> cancelFavoriteCourseSet(int courseSetId, String token);
 
-    Observable<JsonObject> favoriteCourseSet(int courseId, String courseSetType);
+    Observable<JsonObject> favoriteCourseSet(int courseSetId, String token);
 
-    Observable<DataPageResult<Study>> getMyFavoriteCourseSet(int start, int limit, String type);
+    Observable<DataPageResult<Study>> getMyFavoriteCourseSet(int start, int limit, String token);
 }

@@ -86,7 +86,6 @@ public class CreateReviewActivity extends AppCompatActivity {
             ToastUtils.showShort("请输入评价内容");
             return;
         }
-        // The service's parameter names are swapped: the values go as (courseId, content, rating, token).
         new CourseServiceImpl().createReview(mId, content, mRating, WeldemexApp.app.token)
                 .subscribe(new SimpleSubscriber<Review>(true) {
                     @Override

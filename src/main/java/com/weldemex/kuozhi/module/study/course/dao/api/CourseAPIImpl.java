@@ -85,12 +85,12 @@ public class CourseAPIImpl implements ICourseAPI {
     }
 
     @Override
-    public Observable<DataPageResult<Member>> getCourseMembers(int courseId, String teacher,
+    public Observable<DataPageResult<Member>> getCourseMembers(int courseId, String role,
                                                                int offset, int limit) {
         // No token header is added, so the member list is requested without the user's token.
         return HttpUtils.getInstance()
                 .createApi(CourseAPI.class)
-                .getCourseMembers(courseId, teacher, offset, limit)
+                .getCourseMembers(courseId, role, offset, limit)
                 .compose(RxUtils.switch2Main());
     }
 
@@ -116,13 +116,11 @@ public class CourseAPIImpl implements ICourseAPI {
     }
 
     @Override
-    public Observable<DataPageResult<CourseProject>> getCourseByLevelId(int levelId, int currentDisplayCount, int sliceNum, int onSale, String orderBy, String token) {
-        // Arguments map by position to the query: onSale becomes parentId and orderBy becomes
-        // sort.
+    public Observable<DataPageResult<CourseProject>> getCourseByLevelId(int levelId, int offset, int limit, int parentId, String sort, String token) {
         return HttpUtils.getInstance()
                 .addTokenHeader(token)
                 .createApi(CourseAPI.class)
-                .getCourseByLevelId(levelId, currentDisplayCount, sliceNum, onSale, orderBy)
+                .getCourseByLevelId(levelId, offset, limit, parentId, sort)
                 .compose(RxUtils.switch2Main());
     }
 }

@@ -31,12 +31,9 @@ public interface ICourseAPI {
 
     Observable<Member> getMyCourseMember(int id, String token);
 
-    Observable<DataPageResult<Member>> getCourseMembers(int courseId, String teacher, int offset, int limit);
+    Observable<DataPageResult<Member>> getCourseMembers(int courseId, String role, int offset, int limit);
 
     Observable<Member> joinFreeOrVipCourse(int courseId, String tokend);
 
-    /**
-     * display_count is the page size and is sent as limit. currentDisplayCount is sent as offset.
-     */
-    Observable<DataPageResult<CourseProject>> getCourseByLevelId(int levelId, int currentDisplayCount, int display_count, int onSale, String orderBy, String token);
+    Observable<DataPageResult<CourseProject>> getCourseByLevelId(int levelId, int offset, int limit, int parentId, String sort, String token);
 }

@@ -89,11 +89,10 @@ public class HomeworkServiceImpl implements IHomeworkService {
     }
 
     @Override
-    public Observable<HWBean> getHomework(int targetId, int homeworkId) {
+    public Observable<HWBean> getHomework(int homeworkId, int taskId) {
         if (CompatibleUtils.isSupportVersion(6)) {
-            // targetType is fixed to "task". targetId is the path homeworkId, and homeworkId is
-            // sent as the targetId field.
-            return mHomeworkDao.getHomework_v3(WeldemexApp.app.token, targetId, "task", homeworkId)
+            // targetType is fixed to "task".
+            return mHomeworkDao.getHomework_v3(WeldemexApp.app.token, homeworkId, "task", taskId)
                     .flatMap(new Func1<HWBean_v3, Observable<HWBean>>() {
                         @Override
                         public Observable<HWBean> call(HWBean_v3 homeworkV3) {
@@ -133,16 +132,14 @@ public class HomeworkServiceImpl implements IHomeworkService {
                         }
                     });
         }
-        // The older branch uses only targetId as the homework route. homeworkId is ignored.
-        return mHomeworkDao.getHomework(targetId, WeldemexApp.app.token);
+        // The older branch uses only homeworkId as the homework route. taskId is ignored.
+        return mHomeworkDao.getHomework(homeworkId, WeldemexApp.app.token);
     }
 
     @Override
-    public Observable<HWBean> getHomeworkInfoResult(int targetId, int homeworkId) {
+    public Observable<HWBean> getHomeworkInfoResult(int homeworkId, int resultId) {
         if (CompatibleUtils.isSupportVersion(6)) {
-            // Uses the same id mapping as getHomeworkReport: targetId goes to the path homeworkId
-            // and homeworkId to resultId.
-            return mHomeworkDao.getHomeworkInfoResult_v3(WeldemexApp.app.token, targetId, homeworkId)
+            return mHomeworkDao.getHomeworkInfoResult_v3(WeldemexApp.app.token, homeworkId, resultId)
                     .flatMap(new Func1<HWBean_v3, Observable<HWBean>>() {
                         @Override
                         public Observable<HWBean> call(HWBean_v3 homeworkV3) {
@@ -182,9 +179,9 @@ public class HomeworkServiceImpl implements IHomeworkService {
                         }
                     });
         }
-        // The older branch treats homeworkId alone as the result id. targetId is ignored, the
-        // reverse of getHomework.
-        return mHomeworkDao.getHomeworkInfoResult(homeworkId, WeldemexApp.app.token);
+        // The older branch reads only resultId. homeworkId is ignored, the reverse of
+        // getHomework.
+        return mHomeworkDao.getHomeworkInfoResult(resultId, WeldemexApp.app.token);
     }
 
     @Override

@@ -14,9 +14,9 @@ import rx.Observable;
  */
 public interface IHomeworkService {
 
-    Observable<HWBean> getHomework(int targetId, int homeworkId);
+    Observable<HWBean> getHomework(int homeworkId, int taskId);
 
-    Observable<HWBean> getHomeworkInfoResult(int targetId, int homeworkId);
+    Observable<HWBean> getHomeworkInfoResult(int homeworkId, int resultId);
 
     Observable<LinkedHashMap<String, String>> postHomeworkResult(int targetId, int homeworkId, Map<String, String> results);
 
