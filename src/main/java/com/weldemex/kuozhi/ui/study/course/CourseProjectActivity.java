@@ -25,6 +25,7 @@ import com.weldemex.kuozhi.module.user.dao.helper.UserHelper;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.order.confirm.ConfirmOrderActivity;
 import com.weldemex.kuozhi.ui.study.common.helper.LessonLearnTaskHelper;
+import com.weldemex.kuozhi.ui.study.common.helper.TaskFinishHelper;
 import com.weldemex.kuozhi.ui.study.course.review.CourseProjectReviewActivity;
 import com.weldemex.kuozhi.ui.study.download.v1.DownloadSelectActivity;
 import com.weldemex.kuozhi.ui.study.download.v2.CourseCacheManagerActivity;
@@ -303,7 +304,7 @@ public class CourseProjectActivity extends AppCompatActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackStudyVisible(MessageEvent event) {
-        if (event.getType() == 4 && mViewPager.getAdapter() != null) {
+        if (event.getType() == TaskFinishHelper.TASK_FINISH && mViewPager.getAdapter() != null) {
             mViewPager.setCurrentItem(mIsMember ? 0 : CourseProjectEnum.TASKS.ordinal());
         }
     }

@@ -26,6 +26,7 @@ import com.weldemex.kuozhi.bean.study.task.CourseItemType;
 import com.weldemex.kuozhi.bean.study.task.CourseTaskBean;
 import com.weldemex.kuozhi.ui.study.course.CourseProjectActivity;
 import com.weldemex.kuozhi.ui.study.course.CourseProjectFragmentListener;
+import com.weldemex.kuozhi.ui.study.common.helper.TaskFinishHelper;
 import com.weldemex.kuozhi.ui.widget.ESNewIconView;
 import com.weldemex.kuozhi.ui.widget.ESProgressBar;
 
@@ -160,7 +161,7 @@ public class CourseTasksFragment extends Fragment implements CourseTasksGammaCon
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onFinishTask(MessageEvent event) {
-        if (event.getType() == 4 && mPresenter != null && rvTasks != null) {
+        if (event.getType() == TaskFinishHelper.TASK_FINISH && mPresenter != null && rvTasks != null) {
             mPresenter.updateCourseTaskItemWithLessonStatus();
             mPresenter.updateCourseProgress();
         }

@@ -2,6 +2,7 @@ package com.weldemex.kuozhi.ui.study.task.catalog;
 
 import com.weldemex.kuozhi.bean.event.MessageEvent;
 import com.weldemex.kuozhi.bean.study.task.CourseItemBean;
+import com.weldemex.kuozhi.ui.study.common.helper.TaskFinishHelper;
 
 import java.util.List;
 
@@ -42,7 +43,7 @@ public class CourseTasksGammaFragment extends CourseTasksFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackStudy(MessageEvent event) {
-        if (event.getType() == 4 && event.getMessageBody() instanceof com.weldemex.kuozhi.bean.study.task.CourseTaskBean) {
+        if (event.getType() == TaskFinishHelper.TASK_FINISH && event.getMessageBody() instanceof com.weldemex.kuozhi.bean.study.task.CourseTaskBean) {
             setCurrentClickItem((com.weldemex.kuozhi.bean.study.task.CourseTaskBean) event.getMessageBody());
         }
     }

@@ -236,9 +236,8 @@ public class HomeworkActivity extends ToolbarBaseActivity<HomeworkContract.Prese
             @Override
             public void onClickPosition(int position) {
                 mCurrentQuestionIndex = position;
-                // Tells the question view to jump to the chosen index; 42 is the event code it
-                // listens for.
-                EventBus.getDefault().post(new MessageEvent<>(position, 42));
+                // Tells the question view to jump to the chosen index.
+                EventBus.getDefault().post(new MessageEvent<>(position, HWQuestionFragment.JUMP_TO_QUESTION));
             }
         });
         hwCardDialog.show(getSupportFragmentManager(), "cardDialog");

@@ -141,7 +141,7 @@ public class LessonVideoPlayerActivity extends BaseActivity {
         super.onReceiveMessage(message);
         // Type 4 carries a finished CourseTaskBean. Only audio and video tasks flip the button to
         // its finished look. A null type would throw here.
-        if (message.getType() == 4
+        if (message.getType() == TaskFinishHelper.TASK_FINISH
                 && (message.getMessageBody() != null && message.getMessageBody() instanceof CourseTaskBean)) {
             String taskType = ((CourseTaskBean) message.getMessageBody()).type;
             if (taskType.equals("audio") || taskType.equals("video")) {
@@ -156,7 +156,7 @@ public class LessonVideoPlayerActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onReceiveStickyMessage(MessageEvent message) {
-        if (message.getType() == 4) {
+        if (message.getType() == TaskFinishHelper.TASK_FINISH) {
             if (message.getMessageBody() != null && message.getMessageBody() instanceof CourseTaskBean) {
                 String taskType = ((CourseTaskBean) message.getMessageBody()).type;
                 if (taskType.equals("audio") || taskType.equals("video")) {

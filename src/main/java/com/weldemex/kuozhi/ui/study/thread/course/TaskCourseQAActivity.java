@@ -64,11 +64,10 @@ public class TaskCourseQAActivity extends CourseQAActivity {
                         public void onShowFinishDialog(TaskEvent taskEvent) {
                             // The result is copied first so the event and the dialog both see the
                             // finished state. Sticky so a subscriber that registers after this
-                            // dialog opens still receives the updated task; event code 4 must match
-                            // what receivers switch on.
+                            // dialog opens still receives the updated task.
                             mCourseTask.result = taskEvent.result;
                             EventBus.getDefault().postSticky(
-                                    new MessageEvent<>(mCourseTask, 4)
+                                    new MessageEvent<>(mCourseTask, TaskFinishHelper.TASK_FINISH)
                             );
                             TaskFinishDialog
                                     .newInstance(taskEvent, mCourseTask, mCourseProject)
@@ -119,7 +118,7 @@ public class TaskCourseQAActivity extends CourseQAActivity {
                 }
             } else {
                 EventBus.getDefault().postSticky(
-                        new MessageEvent<>(mCourseTask, 4)
+                        new MessageEvent<>(mCourseTask, TaskFinishHelper.TASK_FINISH)
                 );
             }
         }
