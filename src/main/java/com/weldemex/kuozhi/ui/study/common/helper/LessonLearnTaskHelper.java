@@ -317,9 +317,7 @@ public class LessonLearnTaskHelper implements LifecycleObserver {
     }
 
     public Observable<JsonObject> getLiveTicketInfoObservable(String ticketNo) {
-        Observable observable;
-        observable = mLiveService.getLiveTicketInfo(mCourseTaskBean.id, ticketNo, WeldemexApp.app.token);
-        return observable;
+        return mLiveService.getLiveTicketInfo(mCourseTaskBean.id, ticketNo, WeldemexApp.app.token);
     }
 
     /**
