@@ -43,7 +43,7 @@ import utils.ToastUtils;
 /**
  * 课程目录：章 / 节标题与其下的任务，顶部为我的学习进度。点任务交给课程页去学习。
  */
-public class CourseTasksFragment extends Fragment implements CourseTasksGammaContract.View,
+public class CourseTasksFragment extends Fragment implements CourseTasksContract.View,
         CourseProjectFragmentListener, CourseTaskAllocation {
     public static final String COURSE_PROJECT = "course_project";
 
@@ -57,7 +57,7 @@ public class CourseTasksFragment extends Fragment implements CourseTasksGammaCon
     ESNewIconView mCourseProgressInfo;
 
     protected CourseProject mCourseProject;
-    protected CourseTasksGammaPresenter mPresenter;
+    protected CourseTasksPresenter mPresenter;
     protected final TaskAdapter mAdapter = new TaskAdapter();
     private Unbinder mUnbinder;
 
@@ -93,7 +93,7 @@ public class CourseTasksFragment extends Fragment implements CourseTasksGammaCon
         rvTasks.setLayoutManager(new LinearLayoutManager(getContext()));
         rvTasks.setAdapter(mAdapter);
         mCourseProgressBar.setVisibility(View.GONE);
-        mPresenter = new CourseTasksGammaPresenter(this);
+        mPresenter = new CourseTasksPresenter(this);
         mPresenter.setCourseProject(mCourseProject.id);
         loadTasks();
     }

@@ -22,7 +22,7 @@ public class CourseTasksGammaFragment extends CourseTasksFragment {
             super.loadTasks();
             return;
         }
-        showCourseTasks(CourseTasksGammaPresenter.convert(tasks), false);
+        showCourseTasks(CourseTasksPresenter.convert(tasks), false);
         mPresenter.updateCourseProgress();
     }
 

@@ -21,13 +21,13 @@ import java.util.Map;
 /**
  * 课程目录：按章（或节）分组的任务，以及我的学习进度。
  */
-public class CourseTasksGammaPresenter extends BaseRecyclePresenter implements CourseTasksGammaContract.Presenter {
-    private final CourseTasksGammaContract.View mView;
+public class CourseTasksPresenter extends BaseRecyclePresenter implements CourseTasksContract.Presenter {
+    private final CourseTasksContract.View mView;
     private int mProjectId;
     private ITaskService mTaskService = new TaskServiceImpl();
     private IStudyCommonService mStudyCommonService = new StudyCommonServiceImpl();
 
-    public CourseTasksGammaPresenter(CourseTasksGammaContract.View view) {
+    public CourseTasksPresenter(CourseTasksContract.View view) {
         mView = view;
     }
 

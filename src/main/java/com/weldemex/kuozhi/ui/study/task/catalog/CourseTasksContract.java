@@ -9,7 +9,7 @@ import com.weldemex.kuozhi.ui.base.IBaseView;
 import java.util.List;
 import java.util.Map;
 
-public interface CourseTasksGammaContract {
+public interface CourseTasksContract {
     interface View extends IBaseView {
         /**
          * Keys are the parent items and the values list their children; notifyDiff chooses between
