@@ -205,7 +205,7 @@ public class LessonVideoPlayerFragment extends Fragment implements CourseProject
                         .setFilename(origin.getName())
                         .setPassIfAlreadyCompleted(false)
                         .build()
-                        .enqueue(new LessonVideoPlayerFragmentClosure9(this, origin, delayed, delay, subscriber)))
+                        .enqueue(new SubtitleDownloadListener(origin, delayed, delay, subscriber)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(file -> {
                     if (mPlayer == null) {

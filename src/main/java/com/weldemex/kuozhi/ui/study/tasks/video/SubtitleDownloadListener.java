@@ -16,16 +16,14 @@ import rx.Subscriber;
  * Download listener for the subtitle file. When the download ends, it writes a time-shifted copy
  * and emits that copy to the subscriber.
  */
-class LessonVideoPlayerFragmentClosure9 extends DownloadListener2 {
+class SubtitleDownloadListener extends DownloadListener2 {
 
-    final LessonVideoPlayerFragment fragment;
     final File originSRTFile;
     final File delaySRTFile;
     final long delayTime;
     final Subscriber subscriber;
 
-    LessonVideoPlayerFragmentClosure9(LessonVideoPlayerFragment fragment, File originSRTFile, File delaySRTFile, long delayTime, Subscriber subscriber) {
-        this.fragment = fragment;
+    SubtitleDownloadListener(File originSRTFile, File delaySRTFile, long delayTime, Subscriber subscriber) {
         this.originSRTFile = originSRTFile;
         this.delaySRTFile = delaySRTFile;
         this.delayTime = delayTime;
