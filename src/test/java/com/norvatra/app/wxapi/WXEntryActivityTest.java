@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
-/** Issue 13, WeChat callback: a show request toasts the app message's extension info; a message request brings the app forward. */
+/** WeChat callback: a show request toasts the app message's extension info; a message request brings the app forward. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 13, messages tab: the news tab lists the synced conversations and notice entries with unread counts. */
+/** Messages tab: the news tab lists the synced conversations and notice entries with unread counts. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragmentTest {
 

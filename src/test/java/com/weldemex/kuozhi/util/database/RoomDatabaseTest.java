@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Issue 11: the Room queries the cache jobs rest on (joins, url status, cascade, clearing by course/classroom). */
+/** The Room queries the cache jobs rest on (joins, url status, cascade, clearing by course/classroom). */
 @RunWith(RobolectricTestRunner.class)
 public class RoomDatabaseTest {
 

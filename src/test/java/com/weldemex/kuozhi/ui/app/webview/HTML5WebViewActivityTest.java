@@ -60,7 +60,7 @@ import okhttp3.Request;
 import standin.SchoolServer;
 
 /**
- * Issue 14, web pages: the profile page opened from the Mine tab loads from the school, and the calls
+ * Web pages: the profile page opened from the Mine tab loads from the school, and the calls
  * its buttons make through the JS bridge give their answers back to the page or open their screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import java.util.List;
 
 import standin.MessageRoutes;
 
-/** Issue 13, friends and groups: both lists sorted by index letter ("#" last); a found user can be followed. */
+/** Friends and groups: both lists sorted by index letter ("#" last); a found user can be followed. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendListActivityTest {
 

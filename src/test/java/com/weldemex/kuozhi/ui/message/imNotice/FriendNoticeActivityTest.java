@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.MessageRoutes;
 
-/** Issue 13, friend notices: one row per follower with the relation; following back updates it. */
+/** Friend notices: one row per follower with the relation; following back updates it. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendNoticeActivityTest {
 

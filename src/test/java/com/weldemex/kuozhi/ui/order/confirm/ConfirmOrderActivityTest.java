@@ -27,7 +27,7 @@ import standin.OrderRoutes;
 import standin.StudyRoutes;
 import standin.UserRoutes;
 
-/** Issue 12, confirm order and pay: free course, paid course with coupon (unpaid gateway), coin payment. */
+/** Confirm order and pay: free course, paid course with coupon (unpaid gateway), coin payment. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StudyRoutes;
 import standin.UserRoutes;
 
-/** Issue 12, redeem code: a valid code grants its course once; using it again is refused. */
+/** Redeem code: a valid code grants its course once; using it again is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemCodeActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issues 3 and 18, token expiry: a request the school answers 401 drops the token and opens one login screen,
+ * Token expiry: a request the school answers 401 drops the token and opens one login screen,
  * however many screens are open.
  */
 @RunWith(RobolectricTestRunner.class)

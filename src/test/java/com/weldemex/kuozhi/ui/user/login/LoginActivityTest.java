@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.SchoolServer;
 
-/** Issue 3, log in: an empty field and a wrong password are refused; the seeded user logs in. */
+/** Log in: an empty field and a wrong password are refused; the seeded user logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

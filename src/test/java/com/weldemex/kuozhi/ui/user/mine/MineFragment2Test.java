@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import standin.SchoolServer;
 
 /**
- * Issue 3, the Mine tab of the main page: logged out it offers login; after login it shows the user; logging out
+ * The Mine tab of the main page: logged out it offers login; after login it shows the user; logging out
  * in the settings brings the prompt back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.UserRoutes;
 
-/** Issue 3: registering with the SMS code the school sent, and resetting a password by SMS. */
+/** Registering with the SMS code the school sent, and resetting a password by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 import standin.UserRoutes;
 
 /**
- * Issues 12 and 18, VIP: the Mine tab's prompt opens the page of the school's levels; buying one goes through the
+ * VIP: the Mine tab's prompt opens the page of the school's levels; buying one goes through the
  * order screen, and the Mine tab then shows the level.
  */
 @RunWith(RobolectricTestRunner.class)

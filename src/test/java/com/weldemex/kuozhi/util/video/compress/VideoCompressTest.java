@@ -20,7 +20,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 
 /**
- * Issue 14, video compress: the source's size is read and the device's encoder is handed that size
+ * Video compress: the source's size is read and the device's encoder is handed that size
  * at 1.6 Mbit/s. The device's codecs are stand-ins (Robolectric's codec shadows) that pass the bytes on
  * and keep the format they are configured with.
  */

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.MessageRoutes;
 
-/** Issue 13, IM: a chat shows the conversation's messages; its input asks for audio and camera before use. */
+/** IM: a chat shows the conversation's messages; its input asks for audio and camera before use. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsMessageListFragmentTest {
 

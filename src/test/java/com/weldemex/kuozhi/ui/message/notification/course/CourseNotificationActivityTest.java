@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 13, course notifications: the notices of the user are listed; a "joined course" notice opens its course. */
+/** Course notifications: the notices of the user are listed; a "joined course" notice opens its course. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseNotificationActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Issue 11, download manager (first version): the downloaded tab lists the lesson; deleting frees it. */
+/** Download manager (first version): the downloaded tab lists the lesson; deleting frees it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerActivityTest {
 

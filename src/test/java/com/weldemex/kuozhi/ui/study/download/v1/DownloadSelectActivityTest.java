@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Issue 11, picking lessons to download (first version): a video lesson is fetched and stored. */
+/** Picking lessons to download (first version): a video lesson is fetched and stored. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadSelectActivityTest {
 

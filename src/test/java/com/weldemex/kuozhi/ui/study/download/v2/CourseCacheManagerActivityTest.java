@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Issue 11, course cache manager: a course's lessons by chapter; a video lesson is cached, listed, deleted. */
+/** Course cache manager: a course's lessons by chapter; a video lesson is cached, listed, deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCacheManagerActivityTest {
 

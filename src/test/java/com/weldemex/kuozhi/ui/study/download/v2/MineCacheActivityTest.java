@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11, my cache: cached courses with their size on disk; a classroom lists its cached courses. */
+/** My cache: cached courses with their size on disk; a classroom lists its cached courses. */
 @RunWith(RobolectricTestRunner.class)
 public class MineCacheActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Issue 14, the playback speed menu of a video task: it marks the current speed, and the speed picked
+ * The playback speed menu of a video task: it marks the current speed, and the speed picked
  * is the player's.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import standin.SchoolServer;
 import standin.ThreadRoutes;
 
 /**
- * Issue 14, the image viewer's save menu: a long press on a thread's picture offers to save it, and
+ * The image viewer's save menu: a long press on a thread's picture offers to save it, and
  * saving writes the picture into the device's Pictures folder.
  */
 @RunWith(RobolectricTestRunner.class)

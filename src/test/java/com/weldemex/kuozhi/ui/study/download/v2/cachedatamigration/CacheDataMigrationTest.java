@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 11, cache data migration: a cache of the first version is moved into the new tables and folders. */
+/** Cache data migration: a cache of the first version is moved into the new tables and folders. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheDataMigrationTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Issue 11, clearing a course's cache (as the study list does when the course is left) and the local JSON cache. */
+/** Clearing a course's cache (as the study list does when the course is left) and the local JSON cache. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheHelperTest {
 

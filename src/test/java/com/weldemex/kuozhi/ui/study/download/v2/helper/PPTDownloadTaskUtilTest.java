@@ -19,7 +19,7 @@ import java.util.List;
 
 import standin.DownloadRoutes;
 
-/** Issue 11, PPT download task: a PPT lesson's slides are stored and handed to the PPT player offline. */
+/** PPT download task: a PPT lesson's slides are stored and handed to the PPT player offline. */
 @RunWith(RobolectricTestRunner.class)
 public class PPTDownloadTaskUtilTest {
 

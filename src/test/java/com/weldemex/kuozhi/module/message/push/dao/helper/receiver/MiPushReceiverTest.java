@@ -34,7 +34,7 @@ import java.util.List;
 
 import standin.MessageRoutes;
 
-/** Issue 13, push: the register result is kept and posted after login; a thread push reaches the subscribers; a tap opens the thread. */
+/** Push: the register result is kept and posted after login; a thread push reaches the subscribers; a tap opens the thread. */
 @RunWith(RobolectricTestRunner.class)
 public class MiPushReceiverTest {
 
