@@ -31,9 +31,9 @@ public class StudyPresenter extends BaseRecyclePresenter implements StudyContrac
         // panel shows only today's lives.
         String start = TimeUtils.getTodayStartTime();
         String end = TimeUtils.getTodayEndTime();
-        // Unlike the list requests, this subscriber gets no subscription container and no loading
-        // flag.
-        mTaskService.getMyLive(start, end, ApiTokenUtils.getToken()).subscribe(new SimpleSubscriber<List<MyLive>>() {
+        // Like the list requests, this subscriber joins the subscription container; it has no
+        // loading flag.
+        mTaskService.getMyLive(start, end, ApiTokenUtils.getToken()).subscribe(new SimpleSubscriber<List<MyLive>>(mSubscriptions) {
             @Override
             public void onNext(List<MyLive> myLives) {
                 mView.getMyLiveSuc(myLives);

@@ -70,6 +70,9 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment im
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mUnbinder = ButterKnife.bind(this, view);
+        if (mPresenter != null) {
+            mPresenter.unsubscribe();
+        }
         mPresenter = createPresenter();
         mIsDataLoaded = false;
         initView();
@@ -79,6 +82,15 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment im
     public void onResume() {
         super.onResume();
         if (!mIsDataLoaded && !isHidden()) {
+            mIsDataLoaded = true;
+            lazyLoadData();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!mIsDataLoaded && !hidden && isResumed()) {
             mIsDataLoaded = true;
             lazyLoadData();
         }

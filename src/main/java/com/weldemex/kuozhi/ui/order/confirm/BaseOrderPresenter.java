@@ -80,7 +80,7 @@ public class BaseOrderPresenter extends BaseRecyclePresenter implements ConfirmO
                     getCourseCover(mCourseId), (orderInfo, cover) -> {
                         mView.showOrderInfo(cover, orderInfo.title);
                         return orderInfo;
-                    }).subscribe(new SimpleSubscriber<OrderInfo>() {
+                    }).subscribe(new SimpleSubscriber<OrderInfo>(mSubscriptions) {
 
                 @Override
                 public void onStart() {

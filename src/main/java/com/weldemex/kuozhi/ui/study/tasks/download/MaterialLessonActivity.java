@@ -105,7 +105,7 @@ public class MaterialLessonActivity extends BaseActivity<MaterialLessonPresenter
         mMaterials = list;
         for (MaterialLessonBean item : list) {
             File file = new File(getMaterialDir(), fileNameOf(item));
-            if (!"link".equals(item.type) && file.exists() && file.length() > 0) {
+            if (!"link".equals(item.type) && file.exists() && file.length() > 0 && file.length() >= item.fileSize) {
                 item.status = 2;
                 item.progress = file.length();
             }

@@ -28,7 +28,7 @@ public class ClassroomQAPresenter extends BaseRecyclePresenter implements Classr
     @Override
     public void getListData(int initStart) {
         // Page size is fixed at 20; dismissLoadingDialog runs on both completion and error.
-        mThreadService.getClassroomQAList(mClassroomId, initStart, 20)
+        addSubscribe(mThreadService.getClassroomQAList(mClassroomId, initStart, 20)
                 .doOnTerminate(() -> mView.dismissLoadingDialog()).
         subscribe(new SubscriberProcessor<QAResultBean>() {
             @Override
@@ -51,7 +51,7 @@ public class ClassroomQAPresenter extends BaseRecyclePresenter implements Classr
                     mView.setListDataSuccess(list.getResources());
                 }
             }
-        });
+        }));
 
     }
 }

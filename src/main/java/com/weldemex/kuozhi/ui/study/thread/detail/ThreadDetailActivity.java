@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.Html;
 import android.text.TextUtils;
@@ -275,6 +276,23 @@ public class ThreadDetailActivity extends BaseActivity<ThreadDetailPresenter> im
             if (video != null && video.length() > 0) {
                 mPresenter.postVideo(video, "", videoSeconds(video));
             }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mVideoFile != null) {
+            outState.putString("video_file", mVideoFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String videoFile = savedInstanceState.getString("video_file");
+        if (videoFile != null) {
+            mVideoFile = new File(videoFile);
         }
     }
 

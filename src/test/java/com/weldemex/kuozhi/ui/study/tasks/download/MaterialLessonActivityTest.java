@@ -1,6 +1,7 @@
 package com.weldemex.kuozhi.ui.study.tasks.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import com.weldemex.kuozhi.ui.study.tasks.TaskSteps;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -44,5 +46,22 @@ public class MaterialLessonActivityTest {
         assertEquals("%PDF-1.4 chapter one slides", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         assertEquals(2, ((MaterialLessonActivity) a).getMaterials().get(0).status);
         assertTrue(Screens.texts(a).toString(), Screens.texts(a).contains("已下载"));
+    }
+
+    @Test
+    public void aPartlyDownloadedMaterialCanBeDownloadedAgain() throws Exception {
+        TaskSteps.student();
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "materials/1/chapter1.pdf");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "%PDF-1.4 chap".getBytes(StandardCharsets.UTF_8));
+        Activity a = StudySteps.tap(StudySteps.coursePage("免费入门课"), R.id.menu_course_material);
+        Screens.settle(2000);
+        assertEquals(0, ((MaterialLessonActivity) a).getMaterials().get(0).status);
+        assertFalse(Screens.texts(a).toString(), Screens.texts(a).contains("已下载"));
+
+        ((RecyclerView) a.findViewById(R.id.rv_material)).getChildAt(0).findViewById(R.id.cl_item).performClick();
+        Screens.settle(6000);
+        assertEquals("%PDF-1.4 chapter one slides", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        assertEquals(2, ((MaterialLessonActivity) a).getMaterials().get(0).status);
     }
 }

@@ -26,10 +26,13 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -121,5 +124,24 @@ public class ThreadDetailActivityTest {
         Intent player = Screens.next(a);
         assertEquals(com.weldemex.kuozhi.ui.video.player.SimplePlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("http://cloud.vendor.example/video/7016.mp4", player.getStringExtra(com.weldemex.kuozhi.ui.video.player.SimplePlayerActivity.URL));
+    }
+
+    @Test
+    public void aVideoRecordedWhileTheScreenWasRecreatedIsPosted() throws Exception {
+        ThreadTestLogin.student();
+        ActivityController<ThreadDetailActivity> controller = Robolectric.buildActivity(ThreadDetailActivity.class, open(2).getIntent()).setup();
+        Screens.settle(1500);
+        controller.get().inputView.findViewById(R.id.iv_video).performClick();
+        File dir = controller.get().getExternalCacheDir() != null ? controller.get().getExternalCacheDir() : controller.get().getCacheDir();
+        File[] videos = dir.listFiles((d, name) -> name.startsWith("thread_reply_video"));
+        assertEquals(1, videos.length);
+
+        controller.recreate();
+        Screens.settle(1500);
+        Files.write(videos[0].toPath(), new byte[]{0, 0, 0, 24});
+        int uploads = ThreadRoutes.uploads.size();
+        controller.get().onActivityResult(2, Activity.RESULT_OK, null);
+        Screens.settle(1500);
+        assertEquals(uploads + 1, ThreadRoutes.uploads.size());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.norvatra.app.Screens;
 import com.weldemex.kuozhi.ui.study.thread.ThreadTestFiles;
@@ -17,8 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -60,5 +64,24 @@ public class ThreadPostActivityTest {
             row++;
         }
         assertEquals(ThreadListAdapter.IMAGE, adapter.getItemViewType(row));
+    }
+
+    @Test
+    public void aVideoRecordedWhileTheScreenWasRecreatedIsAttached() throws Exception {
+        ThreadTestLogin.student();
+        ThreadListActivity list = ThreadTestLogin.questionList();
+        list.findViewById(com.weldemex.kuozhi.R.id.ll_post_thread).performClick();
+        ActivityController<ThreadPostActivity> controller = Robolectric.buildActivity(ThreadPostActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup();
+        Screens.settle();
+        controller.get().ivCamera.performClick();
+        File dir = controller.get().getExternalCacheDir() != null ? controller.get().getExternalCacheDir() : controller.get().getCacheDir();
+        File[] videos = dir.listFiles((d, name) -> name.startsWith("thread_post_video"));
+        assertEquals(1, videos.length);
+
+        controller.recreate();
+        Files.write(videos[0].toPath(), new byte[]{0, 0, 0, 24});
+        controller.get().onActivityResult(2, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, controller.get().flVideoAttachment.getVisibility());
     }
 }

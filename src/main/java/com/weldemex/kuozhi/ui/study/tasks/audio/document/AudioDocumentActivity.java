@@ -1,5 +1,6 @@
 package com.weldemex.kuozhi.ui.study.tasks.audio.document;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,6 +24,7 @@ import com.weldemex.kuozhi.bean.study.task.CourseItemBean;
 import com.weldemex.kuozhi.bean.study.task.CourseTaskBean;
 import com.weldemex.kuozhi.bean.study.task.LessonItemBean;
 import com.weldemex.kuozhi.ui.base.clean.BaseActivity;
+import com.weldemex.kuozhi.ui.study.course.CourseProjectActivity;
 import com.weldemex.kuozhi.ui.study.common.helper.TaskFinishActionHelper;
 import com.weldemex.kuozhi.ui.study.common.helper.TaskFinishHelper;
 import com.weldemex.kuozhi.ui.widget.ESNewIconView;
@@ -90,6 +92,8 @@ public class AudioDocumentActivity extends BaseActivity<AudioDocumentPresenter> 
         mCourseTask = (CourseTaskBean) extras.getSerializable("course_task");
         mCourseProject = (CourseProject) extras.getSerializable("course_project");
         mRemainTime = extras.getInt("remain_time", -1);
+        mListMode = extras.getBoolean("list_mode");
+        ivPlayMode.setText(mListMode ? "列表" : "单曲");
 
         tvTitle.setText(mCourseTask.title);
         ivBack.setOnClickListener(v -> finish());
@@ -211,8 +215,17 @@ public class AudioDocumentActivity extends BaseActivity<AudioDocumentPresenter> 
                     if (state == Player.STATE_READY) {
                         sbControllerProgress.setMax((int) Math.max(0, mPlayer.getDuration()));
                         tvEndTime.setText(formatTime(mPlayer.getDuration()));
-                    } else if (state == Player.STATE_ENDED && !mListMode) {
-                        ivPlay.setImageResource(R.drawable.icon_audio_play);
+                    } else if (state == Player.STATE_ENDED) {
+                        CourseTaskBean next = mListMode ? nextAudioTask() : null;
+                        if (next == null) {
+                            ivPlay.setImageResource(R.drawable.icon_audio_play);
+                        } else {
+                            // List mode goes on with the course's next audio task, in this
+                            // screen's place and still in list mode.
+                            startActivity(new Intent(getIntent()).putExtra("course_task", next).putExtra("list_mode", true)
+                                    .putExtra("remain_time", next.remainTime != null ? Integer.parseInt(next.remainTime) : -1));
+                            finish();
+                        }
                     }
                 }
             });
@@ -222,6 +235,20 @@ public class AudioDocumentActivity extends BaseActivity<AudioDocumentPresenter> 
         mPlayer.play();
         ivPlay.setImageResource(R.drawable.icon_audio_pause);
         mHandler.post(mProgressUpdater);
+    }
+
+    /**
+     * The first unlocked audio task after this one in the course's lessons, or null.
+     */
+    private CourseTaskBean nextAudioTask() {
+        boolean[] passed = {false};
+        return CourseProjectActivity.findTask(mLessonItems, task -> {
+            if (passed[0]) {
+                return "audio".equals(task.type) && !task.lock;
+            }
+            passed[0] = task.id == mCourseTask.id;
+            return false;
+        });
     }
 
     /**
